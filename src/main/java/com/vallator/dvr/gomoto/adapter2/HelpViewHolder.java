@@ -1,0 +1,43 @@
+package com.vallator.dvr.gomoto.adapter2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.vallator.dvr.gomoto.R;
+
+import java.util.List;
+
+public class HelpViewHolder extends BaseViewHolder {
+
+    public TextView questionText;
+    public TextView answerText;
+    public HelpViewHolder(View itemView,List dataList) {
+        super(itemView,dataList);
+    }
+
+    @Override
+    public void findViews(View itemView) {
+        questionText = (TextView) itemView.findViewById(R.id.help_tv_question);
+        answerText = (TextView) itemView.findViewById(R.id.help_tv_answer);
+    }
+
+    @Override
+    protected void onInit() {
+
+    }
+
+    /**
+     * The data must be an Integer, otherwise the cast throws ClassCastException. The value is not
+     * written to any view.
+     */
+    @Override
+    public void bindData(int pos, Object object) {
+        Integer i = (Integer) object;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.vallator.dvr.gomoto.net.request;
+
+/**
+ * Carries the user, token and article id. Every field may be null because neither the constructor
+ * nor the setters check anything.
+ */
+public class CancelFavoriteReq {
+
+	private String userId;
+	private String token;
+	private String articleId;
+	
+	
+	public CancelFavoriteReq(String userId, String token, String articleId) {
+		super();
+		this.userId = userId;
+		this.token = token;
+		this.articleId = articleId;
+	}
+	public String getArticleId() {
+		return articleId;
+	}
+	public String getToken() {
+		return token;
+	}
+	public String getUserId() {
+		return userId;
+	}
+	public void setArticleId(String articleId) {
+		this.articleId = articleId;
+	}
+	public void setToken(String token) {
+		this.token = token;
+	}
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+	
+	
+}

@@ -1,0 +1,39 @@
+package com.vallator.dvr.gomoto.net.request;
+
+/**
+ * Holds the user, token and article id. Null or empty values are stored as given, because nothing
+ * checks them.
+ */
+public class SaveFavoriteReq {
+	private String userId;
+	private String token;
+	private String articleId;
+	
+	
+	public SaveFavoriteReq(String userId, String token, String articleId) {
+		super();
+		this.userId = userId;
+		this.token = token;
+		this.articleId = articleId;
+	}
+	
+	public String getArticleId() {
+		return articleId;
+	}
+	public String getToken() {
+		return token;
+	}
+	public String getUserId() {
+		return userId;
+	}
+	public void setArticleId(String articleId) {
+		this.articleId = articleId;
+	}
+	public void setToken(String token) {
+		this.token = token;
+	}
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+	
+}

@@ -1,0 +1,30 @@
+package com.vallator.dvr.gomoto.net.response;
+
+import com.vallator.dvr.gomoto.model.ArticleIntro;
+
+import java.util.List;
+
+/**
+ * items holds ArticleIntro entries, not Article objects. total is set independently of them.
+ */
+public class ListFavoriteRsp {
+
+    private List<ArticleIntro> items;
+    private int total;
+
+    public List<ArticleIntro> getItems() {
+        return this.items;
+    }
+
+    public int getTotal() {
+        return this.total;
+    }
+
+    public void setItems(List<ArticleIntro> items) {
+        this.items = items;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+}
