@@ -30,11 +30,11 @@ import com.vallator.dvr.gomoto.utils.LogUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import dvr.oneed.com.ait_wifi_lib.command.DvrCommands;
-import dvr.oneed.com.ait_wifi_lib.manager.Analytics;
-import dvr.oneed.com.ait_wifi_lib.manager.WifiLibManager;
-import dvr.oneed.com.ait_wifi_lib.util.PrefsHelper;
-import dvr.oneed.com.ait_wifi_lib.util.WifiUtils;
+import dvr.vallator.com.ait_wifi_lib.command.DvrCommands;
+import dvr.vallator.com.ait_wifi_lib.manager.Analytics;
+import dvr.vallator.com.ait_wifi_lib.manager.WifiLibManager;
+import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
+import dvr.vallator.com.ait_wifi_lib.util.WifiUtils;
 
 import e.c.a.b.b.d.g;
 

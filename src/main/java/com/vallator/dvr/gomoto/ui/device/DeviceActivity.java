@@ -62,16 +62,16 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
-import dvr.oneed.com.ait_wifi_lib.command.AppEnvironment;
-import dvr.oneed.com.ait_wifi_lib.command.CameraCommand;
-import dvr.oneed.com.ait_wifi_lib.data.db.LocalFileDatabase;
-import dvr.oneed.com.ait_wifi_lib.file.AitProvideImpl;
-import dvr.oneed.com.ait_wifi_lib.file.FileOperation;
-import dvr.oneed.com.ait_wifi_lib.net.WifiConnect;
-import dvr.oneed.com.ait_wifi_lib.util.Logger;
-import dvr.oneed.com.ait_wifi_lib.util.PrefsHelper;
-import dvr.oneed.com.ait_wifi_lib.util.WifiUtils;
+import dvr.vallator.com.ait_wifi_lib.bean.FileBrowser;
+import dvr.vallator.com.ait_wifi_lib.command.AppEnvironment;
+import dvr.vallator.com.ait_wifi_lib.command.CameraCommand;
+import dvr.vallator.com.ait_wifi_lib.data.db.LocalFileDatabase;
+import dvr.vallator.com.ait_wifi_lib.file.AitProvideImpl;
+import dvr.vallator.com.ait_wifi_lib.file.FileOperation;
+import dvr.vallator.com.ait_wifi_lib.net.WifiConnect;
+import dvr.vallator.com.ait_wifi_lib.util.Logger;
+import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
+import dvr.vallator.com.ait_wifi_lib.util.WifiUtils;
 
 import java.io.File;
 import java.net.URL;

@@ -1,4 +1,4 @@
-package dvr.oneed.com.ait_wifi_lib.file;
+package dvr.vallator.com.ait_wifi_lib.file;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -6,12 +6,12 @@ import android.util.Log;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
-import dvr.oneed.com.ait_wifi_lib.bean.DateItem;
-import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
-import dvr.oneed.com.ait_wifi_lib.bean.MediaItem;
-import dvr.oneed.com.ait_wifi_lib.command.AppEnvironment;
-import dvr.oneed.com.ait_wifi_lib.net.HttpUtil;
-import dvr.oneed.com.ait_wifi_lib.util.DateFormatUtils;
+import dvr.vallator.com.ait_wifi_lib.bean.DateItem;
+import dvr.vallator.com.ait_wifi_lib.bean.FileBrowser;
+import dvr.vallator.com.ait_wifi_lib.bean.MediaItem;
+import dvr.vallator.com.ait_wifi_lib.command.AppEnvironment;
+import dvr.vallator.com.ait_wifi_lib.net.HttpUtil;
+import dvr.vallator.com.ait_wifi_lib.util.DateFormatUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;

@@ -1,8 +1,8 @@
-package dvr.oneed.com.ait_wifi_lib.bean;
+package dvr.vallator.com.ait_wifi_lib.bean;
 
 import android.text.TextUtils;
 
-import dvr.oneed.com.ait_wifi_lib.util.DateFormatUtils;
+import dvr.vallator.com.ait_wifi_lib.util.DateFormatUtils;
 
 import java.io.File;
 import java.io.Serializable;

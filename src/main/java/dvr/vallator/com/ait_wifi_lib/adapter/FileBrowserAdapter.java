@@ -1,4 +1,4 @@
-package dvr.oneed.com.ait_wifi_lib.adapter;
+package dvr.vallator.com.ait_wifi_lib.adapter;
 
 import android.content.Context;
 import android.util.SparseArray;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import dvr.oneed.com.ait_wifi_lib.R;
-import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
+import dvr.vallator.com.ait_wifi_lib.R;
+import dvr.vallator.com.ait_wifi_lib.bean.FileBrowser;
 
 import java.util.List;
 

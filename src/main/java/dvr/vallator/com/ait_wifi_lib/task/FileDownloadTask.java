@@ -1,4 +1,4 @@
-package dvr.oneed.com.ait_wifi_lib.task;
+package dvr.vallator.com.ait_wifi_lib.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.target.Target;
 
-import dvr.oneed.com.ait_wifi_lib.util.Logger;
+import dvr.vallator.com.ait_wifi_lib.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

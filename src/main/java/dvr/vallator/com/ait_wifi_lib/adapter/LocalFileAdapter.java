@@ -1,4 +1,4 @@
-package dvr.oneed.com.ait_wifi_lib.adapter;
+package dvr.vallator.com.ait_wifi_lib.adapter;
 
 import android.content.Context;
 import android.net.Uri;
@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import dvr.oneed.com.ait_wifi_lib.R;
-import dvr.oneed.com.ait_wifi_lib.bean.LocalMediaFile;
+import dvr.vallator.com.ait_wifi_lib.R;
+import dvr.vallator.com.ait_wifi_lib.bean.LocalMediaFile;
 
 import java.io.File;
 import java.util.List;

@@ -1,8 +1,8 @@
-package dvr.oneed.com.ait_wifi_lib.file;
+package dvr.vallator.com.ait_wifi_lib.file;
 
 import com.zhy.http.okhttp.callback.FileCallBack;
 
-import dvr.oneed.com.ait_wifi_lib.bean.FileBrowser;
+import dvr.vallator.com.ait_wifi_lib.bean.FileBrowser;
 
 import java.util.ArrayList;
 

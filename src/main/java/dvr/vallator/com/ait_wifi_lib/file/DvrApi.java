@@ -1,4 +1,4 @@
-package dvr.oneed.com.ait_wifi_lib.file;
+package dvr.vallator.com.ait_wifi_lib.file;
 
 import android.content.Context;
 import android.view.SurfaceView;
@@ -6,10 +6,10 @@ import android.view.SurfaceView;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import dvr.oneed.com.ait_wifi_lib.adapter.FileBrowserAdapter;
-import dvr.oneed.com.ait_wifi_lib.bean.BeanResult;
-import dvr.oneed.com.ait_wifi_lib.command.CameraCommand;
-import dvr.oneed.com.ait_wifi_lib.util.callback.DownloadCallback;
+import dvr.vallator.com.ait_wifi_lib.adapter.FileBrowserAdapter;
+import dvr.vallator.com.ait_wifi_lib.bean.BeanResult;
+import dvr.vallator.com.ait_wifi_lib.command.CameraCommand;
+import dvr.vallator.com.ait_wifi_lib.util.callback.DownloadCallback;
 
 /**
  * Control contract for a connected camera, covering commands, settings, recording, preview and

@@ -1,4 +1,4 @@
-package dvr.oneed.com.ait_wifi_lib.net;
+package dvr.vallator.com.ait_wifi_lib.net;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,13 +11,13 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
 
-import dvr.oneed.com.ait_wifi_lib.R;
-import dvr.oneed.com.ait_wifi_lib.View.ConnectingDialog;
-import dvr.oneed.com.ait_wifi_lib.command.CameraCommand;
-import dvr.oneed.com.ait_wifi_lib.event.WifiStateEvent;
-import dvr.oneed.com.ait_wifi_lib.util.Logger;
-import dvr.oneed.com.ait_wifi_lib.util.PrefsHelper;
-import dvr.oneed.com.ait_wifi_lib.util.WifiUtils;
+import dvr.vallator.com.ait_wifi_lib.R;
+import dvr.vallator.com.ait_wifi_lib.View.ConnectingDialog;
+import dvr.vallator.com.ait_wifi_lib.command.CameraCommand;
+import dvr.vallator.com.ait_wifi_lib.event.WifiStateEvent;
+import dvr.vallator.com.ait_wifi_lib.util.Logger;
+import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
+import dvr.vallator.com.ait_wifi_lib.util.WifiUtils;
 
 import java.util.Collections;
 import java.util.Comparator;
