@@ -139,7 +139,7 @@ public class DvrApp extends MultiDexApplication {
 					WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 					// Acts only while the phone is on the DVR's Wi-Fi and MainDeviceActivity has
 					// been created.
-					if (WifiUtils.isConnectedToDvrWifi(wifiManager, DvrApp.this.getApplicationContext()) && mainActivityCreated) {
+					if (WifiUtils.isCameraSsid(wifiManager, DvrApp.this.getApplicationContext()) && mainActivityCreated) {
 						new Analytics(DvrApp.getInstance().getApplicationContext()).recordSessions();
 						// The mode defaults to "m_preview" when unset. Playback keeps the
 						// connection unless a download or recording is active; settings keeps it
@@ -152,7 +152,7 @@ public class DvrApp extends MultiDexApplication {
 								// preview before the Wi-Fi is dropped and UdpService stopped.
 								OkHttpUtils.getInstance().cancelTag("heartbeat");
 								PrefsHelper.putString(DvrApp.this.getApplicationContext(), "c_model", "m_preview");
-								WifiUtils.disconnectFromDvrWifi(wifiManager, DvrApp.this.getApplicationContext(), false);
+								WifiUtils.connectToWifi(wifiManager, DvrApp.this.getApplicationContext(), false);
 								stopService(new Intent(DvrApp.this.getApplicationContext(), UdpService.class));
 								// Returning skips the background log line below.
 								return;
@@ -166,12 +166,12 @@ public class DvrApp extends MultiDexApplication {
 							} else {
 								OkHttpUtils.getInstance().cancelTag("heartbeat");
 								PrefsHelper.putString(DvrApp.this.getApplicationContext(), "c_model", "m_preview");
-								WifiUtils.disconnectFromDvrWifi(wifiManager, DvrApp.this.getApplicationContext(), false);
+								WifiUtils.connectToWifi(wifiManager, DvrApp.this.getApplicationContext(), false);
 								stopService(new Intent(DvrApp.this.getApplicationContext(), UdpService.class));
 								return;
 							}
 						} else {
-							WifiUtils.disconnectFromDvrWifi(wifiManager, DvrApp.this.getApplicationContext(), false);
+							WifiUtils.connectToWifi(wifiManager, DvrApp.this.getApplicationContext(), false);
 							stopService(new Intent(DvrApp.this.getApplicationContext(), UdpService.class));
 						}
 					}

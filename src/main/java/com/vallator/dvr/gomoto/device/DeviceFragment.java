@@ -265,7 +265,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
      * 获取dvr设备信息:设备ID
      */
     public void requestProductInfo(){
-        AitProvideImpl.getInstance().getProductInfo(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+        AitProvideImpl.getInstance().requestUnlock(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.i(TAG, "onError: exception---"+e.getMessage());
@@ -518,7 +518,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         if(bluetoothAdapter!=null&&bluetoothAdapter.isEnabled()){
             bitrate = "1750000";
         }
-        AitProvideImpl.getInstance().setBitrate(getContext(), bitrate, new StringCallback() {
+        AitProvideImpl.getInstance().setPassword(getContext(), bitrate, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
 
@@ -570,7 +570,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         bindViews(view);
         setLeftVisible(false);
         String title = TextUtils.isEmpty(wifiSsid)?getResources().getString(R.string.device_dvr):wifiSsid;
-        showTitle(title);
+        setTitleText(title);
         // Either button only dismisses the tip dialog.
         tipDialog = new SettingDialog(getActivity(), null, null, 11, new SettingDialog.ConfirmCallback() {
             @Override

@@ -150,7 +150,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                     } else {
                         fileName = currentFile.fileName;
                     }
-                    AitProvideImpl.getInstance().deleteFile(ImageDetailsActivity.this, fileName, new StringCallback() {
+                    AitProvideImpl.getInstance().setPath(ImageDetailsActivity.this, fileName, new StringCallback() {
                         @Override
                         public void onAfter() {
                             super.onAfter();
@@ -215,7 +215,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
     private void stopPublishing() {
         if (WifiUtils.isCameraSsid(wifiManager, this)) {
             if (PrefsHelper.getValue(this, "c_model", "m_preview").equals("m_playback")) {
-                AitProvideImpl.getInstance().stopPlayback(this, new StringCallback() {
+                AitProvideImpl.getInstance().requestList(this, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -249,7 +249,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
     private void stopAndShare() {
         if (WifiUtils.isCameraSsid(wifiManager, this)) {
             if (PrefsHelper.getValue(this, "c_model", "m_preview").equals("m_playback")) {
-                AitProvideImpl.getInstance().stopPlayback(this, new StringCallback() {
+                AitProvideImpl.getInstance().requestList(this, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();

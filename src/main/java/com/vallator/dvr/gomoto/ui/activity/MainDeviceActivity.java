@@ -409,7 +409,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
      * reply or an error only closes the progress dialog. Any other reply leaves it showing.
      */
     public void initFooterViews() {
-        AitProvideImpl.getInstance().getProductInfo(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+        AitProvideImpl.getInstance().requestUnlock(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.i(TAG, "onError: exception---" + e.getMessage());
@@ -441,7 +441,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     NetworkUtils.init(MainDeviceActivity.this);
-                    String use = new CameraCommand(DvrApp.getInstance().getApplicationContext()).getCameraAddress();
+                    String use = new CameraCommand(DvrApp.getInstance().getApplicationContext()).getGatewayAddress();
                     rtspUrl = "http://" + use + "/cgi-bin/liveMJPEG";
                     try {
                         rtspUrl = "rtsp://" + use + "/liveRTSP/av1";
@@ -477,7 +477,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
             rateFsp = "2500000";
         }
         Log.i(TAG, "isBlueOpen:  rateFsp = " + rateFsp);
-        AitProvideImpl.getInstance().setBitRate(this, rateFsp, new StringCallback() {
+        AitProvideImpl.getInstance().setPassword(this, rateFsp, new StringCallback() {
             @Override
             public void onAfter() {
                 super.onAfter();
@@ -528,7 +528,7 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onError(int errorCode, String error) {
+    public void onError2(int errorCode, String error) {
         Log.i(TAG, "onError: rersion---" + error);
     }
 

@@ -160,7 +160,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
             // success or error, so WiFi is dropped either way.
             String current_c_mode = PrefsHelper.getString(this, "c_model", "m_preview");
             if (current_c_mode.equals("m_playback")) {
-                AitProvideImpl.getInstance().exitPlaybackMode(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+                AitProvideImpl.getInstance().requestList(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                     }
@@ -192,7 +192,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
         if (WifiUtils.isCameraSsid(wifiManager, this)) {
             String current_c_mode = PrefsHelper.getString(this, "c_model", "m_preview");
             if (current_c_mode.equals("m_playback")) {
-                AitProvideImpl.getInstance().exitPlaybackMode(this, new StringCallback() {
+                AitProvideImpl.getInstance().requestList(this, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                     }

@@ -104,7 +104,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        showTitle(true, getString(R.string.video_player));
+        showTitle(getString(R.string.video_player), true);
         ib_download = (ImageButton) findViewById(R.id.ib_download);
         ib_delete = (ImageButton) findViewById(R.id.ib_delete);
         ib_download.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // Connection is checked again on every resume, because the device's files are fetched over
         // Wi-Fi.
-        boolean isConnectedWiFi = WifiUtils.isWifiConnected(wifiManager,this);
+        boolean isConnectedWiFi = WifiUtils.isCameraSsid(wifiManager,this);
 
         if (!isConnectedWiFi) {
             NetworkUtils2.handleWifiDisconnected(this);
@@ -238,7 +238,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
         // Set before sending so onPause can cancel the request. Cleared in onAfter.
         deleting = true;
-        AitProvideImpl.getInstance().deleteSingleFile(VideoPlayerActivity.this, remoteDeleteFilePath, "del_tag", new com.zhy.http.okhttp.callback.StringCallback() {
+        AitProvideImpl.getInstance().setNameWithValue(VideoPlayerActivity.this, remoteDeleteFilePath, "del_tag", new com.zhy.http.okhttp.callback.StringCallback() {
 
             @Override
             public void onAfter() {
@@ -359,7 +359,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         Log.i(TAG, "downloadVideo: url---"+url);
 
         // Nothing starts when getAvailableSdSize reports less than 100 in its own unit.
-        if (DeviceInfo2.getAvailableSdSize() < 100) {
+        if (DeviceInfo2.getAvailableStorage() < 100) {
             showLongToast(getString(R.string.rem_sdcard_memory_not_enough));
             return;
         }

@@ -62,8 +62,8 @@ public class CaptureFileBrowserActivity extends FragmentActivity implements View
     private BroadcastReceiver wifiStateReceiver;
     private Dialog loadingDialog;
     private Dialog exitLoadingDialog;
-    private VideoListFragment videoFragment;
-    private PhotoListFragment photoFragment;
+    private CaptureVideoFragment videoFragment;
+    private CapturePhotoFragment photoFragment;
     // 0 front, 1 rear
     private int cameraId = 0;
     private boolean showPlaybackOnConnect = true;
@@ -357,8 +357,8 @@ public class CaptureFileBrowserActivity extends FragmentActivity implements View
 
 
         wifiHelper = new CameraCommand(DvrApp.getInstance().getApplicationContext());
-        // Sent again on every resume, in addition to the call in initWifi.
-        wifiHelper.recordOffCommand();
+        // Run again on every resume, in addition to the call in initWifi.
+        wifiHelper.refreshGatewayAddress();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.wifi.STATE_CHANGE");
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -376,7 +376,7 @@ public class CaptureFileBrowserActivity extends FragmentActivity implements View
         wifiManager = (WifiManager) getApplicationContext().getSystemService(
                 Context.WIFI_SERVICE);
         wifiHelper = new CameraCommand(DvrApp.getInstance().getApplicationContext());
-        wifiHelper.recordOffCommand();
+        wifiHelper.refreshGatewayAddress();
     }
 
     protected void initViews() {
@@ -429,14 +429,14 @@ public class CaptureFileBrowserActivity extends FragmentActivity implements View
                     // fragment is first created, so a later rebuild with a different flag does not
                     // change enterSuccess or previewReady.
                     if (photoFragment == null) {
-                        photoFragment = PhotoListFragment.newInstance(0);
+                        photoFragment = CapturePhotoFragment.newInstance(0);
                         photoFragment.enterSuccess = showLazily;
                     }
                     Log.i(TAG, "getItem: position---" + position);
                     return photoFragment;
                 case 1:
                     if (videoFragment == null) {
-                        videoFragment = VideoListFragment.newInstance(1);
+                        videoFragment = CaptureVideoFragment.newInstance(1);
                         videoFragment.previewReady = showLazily;
                     }
                     return videoFragment;

@@ -478,12 +478,12 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
     private void downloadSelected() {
         // The whole batch stops when free space reports below 10. The batch also stops when Wi-Fi
         // is down.
-        if (DeviceInfo2.getSdAvailableSize() < 10L) {
+        if (DeviceInfo2.getAvailableStorage() < 10L) {
             showToast(appContext.getString(R.string.rem_sdcard_memory_not_enough));
             pauseDownload();
             return;
         }
-        if (!WifiUtils.checkWifiConnected(wifiManager, appContext)) {
+        if (!WifiUtils.isCameraSsid(wifiManager, appContext)) {
             pauseDownload();
             return;
         }
@@ -546,7 +546,7 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
     private void enterPlaybackMode() {
         // Each device request first cancels the "heartbeat" tag, so that it does not overlap it.
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        AitProvideImpl.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+        AitProvideImpl.getInstance().requestFormat(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
             @Override
             public void onAfter() {
                 super.onAfter();
@@ -943,7 +943,7 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
         // downloadActive works as a shared busy flag. It is set before the request and cleared in
         // onAfter, so other list loads and detail opens wait or skip meanwhile.
         DvrApp.downloadActive = true;
-        AitProvideImpl.getInstance().getFileList(DvrApp.getInstance().getApplicationContext(), type, 0, firstPageSize, new StringCallback() {
+        AitProvideImpl.getInstance().createRequest(DvrApp.getInstance().getApplicationContext(), type, 0, firstPageSize, new StringCallback() {
             @Override
             public void onAfter() {
                 super.onAfter();
@@ -1029,7 +1029,7 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
         int from = firstPageSize + (pageNumber - 1) * pageSize;
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.downloadActive = true;
-        AitProvideImpl.getInstance().getFileList(DvrApp.getInstance().getApplicationContext(), type, from, pageSize, new StringCallback() {
+        AitProvideImpl.getInstance().createRequest(DvrApp.getInstance().getApplicationContext(), type, from, pageSize, new StringCallback() {
             @Override
             public void onAfter() {
                 super.onAfter();
@@ -1240,7 +1240,7 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
         final String localPath = AppConstants.LOCAL_DOWNLOAD_DIR + File.separator + browser.fileName;
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.downloadActive = true;
-        AitProvideImpl.getInstance().deleteFile(appContext, finalPath, "del_tag", new StringCallback() {
+        AitProvideImpl.getInstance().setNameWithValue(appContext, finalPath, "del_tag", new StringCallback() {
             @Override
             public void onAfter() {
                 super.onAfter();

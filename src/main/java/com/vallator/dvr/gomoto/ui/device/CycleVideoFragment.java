@@ -384,7 +384,7 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
 
     private void checkPlaybackMode() {
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        AitProvideImpl.getInstance().setPlaybackMode(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+        AitProvideImpl.getInstance().requestFormat(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.i(TAG, "onError: cycle video exception---" + e.getMessage());
@@ -510,7 +510,7 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
                 }
             }
         });
-        mediaAdapter.setFileType(1);
+        mediaAdapter.setDisplayMode(1);
         GridLayoutManager layoutManager = new GridLayoutManager(DvrApp.getInstance().getApplicationContext(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             // view types 1 and 3 span both columns
@@ -738,7 +738,7 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
                 + "---cy---loadFirstPage--" + DvrApp.downloadActive);
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.downloadActive = true;
-        AitProvideImpl.getInstance().queryFileList(DvrApp.getInstance().getApplicationContext(), pageType, 0, firstPageSize,
+        AitProvideImpl.getInstance().createRequest(DvrApp.getInstance().getApplicationContext(), pageType, 0, firstPageSize,
                 new StringCallback() {
                     @Override
                     public void onBefore(Request request) {
@@ -784,7 +784,7 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
             }
             try {
                 ArrayList<FileBrowser> fileBrowserList = fileBrowserParser.parseFileList(inputStream);
-                fileOperation.mergeByDate(fileOperation.sortByDate(fileBrowserList), null, newData);
+                fileOperation.addMergedByDate(fileOperation.distinctVideos(fileBrowserList), null, newData);
                 Log.i(TAG, "onFirstPageSuccessResponse: 第一次大小---" + newData.size());
                 mediaAdapter.refreshData(newData);
                 if (fileBrowserList.size() < firstPageSize) {
@@ -869,7 +869,7 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
                 + "---cy---loadMoreData--" + DvrApp.downloadActive);
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.downloadActive = true;
-        AitProvideImpl.getInstance().queryFileList(DvrApp.getInstance().getApplicationContext(), pageType, from, pageSize,
+        AitProvideImpl.getInstance().createRequest(DvrApp.getInstance().getApplicationContext(), pageType, from, pageSize,
                 new StringCallback() {
                     @Override
                     public void onBefore(Request request) {
@@ -909,7 +909,7 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
     private void refreshAdapter(ArrayList<FileBrowser> adapterData) {
         ArrayList<MediaItem> newData = new ArrayList<>();
         ArrayList<FileBrowser> fileBrowserList = collectFileBrowsers();
-        FileOperation.getInstance().mergeByDate(adapterData, fileBrowserList, newData);
+        FileOperation.getInstance().addMergedByDate(adapterData, fileBrowserList, newData);
         mediaAdapter.refreshData(newData);
     }
 
@@ -1105,7 +1105,7 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
         final String localPath = AppConstants.downloadDir + File.separator + localFileName;
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.downloadActive = true;
-        AitProvideImpl.getInstance().deleteRemoteFile(appContext, actionPath,
+        AitProvideImpl.getInstance().setNameWithValue(appContext, actionPath,
                 "del_tag", new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {

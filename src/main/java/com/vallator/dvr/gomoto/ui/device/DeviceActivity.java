@@ -160,7 +160,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
                 case MSG_LOAD_MENU: //2
                     //2.发送指令，获取主页信息
-                    AitProvideImpl.getInstance().getRecorderMenu(DeviceActivity.this, new StringCallback() {
+                    AitProvideImpl.getInstance().requestDelete(DeviceActivity.this, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             Log.i(TAG, "onError: 获取记录仪菜单---" + e.getMessage());
@@ -193,7 +193,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                     // another start request, so repeated menu loads do not create
                                     // a second heartbeat service.
                                     startService(heartIntent);
-                                    AitProvideImpl.getInstance().startHeartbeat(DeviceActivity.this, null);
+                                    AitProvideImpl.getInstance().setTime(DeviceActivity.this, "heartbeat", null);
                                     //开启预览视频
                                     playPreview();
                                     //开始检测录像状态
@@ -279,7 +279,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 // and the camera reports Recording. Standby shows a hint, and any other record
                 // status does nothing.
                 case MSG_CAPTURE_PHOTO: {
-                    AitProvideImpl.getInstance().getSdStatus(DeviceActivity.this, new StringCallback() {
+                    AitProvideImpl.getInstance().requestStream(DeviceActivity.this, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             Log.i(TAG, "onError: 获取SD卡状态---" + e.getMessage());
@@ -300,7 +300,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                     // other SD status does nothing.
                                     if (!TextUtils.isEmpty(mSDStatus) && mSDStatus.equals("ON")) {
                                         //判断是否正在录影
-                                        AitProvideImpl.getInstance().getRecordStatus(DeviceActivity.this, new StringCallback() {
+                                        AitProvideImpl.getInstance().queryStatus(DeviceActivity.this, new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e) {
                                                 Log.i(TAG, "onError: 检测录像状态---" + e.getMessage());
@@ -412,7 +412,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 // toggleRecord, unlike this case, reads the status first.
                 case MSG_CHECK_RECORD:
                     Log.i(TAG, "handleMessage: 767");
-                    AitProvideImpl.getInstance().startRecording(DeviceActivity.this, new StringCallback() {
+                    AitProvideImpl.getInstance().requestSync(DeviceActivity.this, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             recording = false;
@@ -496,7 +496,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     // The sound plays before the request is sent, so it is heard even if the
                     // camera rejects the shot.
                     playShutterSound();
-                    AitProvideImpl.getInstance().requestVideoShot(cameraUrlHelper, new StringCallback() {
+                    AitProvideImpl.getInstance().sendCommandSync(cameraUrlHelper, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             Logger.debug(e + "------getVideoShot");
@@ -816,7 +816,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.tv_fCamera_settings://前摄设置
-                AitProvideImpl.getInstance().getCameraPosition(this, new StringCallback() {
+                AitProvideImpl.getInstance().requestRecord(this, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                     }
@@ -862,7 +862,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 goToCaptureBrowser();
                 break;
             case R.id.tv_rCamera_settings://后拉设置
-                AitProvideImpl.getInstance().getCameraPosition(this, new StringCallback() {
+                AitProvideImpl.getInstance().requestRecord(this, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                     }
@@ -936,7 +936,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 // sCameraId is static and starts at 0, so the first switch in a process checks the
                 // rear camera.
                 if (sCameraId == 0) {//当前为前摄像头，检测后拉状态
-                    AitProvideImpl.getInstance().getRearStatus(this, new StringCallback() {
+                    AitProvideImpl.getInstance().requestLogs(this, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             Log.i(TAG, "onError: 获取后拉状态异常---" + e.getMessage());
@@ -1057,7 +1057,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
         cameraUrlHelper = new CameraCommand(this);
         // The camera address is read again on every resume.
-        cameraIp = cameraUrlHelper.getCameraIp();
+        cameraIp = cameraUrlHelper.getGatewayAddress();
         // When status is 1, requestLiveStream below overwrites this URL.
         liveStreamUrl = "rtsp://" + cameraIp + "/liveRTSP/v3";
         mediaUrl = liveStreamUrl;
@@ -1164,7 +1164,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     @SuppressLint("WifiManagerLeak")
-    protected void initView() {
+    protected void initData() {
         //检测文件访问权限
         RxPermissions rxPermissions = new RxPermissions(this);
         // RxPermissions reports true only when all four permissions are granted. Only then are the
@@ -1216,7 +1216,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void findViews() {
+    protected void initView() {
         recordButton = (ImageButton) findViewById(R.id.weimi_dvr_record);
         captureButton = (ImageButton) findViewById(R.id.weimi_dvr_capture);
         cameraSwitchButton = (ImageButton) findViewById(R.id.weimi_dvr_switch);
@@ -1249,7 +1249,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void setLayout() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_device_02);
     }
 
@@ -1375,7 +1375,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
     private void flipFrontCamera() {
         //停止录像
-        AitProvideImpl.getInstance().setRecordDisabled(DeviceActivity.this, new StringCallback() {
+        AitProvideImpl.getInstance().requestFormatCard(DeviceActivity.this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 // A failed stop request counts as still recording and ends the chain here, so no
@@ -1402,7 +1402,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                AitProvideImpl.getInstance().startRecording(DeviceActivity.this, null);
+                                AitProvideImpl.getInstance().requestSync(DeviceActivity.this, null);
                             }
                         }, 5000);
                     }
@@ -1417,7 +1417,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
     private void flipRearCamera() {
         //停止录像
-        AitProvideImpl.getInstance().setRecordDisabled(DeviceActivity.this, new StringCallback() {
+        AitProvideImpl.getInstance().requestFormatCard(DeviceActivity.this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 recording = true;
@@ -1441,7 +1441,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                AitProvideImpl.getInstance().startRecording(DeviceActivity.this, null);
+                                AitProvideImpl.getInstance().requestSync(DeviceActivity.this, null);
                             }
                         }, 5000);
                     }
@@ -1461,7 +1461,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
      */
     private void toggleRecord() {
         //检查SD卡状态
-        AitProvideImpl.getInstance().getSdStatus(DeviceActivity.this, new StringCallback() {
+        AitProvideImpl.getInstance().requestStream(DeviceActivity.this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.i(TAG, "onError: 获取SD卡状态---" + e.getMessage());
@@ -1478,7 +1478,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         Log.i(TAG, "onResponse: mSDStatus---" + mSDStatus);
                         if (!TextUtils.isEmpty(mSDStatus) && mSDStatus.equals("ON")) {
                             //获取当前录像状态
-                            AitProvideImpl.getInstance().getRecordStatus(DeviceActivity.this, new StringCallback() {
+                            AitProvideImpl.getInstance().queryStatus(DeviceActivity.this, new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e) {
                                     recording = false;
@@ -1499,7 +1499,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                         Log.i(TAG, "onResponse: mRecordStatus---" + recordStatus);
                                         if (recordStatus.contains("Standby")) {//尝试开启录像
                                             //开始录像
-                                            AitProvideImpl.getInstance().startRecording(DeviceActivity.this, new StringCallback() {
+                                            AitProvideImpl.getInstance().requestSync(DeviceActivity.this, new StringCallback() {
                                                 @Override
                                                 public void onError(Call call, Exception e) {
                                                     recording = false;
@@ -1522,7 +1522,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
                                         } else {//尝试停止录像
                                             //停止录像
-                                            AitProvideImpl.getInstance().setRecordDisabled(DeviceActivity.this, new StringCallback() {
+                                            AitProvideImpl.getInstance().requestFormatCard(DeviceActivity.this, new StringCallback() {
                                                 @Override
                                                 public void onError(Call call, Exception e) {
                                                     recording = true;
@@ -1755,7 +1755,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         // UdpService is started on every call; a repeated start only delivers another start
         // request.
         startService(new Intent(this, UdpService.class));
-        String camIp = new CameraCommand(DvrApp.getInstance().getApplicationContext()).getCameraIp();
+        String camIp = new CameraCommand(DvrApp.getInstance().getApplicationContext()).getGatewayAddress();
         Log.i(TAG, "getProductInfo: camIp---" + camIp);
         liveStreamUrl = "http://" + camIp + "/" + "cgi-bin/liveMJPEG";
         Log.i(TAG, "getProductInfo: mLiveStreamUrl---" + liveStreamUrl);
@@ -2093,7 +2093,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         Log.i(TAG, "getRecordStatus: 1600");
                         return;
                     }
-                    AitProvideImpl.getInstance().getRecordStatus(DeviceActivity.this, new StringCallback() {
+                    AitProvideImpl.getInstance().queryStatus(DeviceActivity.this, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             Log.i(TAG, "onError: 检测录像状态---" + e.getMessage());

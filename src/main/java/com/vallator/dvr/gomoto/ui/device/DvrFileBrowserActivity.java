@@ -65,7 +65,7 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
             switch (msg.what) {
                 case MSG_ENTER_PREVIEW: {
                     OkHttpUtils.getInstance().cancelTag("heartbeat");
-                    AitProvideImpl.getInstance().enterPreview(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+                    AitProvideImpl.getInstance().requestList(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             Logger.debug("---onError-----enterPlayback----" + e);
@@ -100,7 +100,7 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
                 }
                 case MSG_ENTER_PLAYBACK: {
                     OkHttpUtils.getInstance().cancelTag("heartbeat");//进入回放先停止心跳检测
-                    AitProvideImpl.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+                    AitProvideImpl.getInstance().requestFormat(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             Logger.debug("---onError-----enterPlayback----" + e);
@@ -264,7 +264,7 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
 
         Log.i(TAG, "requestEnterPlayback: 124");
         OkHttpUtils.getInstance().cancelTag("heartbeat");
-        AitProvideImpl.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+        AitProvideImpl.getInstance().requestFormat(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Logger.info("enterPlayback onError -> " + e.getMessage());
@@ -349,7 +349,7 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
     protected void initWifi() {
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiHelper = new CameraCommand(DvrApp.getInstance().getApplicationContext());
-        wifiHelper.init();
+        wifiHelper.refreshGatewayAddress();
     }
 
     /**
@@ -417,8 +417,8 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
     @Override
     public void onPageSelected(int position) {
         if (position == 1 && crashFragment != null) {
-            if (localVideoFragment != null && localVideoFragment.adapter != null)
-                localVideoFragment.adapter.cancelThumbnailTasks();
+            if (localVideoFragment != null && localVideoFragment.mediaAdapter != null)
+                localVideoFragment.mediaAdapter.cancelThumbnailTasks();
             crashFragment.loadDataIfReady();
             Logger.debug("---onPageSelected--DvrFileBrowserActivity--" + position);
             Log.i(TAG, "onPageSelected227: ---" + position);
@@ -467,7 +467,7 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
         super.onResume();
         resumed = true;
         wifiHelper = new CameraCommand(DvrApp.getInstance().getApplicationContext());
-        wifiHelper.init();
+        wifiHelper.refreshGatewayAddress();
         Log.i(TAG, "onResume: 96");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -476,7 +476,7 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
         registerReceiver(wifiStateReceiver, intentFilter);
 
         // Without Wi-Fi the user is prompted, and playback waits for a later connect event.
-        if (!WifiUtils.isWifiConnected(wifiManager, this)) {
+        if (!WifiUtils.isCameraSsid(wifiManager, this)) {
             NetworkUtils2.promptWifiConnection(this);
             return;
         }
@@ -531,7 +531,7 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
      * The device's reply is only logged; nothing else depends on it.
      */
     public void switchCamera(boolean isPlayback) {
-        AitProvideImpl.getInstance().switchCamera(DvrFileBrowserActivity.this, isPlayback, new StringCallback() {
+        AitProvideImpl.getInstance().setEnabled(DvrFileBrowserActivity.this, isPlayback, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
 

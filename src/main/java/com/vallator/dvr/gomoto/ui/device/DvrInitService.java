@@ -37,7 +37,7 @@ public class DvrInitService extends IntentService {
                 "192.72.1.1");
         wifiClient = new CameraCommand(DvrApp.getInstance()
                 .getApplicationContext());
-        wifiClient.setGateway(serverIpAddress);
+        wifiClient.setGatewayAddress(serverIpAddress);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class DvrInitService extends IntentService {
         Logger.verbose("begin onHandleIntent() in " + this);
 
         try {
-            AitProvideImpl.getInstance().initDevice(wifiClient, new StringCallback() {
+            AitProvideImpl.getInstance().sendCommandAsync(wifiClient, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
                 }

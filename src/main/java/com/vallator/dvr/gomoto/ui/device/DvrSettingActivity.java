@@ -267,7 +267,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     private int spareCounter = 0;
 
     private void checkAppUpdate() {
-        new AppUpdater(this).checkUpdate(true);
+        new AppUpdater(this).checkVersions(true);
     }
 
     /**
@@ -313,7 +313,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        DvrApp.heartbeatEnabled = false;
+        DvrApp.settingsLocked = false;
         Log.i(TAG, "onPause: setting1357");
         isForeground = false;
     }
@@ -326,7 +326,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        DvrApp.heartbeatEnabled = true;
+        DvrApp.settingsLocked = true;
         isForeground = true;
         // Returning here leaves the receiver unregistered, which onDestroy tolerates by catching
         // IllegalArgumentException.
@@ -354,7 +354,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     protected void onStop() {
         super.onStop();
         Log.i(TAG, "onStop: 设置1564");
-        AitProvideImpl.getInstance().exitSetting(DvrSettingActivity.this, new StringCallback() {
+        AitProvideImpl.getInstance().requestReset(DvrSettingActivity.this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.i(TAG, "onError: 退出设置指令错误---" + e.getMessage());
@@ -372,7 +372,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
      * on it.
      */
     private void queryStreamSettings() {
-        AitProvideImpl.getInstance().openStream(DvrSettingActivity.this, 1, new StringCallback() {
+        AitProvideImpl.getInstance().setBitrate(DvrSettingActivity.this, 1, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.i(TAG, "onError: 码流错误---" + e.getMessage());
@@ -408,7 +408,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     // happens while the page is covered sends nothing.
                     if (isForeground) {
                         Log.i(tagName, "onReceive: 设置界面在前台");
-                        AitProvideImpl.getInstance().enterSetting(DvrSettingActivity.this, new StringCallback() {
+                        AitProvideImpl.getInstance().requestLock(DvrSettingActivity.this, new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e) {
                                         Log.i(tagName, "onReceive: 发送设置指令错误---" + e.getMessage());
@@ -546,12 +546,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         // The heartbeat is cancelled and paused around the password change, and it
                         // is restored in onAfter whatever the outcome.
                         OkHttpUtils.getInstance().cancelTag("heartbeat");
-                        DvrApp.heartbeatEnabled = false;
-                        AitProvideImpl.getInstance().setWifiPassword(DvrSettingActivity.this, pwd, new StringCallback() {
+                        DvrApp.settingsLocked = false;
+                        AitProvideImpl.getInstance().setName(DvrSettingActivity.this, pwd, new StringCallback() {
                             @Override
                             public void onAfter() {
                                 super.onAfter();
-                                DvrApp.heartbeatEnabled = true;
+                                DvrApp.settingsLocked = true;
                             }
 
                             @Override
@@ -612,7 +612,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         }
 
         // settings can only be changed while the camera is in standby; otherwise recording is stopped first
-        AitProvideImpl.getInstance().getRecordStatus(DvrSettingActivity.this, new StringCallback() {
+        AitProvideImpl.getInstance().queryStatus(DvrSettingActivity.this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.i(TAG, "setting: 获取录影状态---" + e.getMessage());
@@ -810,7 +810,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     } else {
                         // If the stop command fails or answers without the OK text, no dialog
                         // opens. A failure is only logged.
-                        AitProvideImpl.getInstance().stopRecord(DvrSettingActivity.this, new StringCallback() {
+                        AitProvideImpl.getInstance().requestFormatCard(DvrSettingActivity.this, new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e) {
                                 Log.i(TAG, "onError: 设置为不录像---" + e.getMessage());
@@ -1021,7 +1021,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         parkGuardDialog.setOkCallback(new SettingDialog.OkCallback() {
             public void onOk() {
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
-                AitProvideImpl.getInstance().setParkingGuard(DvrSettingActivity.this, parkGuardLevel, new StringCallback() {
+                AitProvideImpl.getInstance().setBuzzer(DvrSettingActivity.this, parkGuardLevel, new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e) {
@@ -1063,12 +1063,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 // "heartbeat", stop the heartbeat, send the command, and turn the heartbeat back
                 // on in onAfter, which runs after both success and failure.
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
-                DvrApp.heartbeatEnabled = false;
-                AitProvideImpl.getInstance().setGSensor(DvrSettingActivity.this, protectLevel, new StringCallback() {
+                DvrApp.settingsLocked = false;
+                AitProvideImpl.getInstance().setLoop(DvrSettingActivity.this, protectLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        DvrApp.heartbeatEnabled = true;
+                        DvrApp.settingsLocked = true;
                     }
 
                     @Override
@@ -1134,7 +1134,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
             public void onOk() {
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
-                DvrApp.heartbeatEnabled = false;
+                DvrApp.settingsLocked = false;
                 Log.i(TAG, "onYesClick: 分辨率点击的---" + videoLevel);
                 // On these three device types the two standard resolutions are sent with other
                 // codes: 0 is sent as 4, and 2 as 5. The conversion writes back into videoLevel
@@ -1151,11 +1151,11 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                 // The resolution label is updated on selection, before this command, and it is not
                 // reverted when the camera rejects the value.
-                AitProvideImpl.getInstance().setVideoResolution(DvrSettingActivity.this, videoLevel, new StringCallback() {
+                AitProvideImpl.getInstance().setMode(DvrSettingActivity.this, videoLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        DvrApp.heartbeatEnabled = true;
+                        DvrApp.settingsLocked = true;
                     }
 
                     @Override
@@ -1200,12 +1200,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
             public void onOk() {
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
-                DvrApp.heartbeatEnabled = false;
-                AitProvideImpl.getInstance().setImageSize(DvrSettingActivity.this, imageSizeLevel, new StringCallback() {
+                DvrApp.settingsLocked = false;
+                AitProvideImpl.getInstance().setAudio(DvrSettingActivity.this, imageSizeLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        DvrApp.heartbeatEnabled = true;
+                        DvrApp.settingsLocked = true;
                     }
 
                     @Override
@@ -1226,11 +1226,11 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     }
                 });
-                AitProvideImpl.getInstance().setGesturePhoto(DvrSettingActivity.this, gesturePhotoLevel, new StringCallback() {
+                AitProvideImpl.getInstance().setLanguage(DvrSettingActivity.this, gesturePhotoLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        DvrApp.heartbeatEnabled = true;
+                        DvrApp.settingsLocked = true;
                     }
 
                     @Override
@@ -1258,10 +1258,10 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         soundRecordDialog = new SettingDialog(this, soundRecordLevel, 14, new SettingDialog.SelectCallback() {
             @Override
             public void onSelected(int pos) {
-                // For this dialog the choice is held in pendingIndex until the camera confirms it.
+                // For this dialog the choice is held in checkedIndex until the camera confirms it.
                 // It is copied to selectedIndex, and the label changes, only on an OK reply, so a
                 // rejected value leaves the old state shown.
-                soundRecordDialog.pendingIndex = pos;
+                soundRecordDialog.checkedIndex = pos;
             }
 
         });
@@ -1269,12 +1269,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
             public void onOk() {
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
-                DvrApp.heartbeatEnabled = false;
-                AitProvideImpl.getInstance().setSoundRecord(DvrSettingActivity.this, soundRecordDialog.pendingIndex, new StringCallback() {
+                DvrApp.settingsLocked = false;
+                AitProvideImpl.getInstance().setValue(DvrSettingActivity.this, soundRecordDialog.checkedIndex, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        DvrApp.heartbeatEnabled = true;
+                        DvrApp.settingsLocked = true;
                     }
 
                     @Override
@@ -1288,7 +1288,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         Log.i(TAG, "onResponse: sound record response---" + response);
                         if (response.contains(CameraCommand.okValue)) {
                             messageHandler.sendEmptyMessage(4);
-                            soundRecordDialog.selectedIndex = soundRecordDialog.pendingIndex;
+                            soundRecordDialog.selectedIndex = soundRecordDialog.checkedIndex;
                             if (soundRecordDialog.selectedIndex == 0) {
                                 soundRecordText.setText(R.string.xhf_off);
                             } else if (soundRecordDialog.selectedIndex == 1) {
@@ -1329,12 +1329,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
             public void onOk() {
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
-                DvrApp.heartbeatEnabled = false;
-                AitProvideImpl.getInstance().setWarnSound(DvrSettingActivity.this, warnSoundLevel, new StringCallback() {
+                DvrApp.settingsLocked = false;
+                AitProvideImpl.getInstance().setWatermark(DvrSettingActivity.this, warnSoundLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        DvrApp.heartbeatEnabled = true;
+                        DvrApp.settingsLocked = true;
                     }
 
                     @Override
@@ -1361,7 +1361,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSelected(int pos) {
-                videoRecordTimeDialog.pendingIndex = pos;
+                videoRecordTimeDialog.checkedIndex = pos;
 
             }
 
@@ -1370,12 +1370,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
             public void onOk() {
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
-                DvrApp.heartbeatEnabled = false;
-                AitProvideImpl.getInstance().setVideoClipTime(DvrSettingActivity.this, videoRecordTimeDialog.pendingIndex, new StringCallback() {
+                DvrApp.settingsLocked = false;
+                AitProvideImpl.getInstance().setVideoClipTime(DvrSettingActivity.this, videoRecordTimeDialog.checkedIndex, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        DvrApp.heartbeatEnabled = true;
+                        DvrApp.settingsLocked = true;
                     }
 
                     @Override
@@ -1390,7 +1390,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         if (response.contains(CameraCommand.okValue)) {
 
                             messageHandler.sendEmptyMessage(4);
-                            videoRecordTimeDialog.selectedIndex = videoRecordTimeDialog.pendingIndex;
+                            videoRecordTimeDialog.selectedIndex = videoRecordTimeDialog.checkedIndex;
                             // Indices 0, 1, 2, 3 and 5 have labels, matching the levels set by the
                             // VideoClipTime parser, where 5MIN is level 5. Index 4 leaves the
                             // label unchanged.
@@ -1437,12 +1437,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
             public void onOk() {
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
-                DvrApp.heartbeatEnabled = false;
-                AitProvideImpl.getInstance().setSnapSound(DvrSettingActivity.this, shutterLevel, new StringCallback() {
+                DvrApp.settingsLocked = false;
+                AitProvideImpl.getInstance().setSpeed(DvrSettingActivity.this, shutterLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        DvrApp.heartbeatEnabled = true;
+                        DvrApp.settingsLocked = true;
                     }
 
                     @Override
@@ -1474,7 +1474,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSelected(int pos) {
-                timeStampDialog.pendingIndex = pos;
+                timeStampDialog.checkedIndex = pos;
 
             }
 
@@ -1483,12 +1483,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
             public void onOk() {
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
-                DvrApp.heartbeatEnabled = false;
-                AitProvideImpl.getInstance().setTimeStamp(DvrSettingActivity.this, timeStampDialog.pendingIndex, new StringCallback() {
+                DvrApp.settingsLocked = false;
+                AitProvideImpl.getInstance().setDate(DvrSettingActivity.this, timeStampDialog.checkedIndex, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        DvrApp.heartbeatEnabled = true;
+                        DvrApp.settingsLocked = true;
                     }
 
                     @Override
@@ -1503,7 +1503,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         if (response.contains(CameraCommand.okValue)) {
 
                             messageHandler.sendEmptyMessage(4);
-                            timeStampDialog.selectedIndex = timeStampDialog.pendingIndex;
+                            timeStampDialog.selectedIndex = timeStampDialog.checkedIndex;
                             // Indices 0 and 2 show off, and 1 and 4 show on, matching the RecStamp
                             // parser (OFF and DATELOGO are off, ON and DATELOGOSPEED are on).
                             // Index 3, which the parser uses for DATE, leaves the label unchanged
@@ -1548,12 +1548,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
             public void onOk() {
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
-                DvrApp.heartbeatEnabled = false;
-                AitProvideImpl.getInstance().setGesturePhoto(DvrSettingActivity.this, gesturePhotoLevel, new StringCallback() {
+                DvrApp.settingsLocked = false;
+                AitProvideImpl.getInstance().setLanguage(DvrSettingActivity.this, gesturePhotoLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        DvrApp.heartbeatEnabled = true;
+                        DvrApp.settingsLocked = true;
                     }
 
                     @Override
@@ -1616,7 +1616,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSelected(int pos) {
-                noiseDialog.pendingIndex = pos;
+                noiseDialog.checkedIndex = pos;
 
             }
 
@@ -1627,7 +1627,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         noiseDialog.setOkCallback(new SettingDialog.OkCallback() {
 
             public void onOk() {
-                AitProvideImpl.getInstance().setNoise(DvrSettingActivity.this, noiseDialog.pendingIndex, new StringCallback() {
+                AitProvideImpl.getInstance().setBrightness(DvrSettingActivity.this, noiseDialog.checkedIndex, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         messageHandler.sendEmptyMessage(5);
@@ -1639,7 +1639,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         noiseDialog.dismiss();
                         if (response.contains(CameraCommand.okValue)) {
                             // The label shows on only for index 1. Every other index shows off.
-                            noiseDialog.selectedIndex = noiseDialog.pendingIndex;
+                            noiseDialog.selectedIndex = noiseDialog.checkedIndex;
                             noiseText.setText(getString(noiseDialog.selectedIndex == 1 ? R.string.xhf_on : R.string.xhf_off));
 
                             messageHandler.sendEmptyMessage(4);
@@ -1657,7 +1657,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         timeZoneDialog = new SettingDialog(this, timeZoneLevel, 23, new SettingDialog.SelectCallback() {
             @Override
             public void onSelected(int pos) {
-                timeZoneDialog.pendingIndex = pos;
+                timeZoneDialog.checkedIndex = pos;
             }
 
         });
@@ -1665,12 +1665,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
             public void onOk() {
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
-                DvrApp.heartbeatEnabled = false;
-                AitProvideImpl.getInstance().setTimeZone(DvrSettingActivity.this, timeZoneDialog.pendingIndex, new StringCallback() {
+                DvrApp.settingsLocked = false;
+                AitProvideImpl.getInstance().setResolution(DvrSettingActivity.this, timeZoneDialog.checkedIndex, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        DvrApp.heartbeatEnabled = true;
+                        DvrApp.settingsLocked = true;
                     }
 
                     @Override
@@ -1684,7 +1684,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         Log.i(TAG, "onResponse: time zone response---" + response);
                         if (response.contains(CameraCommand.okValue)) {
                             messageHandler.sendEmptyMessage(4);
-                            timeZoneDialog.selectedIndex = timeZoneDialog.pendingIndex;
+                            timeZoneDialog.selectedIndex = timeZoneDialog.checkedIndex;
                             if (timeZoneDialog.selectedIndex == 0) {
                                 timeZoneText.setText(R.string.gmt_12_00_n);
                             } else if (timeZoneDialog.selectedIndex == 1) {
@@ -1753,7 +1753,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSelected(int pos) {
-                speedUnitDialog.pendingIndex = pos;
+                speedUnitDialog.checkedIndex = pos;
 
             }
 
@@ -1762,12 +1762,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
             public void onOk() {
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
-                DvrApp.heartbeatEnabled = false;
-                AitProvideImpl.getInstance().setSpeedUnit(DvrSettingActivity.this, speedUnitDialog.pendingIndex, new StringCallback() {
+                DvrApp.settingsLocked = false;
+                AitProvideImpl.getInstance().setVolume(DvrSettingActivity.this, speedUnitDialog.checkedIndex, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        DvrApp.heartbeatEnabled = true;
+                        DvrApp.settingsLocked = true;
                     }
 
                     @Override
@@ -1782,7 +1782,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         if (response.contains(CameraCommand.okValue)) {
 
                             messageHandler.sendEmptyMessage(4);
-                            speedUnitDialog.selectedIndex = speedUnitDialog.pendingIndex;
+                            speedUnitDialog.selectedIndex = speedUnitDialog.checkedIndex;
                             if (speedUnitDialog.selectedIndex == 0) {
                                 speedUnitText.setText(R.string.n3_dog_speed_unit_kmh);
                             } else if (speedUnitDialog.selectedIndex == 1) {
@@ -1802,7 +1802,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSelected(int pos) {
-                speedCameraAlertDialog.pendingIndex = pos;
+                speedCameraAlertDialog.checkedIndex = pos;
 
             }
 
@@ -1811,12 +1811,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
             public void onOk() {
                 OkHttpUtils.getInstance().cancelTag("heartbeat");
-                DvrApp.heartbeatEnabled = false;
-                AitProvideImpl.getInstance().setSpeedCamAlert(DvrSettingActivity.this, speedCameraAlertDialog.pendingIndex, new StringCallback() {
+                DvrApp.settingsLocked = false;
+                AitProvideImpl.getInstance().getChannelInfo(DvrSettingActivity.this, speedCameraAlertDialog.checkedIndex, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        DvrApp.heartbeatEnabled = true;
+                        DvrApp.settingsLocked = true;
                     }
 
                     @Override
@@ -1831,7 +1831,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         if (response.contains(CameraCommand.okValue)) {
 
                             messageHandler.sendEmptyMessage(4);
-                            speedCameraAlertDialog.selectedIndex = speedCameraAlertDialog.pendingIndex;
+                            speedCameraAlertDialog.selectedIndex = speedCameraAlertDialog.checkedIndex;
                             // Index 0 means on and index 1 means off here, matching the reversed
                             // levels of the SpeedCamAlert parser.
                             if (speedCameraAlertDialog.selectedIndex == 0) {
@@ -1850,17 +1850,17 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
         });
         // Only positions 0 (50 Hz) and 1 (60 Hz) are stored. Any other position leaves
-        // pendingIndex as it was.
+        // checkedIndex as it was.
         videoHzDialog = new SettingDialog(this, flickerLevel, 30, new SettingDialog.SelectCallback() {
 
             @Override
             public void onSelected(int pos) {
                 if (pos == 0) {
 
-                    videoHzDialog.pendingIndex = 0;
+                    videoHzDialog.checkedIndex = 0;
                 } else if (pos == 1) {
 
-                    videoHzDialog.pendingIndex = 1;
+                    videoHzDialog.checkedIndex = 1;
                 }
 
             }
@@ -1869,7 +1869,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         videoHzDialog.setOkCallback(new SettingDialog.OkCallback() {
 
             public void onOk() {
-                AitProvideImpl.getInstance().setFlicker(DvrSettingActivity.this, videoHzDialog.pendingIndex, new StringCallback() {
+                AitProvideImpl.getInstance().setQuality(DvrSettingActivity.this, videoHzDialog.checkedIndex, new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e) {
@@ -1883,7 +1883,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         if (response.contains(CameraCommand.okValue)) {
 
                             messageHandler.sendEmptyMessage(4);
-                            videoHzDialog.selectedIndex = videoHzDialog.pendingIndex;
+                            videoHzDialog.selectedIndex = videoHzDialog.checkedIndex;
                             if (videoHzDialog.selectedIndex == 0) {
                                 videoHzText.setText(getResources().getString(R.string.xhf_video_50hz));
                             } else if (videoHzDialog.selectedIndex == 1) {
@@ -1910,7 +1910,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSelected(int pos) {
                 Log.i(TAG, "onRadioListener: sound_level---" + syncLevel);
-                timeSettingDialog.pendingIndex = pos;
+                timeSettingDialog.checkedIndex = pos;
 
             }
         });
@@ -1920,13 +1920,13 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 // Index 1 sends the phone's time to the camera through the stored gateway address.
                 // Any other index only records 0 locally and reports success without contacting
                 // the camera.
-                if (timeSettingDialog.pendingIndex == 1) {
+                if (timeSettingDialog.checkedIndex == 1) {
 
                     //时间同步
                     String gw_address = PrefsHelper.getString(DvrApp.getInstance().getApplicationContext(), "wifi_gateway", "192.72.1.1");
                     CameraCommand cc = new CameraCommand(DvrApp.getInstance().getApplicationContext());
                     cc.setGatewayAddress(gw_address);
-                    AitProvideImpl.getInstance().syncTime(cc, new StringCallback() {
+                    AitProvideImpl.getInstance().sendCommandAsync(cc, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             messageHandler.sendEmptyMessage(5);
@@ -1940,7 +1940,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             timeSettingDialog.dismiss();
                             timeSettingText.setText(R.string.yes);
                             timeSettingDialog.selectedIndex = 1;
-                            timeSettingDialog.pendingIndex = 1;
+                            timeSettingDialog.checkedIndex = 1;
                             SharedPrefsUtils.put(DvrSettingActivity.this, "time_synchronous_level", 1);
                             if (response.contains(CameraCommand.okValue)) {
                                 messageHandler.sendEmptyMessage(4);
@@ -1955,7 +1955,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     timeSettingDialog.dismiss();
                     timeSettingText.setText(R.string.xhf_cancel);
                     timeSettingDialog.selectedIndex = 0;
-                    timeSettingDialog.pendingIndex = 0;
+                    timeSettingDialog.checkedIndex = 0;
                     messageHandler.sendEmptyMessage(4);
                     SharedPrefsUtils.put(DvrSettingActivity.this, "time_synchronous_level", 0);
                 }
@@ -1981,7 +1981,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 messageHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AitProvideImpl.getInstance().tiltCalibrate(DvrSettingActivity.this, new StringCallback() {
+                        AitProvideImpl.getInstance().getProductList(DvrSettingActivity.this, new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e) {
                                 checkingDialog.dismiss();
@@ -2017,7 +2017,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         aiSensitivityDialog.setOkCallback(new SettingDialog.OkCallback() {
             @Override
             public void onOk() {
-                AitProvideImpl.getInstance().setAiNoiseSensitivity(DvrSettingActivity.this, aiSensitivityLevel, new StringCallback() {
+                AitProvideImpl.getInstance().setFrequency(DvrSettingActivity.this, aiSensitivityLevel, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         aiSensitivityDialog.dismiss();
@@ -2053,7 +2053,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         motorcycleCategoryDialog.setOkCallback(new SettingDialog.OkCallback() {
             @Override
             public void onOk() {
-                AitProvideImpl.getInstance().setLocomotive(DvrSettingActivity.this, locomotiveLevel, new StringCallback() {
+                AitProvideImpl.getInstance().getStatusInfo(DvrSettingActivity.this, locomotiveLevel, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         motorcycleCategoryDialog.dismiss();
@@ -2150,12 +2150,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             // late timer cannot close a dialog shown for a later action.
             messageHandler.sendEmptyMessageDelayed(1, 60000);
             OkHttpUtils.getInstance().cancelTag("heartbeat");
-            DvrApp.heartbeatEnabled = false;
+            DvrApp.settingsLocked = false;
             Log.i(TAG, "onYesClick: 1171");
             // The card state is read before formatting. Only "ON" or a value containing "ERROR"
             // leads to the format command. "OFF" shows the no-card toast. Any other value, or a
             // reply without the key, leaves the progress dialog up until the 60 s timer fires.
-            AitProvideImpl.getInstance().getSdInfo(DvrSettingActivity.this, new StringCallback() {
+            AitProvideImpl.getInstance().requestStream(DvrSettingActivity.this, new StringCallback() {
 
                 @Override
                 public void onError(Call call, Exception e) {
@@ -2175,7 +2175,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             Log.i(TAG, "onResponse: mSDStatus---" + mSDStatus);
 
                             if (!TextUtils.isEmpty(mSDStatus) && (mSDStatus.equals("ON") || mSDStatus.contains("ERROR"))) {
-                                AitProvideImpl.getInstance().formatSdCard(DvrSettingActivity.this, new StringCallback() {
+                                AitProvideImpl.getInstance().requestMotion(DvrSettingActivity.this, new StringCallback() {
 
                                     // onAfter runs after either onResponse or onError. It turns
                                     // the heartbeat back on, cancels the 60 s timer, and closes
@@ -2183,7 +2183,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                     @Override
                                     public void onAfter() {
                                         super.onAfter();
-                                        DvrApp.heartbeatEnabled = true;
+                                        DvrApp.settingsLocked = true;
                                         Log.i(TAG, "onAfter: 1205");
                                         messageHandler.removeMessages(1);
                                         if (sdFormatProgressDialog != null && sdFormatProgressDialog.isShowing())
@@ -2239,14 +2239,14 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             // 2 min 30 s.
             messageHandler.sendEmptyMessageDelayed(1, 60000 * 2 + 30000);
             OkHttpUtils.getInstance().cancelTag("heartbeat");
-            DvrApp.heartbeatEnabled = false;
-            AitProvideImpl.getInstance().startUpgrade(DvrSettingActivity.this, new StringCallback() {
+            DvrApp.settingsLocked = false;
+            AitProvideImpl.getInstance().requestGps(DvrSettingActivity.this, new StringCallback() {
 
                 @Override
                 public void onError(Call call, Exception e) {
                     messageHandler.removeMessages(1);
                     messageHandler.sendEmptyMessage(MSG_UPGRADE_FAIL);
-                    DvrApp.heartbeatEnabled = true;
+                    DvrApp.settingsLocked = true;
                     sdCardReady = false;
                 }
 
@@ -2261,7 +2261,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     } else {
                         messageHandler.removeMessages(1);
                         messageHandler.sendEmptyMessage(MSG_UPGRADE_FAIL);
-                        DvrApp.heartbeatEnabled = true;
+                        DvrApp.settingsLocked = true;
                         sdCardReady = false;
                     }
 
@@ -2279,12 +2279,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             }
             messageHandler.sendEmptyMessageDelayed(1, 60000);
             OkHttpUtils.getInstance().cancelTag("heartbeat");
-            DvrApp.heartbeatEnabled = false;
-            AitProvideImpl.getInstance().resetDefault(DvrSettingActivity.this, new StringCallback() {
+            DvrApp.settingsLocked = false;
+            AitProvideImpl.getInstance().requestRestart(DvrSettingActivity.this, new StringCallback() {
                 @Override
                 public void onAfter() {
                     super.onAfter();
-                    DvrApp.heartbeatEnabled = true;
+                    DvrApp.settingsLocked = true;
                 }
 
                 @Override
@@ -2396,7 +2396,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     String substring1 = fpsStatus.substring(2, 4);
                     Log.i(TAG, "getMenuInfo2: fpsStatus---" + fpsStatus.substring(2, 4));
                     if (!TextUtils.isEmpty(substring1) && substring1.equals("00")) {
-                        DvrApp.videoFps = 27.5;
+                        DvrApp.lastValue = 27.5;
                         Log.i(TAG, "onResponse: 版本信息video_level---" + videoLevel);
                     }
                     // Only the text before '$' is shown as the firmware version. The part after it
@@ -2407,7 +2407,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     // Without a '$', the whole last part is shown as the version, and "CN"
                     // anywhere in it sets the frame rate to 27.5.
                     if (!TextUtils.isEmpty(tmp02) && tmp02.contains("CN")) {
-                        DvrApp.videoFps = 27.5;
+                        DvrApp.lastValue = 27.5;
                         Log.i(TAG, "onResponse: 版本信息video_level---" + videoLevel);
                     }
                     firmwareVersionText.setText(tmp02);

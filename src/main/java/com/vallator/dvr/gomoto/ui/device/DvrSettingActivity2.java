@@ -2028,7 +2028,7 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
                         if (fpsStatus.equals("00")) {
                             // In this method DvrApp.videoFrameRate is only ever assigned 27.5. Any
                             // other code leaves it as it was.
-                            DvrApp.videoFrameRate = 27.5;
+                            DvrApp.lastValue = 27.5;
                             Log.i(TAG, "onResponse: 版本信息video_level---" + videoLevel);
                         }
                     }
@@ -2039,7 +2039,7 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
                         // Without a "$" the whole piece is shown as the version. A piece
                         // containing "CN" also sets the frame rate to 27.5.
                         if (firmWareVersion.contains("CN")) {
-                            DvrApp.videoFrameRate = 27.5;
+                            DvrApp.lastValue = 27.5;
                             Log.i(TAG, "onResponse: 版本信息video_level---" + videoLevel);
                         }
                     }

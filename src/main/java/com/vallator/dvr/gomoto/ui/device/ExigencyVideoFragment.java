@@ -263,7 +263,7 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
   public void onPause() {
     super.onPause();
     if (adapter != null) {
-      adapter.release();
+      adapter.cancelThumbnailTasks();
     }
     if (deleting) {
       OkHttpUtils.getInstance().cancelTag("del_tag");
@@ -365,7 +365,7 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
     if (selectedFiles.size() == 0){
       if (dialog != null){
         dialog.dismiss();
-        ToastUtils.show(getContext(),getString(R.string.xhf_already_down),Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getContext(),getString(R.string.xhf_already_down),Toast.LENGTH_SHORT);
       }
       return;
     }
@@ -390,7 +390,7 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
    */
   private void checkPlaybackMode() {
     OkHttpUtils.getInstance().cancelTag("heartbeat");
-    AitProvideImpl.getInstance().enterPlaybackMode(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+    AitProvideImpl.getInstance().requestFormat(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
       @Override
       public void onAfter() {
         super.onAfter();
@@ -438,8 +438,8 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
   private void refreshFilteredList() {
     ArrayList<MediaItem> out = new ArrayList<>();
     ArrayList<FileBrowser> result = getFileBrowsers();
-    FileOperation.getInstance().groupFiles(result, out);
-    adapter.setData(out);
+    FileOperation.getInstance().addByDate(result, out);
+    adapter.refreshData(out);
   }
 
 
@@ -455,8 +455,8 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
   private void refreshAdapterList() {
     ArrayList<FileBrowser> result = getFileBrowsers();
     ArrayList<MediaItem> mediaItems = new ArrayList<>();
-    FileOperation.getInstance().groupFiles(result, mediaItems);
-    adapter.setData(mediaItems);
+    FileOperation.getInstance().addByDate(result, mediaItems);
+    adapter.refreshData(mediaItems);
   }
 
 
@@ -671,7 +671,7 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
           } else {
             currentBrowser = item;
 
-            if (!DvrApp.isBusy && !DvrApp.isRequesting) {
+            if (!DvrApp.recordingActive && !DvrApp.downloadActive) {
               Intent intent = new Intent(getActivity(), VideoActivity.class);
               intent.putExtra("localMediaFile", item);
               intent.putExtra("VideoType", "Remote");
@@ -720,7 +720,7 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
         }
       }
     });
-    adapter.setShowType(1);
+    adapter.setDisplayMode(1);
     final GridLayoutManager manager = new GridLayoutManager(DvrApp.getInstance().getApplicationContext(), 2);
     manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override
@@ -783,7 +783,7 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
       @Override
       public void onLoad() {
         if (!noMoreData && !selectMode && !deleting) {
-            if (!DvrApp.isBusy && !DvrApp.isRequesting) {
+            if (!DvrApp.recordingActive && !DvrApp.downloadActive) {
               adapter.setFooterState(2);
               recyclerView.setLoading(true);
               loading = true;
@@ -852,24 +852,24 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
   }
 
   private void loadFirstPage(final int type, int from) {
-    if (!DvrApp.isBusy && !DvrApp.isRequesting) {
+    if (!DvrApp.recordingActive && !DvrApp.downloadActive) {
       Log.i(TAG, "loadFirstPage: 548---" );
       OkHttpUtils.getInstance().cancelTag("heartbeat");
-      DvrApp.isRequesting = true;
-      // Asks for entries 0 to firstPageSize of the given type for camera `from`. isRequesting
+      DvrApp.downloadActive = true;
+      // Asks for entries 0 to firstPageSize of the given type for camera `from`. downloadActive
       // keeps other requests out until onAfter.
-      AitProvideImpl.getInstance().requestFileList(DvrApp.getInstance().getApplicationContext(), type, 0, firstPageSize, new StringCallback() {
+      AitProvideImpl.getInstance().createRequest(DvrApp.getInstance().getApplicationContext(), type, 0, firstPageSize, new StringCallback() {
         @Override
         public void onAfter() {
           super.onAfter();
           loading = false;
-          DvrApp.isRequesting = false;
+          DvrApp.downloadActive = false;
         }
 
         @Override
         public void onBefore(Request request) {
           super.onBefore(request);
-          DvrApp.isRequesting = true;
+          DvrApp.downloadActive = true;
         }
 
         @Override
@@ -880,11 +880,11 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onResponse(String s) {
           LogUtils.log("ex-loadFirstPage-------" + s);
-          // A body holding the device's 404 page is ignored. isRequesting is still cleared in
+          // A body holding the device's 404 page is ignored. downloadActive is still cleared in
           // onAfter.
           if (s != null && !s.contains("<html><body><h1>404 Not Found</h1></body></html>")) {
             parseFirstPage(s, 200);
-            DvrApp.isRequesting = false;
+            DvrApp.downloadActive = false;
           }
         }
       },"load_data", from);
@@ -902,8 +902,8 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
     try {
       input = new ByteArrayInputStream(jsonString.getBytes("UTF-8"));
       ArrayList<FileBrowser> result = fileParser.parseFileList(input);
-      operation.mergeFiles(operation.prepareFiles(result), null, out);
-      adapter.setData(out);
+      operation.addMergedByDate(operation.distinctVideos(result), null, out);
+      adapter.refreshData(out);
       // A first page shorter than firstPageSize means the device has nothing more. A full one
       // counts as page 1, so the next load skips firstPageSize entries.
       if (result.size() < firstPageSize) {
@@ -933,7 +933,7 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
 
   private void loadMorePage(final int type,int from) {
 
-    if (!DvrApp.isBusy && !DvrApp.isRequesting) {
+    if (!DvrApp.recordingActive && !DvrApp.downloadActive) {
 
       // Offset of the next page on the device. The first page holds firstPageSize entries and each
       // later page holds pageSize entries, so pageIndex 1 gives skip 8 and pageIndex 2 gives skip
@@ -941,24 +941,24 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
       // then true and onLoad never asks for more.
       int skip = firstPageSize + (pageIndex - 1) * pageSize;
 
-      LogUtils.debug(adapter.getShowType() + "---type---loadMoreData--" + DvrApp.isRequesting);
+      LogUtils.debug(adapter.hasPendingTasks() + "---type---loadMoreData--" + DvrApp.downloadActive);
 
       OkHttpUtils.getInstance().cancelTag("heartbeat");
-      DvrApp.isRequesting = true;
-      AitProvideImpl.getInstance().requestFileList(DvrApp.getInstance().getApplicationContext(), type, skip, pageSize, new StringCallback() {
+      DvrApp.downloadActive = true;
+      AitProvideImpl.getInstance().createRequest(DvrApp.getInstance().getApplicationContext(), type, skip, pageSize, new StringCallback() {
         @Override
         public void onAfter() {
           super.onAfter();
           recyclerView.setLoading(false);
           loading = false;
-          DvrApp.isRequesting = false;
+          DvrApp.downloadActive = false;
           adapter.setFooterState(0);
         }
 
         @Override
         public void onBefore(Request request) {
           super.onBefore(request);
-          DvrApp.isRequesting = true;
+          DvrApp.downloadActive = true;
         }
 
         @Override
@@ -971,7 +971,7 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
           LogUtils.log("ex-loadMoreData-------" + s);
           if (s != null && !s.contains("<html><body><h1>404 Not Found</h1></body></html>")) {
             parseMoreData(s);
-            DvrApp.isRequesting = false;
+            DvrApp.downloadActive = false;
           }
         }
       }, "load_data", from);
@@ -988,8 +988,8 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
   private void mergeListData(ArrayList<FileBrowser> result) {
     ArrayList<MediaItem> out = new ArrayList<>();
     ArrayList<FileBrowser> sTemp = getFileBrowsers();
-    FileOperation.getInstance().mergeFiles(result, sTemp, out);
-    adapter.setData(out);
+    FileOperation.getInstance().addMergedByDate(result, sTemp, out);
+    adapter.refreshData(out);
   }
 
   /**
@@ -1031,13 +1031,13 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
 
   private void downloadVideo(String tag, String filePath, String saveDir) {
     // Stops with a tip when DeviceInfo2 reports less than 100 free.
-    if (DeviceInfo2.getFreeSpace() < 100) {
-      showTips(appContext.getString(R.string.rem_sdcard_memory_not_enough));
+    if (DeviceInfo2.getAvailableStorage() < 100) {
+      showToast(appContext.getString(R.string.rem_sdcard_memory_not_enough));
       return;
     }
     // Returns without starting a request when Wi-Fi is off, so no callback runs and downloadNext
     // is not called again.
-    if (!WifiUtils.isWifiConnected(wifiManager, appContext)) {
+    if (!WifiUtils.isCameraSsid(wifiManager, appContext)) {
       return;
     }
 
@@ -1227,11 +1227,11 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
     String path = localPath.substring(17, localPath.length());
     String filePath = AppConstants.LOCAL_FILE_DIR + File.separator + browser.fileName;
     OkHttpUtils.getInstance().cancelTag("heartbeat");
-    DvrApp.isRequesting = true;
+    DvrApp.downloadActive = true;
     // Deletion runs one file at a time. Each onAfter removes the finished file and then starts on
     // selectedFiles.get(0), so deleting stays true until the selection is empty. onAfter runs on
     // success and on error alike, so a failed delete still removes the entry from the list.
-    AitProvideImpl.getInstance().deleteFile(appContext, path, "del_tag", new StringCallback() {
+    AitProvideImpl.getInstance().setNameWithValue(appContext, path, "del_tag", new StringCallback() {
       @Override
       public void onAfter() {
         super.onAfter();
@@ -1253,7 +1253,7 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
           exitSelectMode();
         }
 
-        DvrApp.isRequesting = false;
+        DvrApp.downloadActive = false;
       }
 
       @Override

@@ -25,7 +25,7 @@ public class HeartService extends Service {
     private TimerTask heartTask;//心跳任务
 
     private void sendHeartbeat(Context context) {
-        AitProvideImpl.getInstance().requestHeartbeat(context, 1, new StringCallback() {
+        AitProvideImpl.getInstance().setTime(context, "heartbeat", new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.i(TAG, "onError: 心跳错误---"+e.getMessage());

@@ -76,7 +76,7 @@ public class LocalFileBrowserActivity extends FragmentActivity implements ViewPa
                     // finish() sits in onAfter, so the activity closes once the request ends, on
                     // success or error alike. "c_model" becomes "m_playback" only when the
                     // response contains okValue.
-                    AitProvideImpl.getInstance().enterPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+                    AitProvideImpl.getInstance().requestFormat(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                         @Override
                         public void onAfter() {
                             super.onAfter();
@@ -107,7 +107,7 @@ public class LocalFileBrowserActivity extends FragmentActivity implements ViewPa
                     // activity closes without waiting for the camera's answer. Callers have
                     // already written "m_preview" too, so the stored mode is preview whatever the
                     // outcome.
-                    AitProvideImpl.getInstance().exitPlayback(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
+                    AitProvideImpl.getInstance().requestList(DvrApp.getInstance().getApplicationContext(), new StringCallback() {
                         @Override
                         public void onAfter() {
                             super.onAfter();
@@ -190,7 +190,7 @@ public class LocalFileBrowserActivity extends FragmentActivity implements ViewPa
     protected void initWifi() {
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         cameraClient = new CameraCommand(DvrApp.getInstance().getApplicationContext());
-        cameraClient.init();
+        cameraClient.refreshGatewayAddress();
     }
 
     @Override
@@ -324,8 +324,8 @@ public class LocalFileBrowserActivity extends FragmentActivity implements ViewPa
 
         if (i == 1 && photoFragment != null) {
 
-            if (videoFragment != null && videoFragment.adapter != null) {
-                videoFragment.adapter.cancelThumbnailTasks();
+            if (videoFragment != null && videoFragment.mediaAdapter != null) {
+                videoFragment.mediaAdapter.cancelThumbnailTasks();
             }
             photoFragment.initFirstData();
             Log.i(TAG, "onPageSelected: ---" + i);
@@ -373,7 +373,7 @@ public class LocalFileBrowserActivity extends FragmentActivity implements ViewPa
 
         // Each resume replaces the CameraCommand built in initWifi with a fresh one.
         cameraClient = new CameraCommand(DvrApp.getInstance().getApplicationContext());
-        cameraClient.init();
+        cameraClient.refreshGatewayAddress();
     }
 
     protected void initViews() {

@@ -354,7 +354,7 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        if (!WifiUtils.isWifiConnected(wifiManager, appContext)) {
+        if (!WifiUtils.isCameraSsid(wifiManager, appContext)) {
             pauseDownload();
             return;
         }

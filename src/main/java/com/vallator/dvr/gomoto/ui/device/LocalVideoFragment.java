@@ -484,7 +484,7 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
             LogUtils.debug(mediaAdapter.hasPendingTasks() + "---cy" + "---loadMoreData--" + DvrApp.downloadActive);
             OkHttpUtils.getInstance().cancelTag("heartbeat");
             DvrApp.downloadActive = true;
-            AitProvideImpl.getInstance().getVideoFileBrowser(DvrApp.getInstance().getApplicationContext(), startIndex, offset, pageLimit, new StringCallback() {
+            AitProvideImpl.getInstance().createRequest(DvrApp.getInstance().getApplicationContext(), startIndex, offset, pageLimit, new StringCallback() {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);

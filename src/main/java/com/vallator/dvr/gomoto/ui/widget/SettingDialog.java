@@ -626,7 +626,7 @@ public class SettingDialog extends Dialog {
 			  videoLength01.setVisibility(View.VISIBLE);
 			  videoLength02.setVisibility(View.VISIBLE);
 			  videoLength03.setVisibility(View.VISIBLE);
-			} else if (WifiUtils.isVideoLength05Device(context)) {
+			} else if (WifiUtils.isHpOrMufuDevice(context)) {
 				videoLength01.setVisibility(View.VISIBLE);
 				videoLength03.setVisibility(View.VISIBLE);
 				videoLength05.setVisibility(View.VISIBLE);
@@ -861,9 +861,9 @@ public class SettingDialog extends Dialog {
 		super.setContentView(R.layout.custom_dialog_set_ratio);
 		this.getWindow().getAttributes().gravity = Gravity.CENTER;
 		Log.i(LOG_TAG, "ratioRadioGroupDialog: checjid=" + ratio);
-		// On this screen size, ratio_01 and ratio_03 are hidden and only ratio_00 and ratio_02
+		// At 27.5 fps, ratio_01 and ratio_03 are hidden and only ratio_00 and ratio_02
 		// remain.
-		if (DvrApp.screenSize == 27.5) {
+		if (DvrApp.lastValue == 27.5) {
 			findViewById(R.id.ratio_01).setVisibility(View.GONE);
 			findViewById(R.id.ratio_03).setVisibility(View.GONE);
 		}
