@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.vallator.dvr.gomoto.R;
 import com.vallator.dvr.gomoto.ui.device.DeviceActivity;
-import com.vallator.dvr.gomoto.utils.DensityUtil;
+import com.vallator.dvr.gomoto.utils.DisplayUtils;
 import com.vallator.dvr.gomoto.utils.LogUtils;
 import com.vallator.dvr.gomoto.utils.SpUtils;
 
@@ -66,11 +66,11 @@ public class GuideActivity extends Activity implements View.OnClickListener{
             pageImages.add(imageView);
             View point = new View(this);
             point.setBackgroundResource(R.drawable.guide_dot_focus);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dp2px(this, 10), DensityUtil.dp2px(this, 10));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(this, 10), DisplayUtils.dpToPx(this, 10));
             // Only dots after the first get a left margin. The dots are 10dp apart, so the spacing
             // measured below covers size plus margin.
             if(i != 0){
-                params.leftMargin = DensityUtil.dp2px(this, 10);
+                params.leftMargin = DisplayUtils.dpToPx(this, 10);
             }
             pointContainer.addView(point, params);
         }

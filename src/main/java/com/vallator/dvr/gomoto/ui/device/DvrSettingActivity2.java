@@ -1043,7 +1043,7 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
                     }
                 }
 
-                AitProvideImpl.getInstance().setFrequency(DvrSettingActivity2.this, videoLengthLevel, new StringCallback() {
+                AitProvideImpl.getInstance().setVideoClipTime(DvrSettingActivity2.this, videoLengthLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -1887,7 +1887,7 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
      */
     @Override
     protected void initData() {
-        mMenuInfo = getIntent().getStringExtra(AppConstants.ExtraKeys.menuInfoKey);
+        mMenuInfo = getIntent().getStringExtra(AppConstants.ExtraKeys.MENU_INFO);
         Log.i(TAG, "initView: menu info---" + mMenuInfo);
         bindHeaderViews();
         formatSdcardParent = findViewById(R.id.dvr_format_sdcard_parent);

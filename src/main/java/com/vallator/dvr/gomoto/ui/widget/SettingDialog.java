@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.vallator.dvr.gomoto.R;
 import com.vallator.dvr.gomoto.app.DvrApp;
 import com.vallator.dvr.gomoto.utils.DisplayUtils;
-import com.vallator.dvr.gomoto.utils.ScreenUtils;
 import com.vallator.dvr.gomoto.utils.ToastUtils;
 import dvr.vallator.com.ait_wifi_lib.util.WifiUtils;
 
@@ -467,7 +466,7 @@ public class SettingDialog extends Dialog {
 		});
 		WindowManager.LayoutParams attr = getWindow().getAttributes();
 		// 70% of screen width, truncated. For example, 1080 px gives 756 px.
-		attr.width = (int) (ScreenUtils.getScreenWidth(context) * 0.7f); 
+		attr.width = (int) (DisplayUtils.getScreenWidth(context) * 0.7f); 
 		getWindow().setAttributes(attr);
 		this.setCancelable(true);
 	}
@@ -516,7 +515,7 @@ public class SettingDialog extends Dialog {
 		});
 		WindowManager.LayoutParams attr = getWindow().getAttributes();
 		// 65% of screen width, truncated. For example, 1080 px gives 702 px.
-		attr.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65f);
+		attr.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65f);
 		getWindow().setAttributes(attr);
 		this.setCancelable(true);
 	}
@@ -553,7 +552,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams attr = getWindow().getAttributes();
-        attr.width = (int) (ScreenUtils.getScreenWidth(context) * 0.7f);
+        attr.width = (int) (DisplayUtils.getScreenWidth(context) * 0.7f);
         getWindow().setAttributes(attr);
         this.setCancelable(true);
     }
