@@ -2373,7 +2373,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
         }
         // The first pass over the version line stores the whole first line under "product_info"
-        // and fills the firmware version label. It can also set DvrApp.videoFps to 27.5.
+        // and fills the firmware version label. It can also set DvrApp.lastValue to 27.5.
         String[] firmwareVersionStr = deviceInfo.split("FWversion=");
         if (firmwareVersionStr.length > 1) {
             // The line is split on ':' and only the last part is used. For example, "a:b:c$d"

@@ -2026,7 +2026,7 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
                     Log.i(TAG, "getMenuInfo2: fpsStatus---" + tmp01.substring(2, 4));
                     if (!TextUtils.isEmpty(fpsStatus)) {
                         if (fpsStatus.equals("00")) {
-                            // In this method DvrApp.videoFrameRate is only ever assigned 27.5. Any
+                            // In this method DvrApp.lastValue is only ever assigned 27.5. Any
                             // other code leaves it as it was.
                             DvrApp.lastValue = 27.5;
                             Log.i(TAG, "onResponse: 版本信息video_level---" + videoLevel);
