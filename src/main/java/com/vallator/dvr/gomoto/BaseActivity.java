@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.gyf.immersionbar.i;
+import com.gyf.immersionbar.ImmersionBar;
 import com.vallator.dvr.gomoto.utils.AppManager;
 import com.vallator.dvr.gomoto.utils.ToastUtils;
 
@@ -72,11 +72,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void initImmersionBar(Activity activity) {
-        i.j(activity)
-                .p(R.id.titileBar)
-                .n(false)
-                .l(R.color.color_1E96D5)
-                .i();
+        ImmersionBar.with(activity)
+                .titleBar(R.id.titileBar)
+                .statusBarDarkFont(false)
+                .statusBarColor(R.color.color_1E96D5)
+                .init();
     }
 
     /**

@@ -550,8 +550,8 @@ public class DvrMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .d(R.drawable.ic_launcher).b(R.drawable.ic_launcher)
-            .c(R.drawable.ic_launcher).a(true).c(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).
-                    bitmapConfig(Bitmap.Config.ARGB_8888).e(true).build();
+            .showImageOnLoading(R.drawable.ic_launcher).showImageForEmptyUri(R.drawable.ic_launcher)
+            .showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).
+                    bitmapConfig(Bitmap.Config.ARGB_8888).resetViewBeforeLoading(true).build();
 
 }

@@ -36,7 +36,7 @@ import dvr.vallator.com.ait_wifi_lib.manager.WifiLibManager;
 import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
 import dvr.vallator.com.ait_wifi_lib.util.WifiUtils;
 
-import e.c.a.b.b.d.g;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 
 import java.io.File;
 import java.net.Proxy;
@@ -256,19 +256,19 @@ public class DvrApp extends MultiDexApplication {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				this)
 				.memoryCacheExtraOptions(480, 800)
-				.g(3)
-				.h(3)
-				.b()
-				.a(new g(2 * 1024 * 1024))
-				.e(2 * 1024 * 1024)
-				.d(50 * 1024 * 1024)
-				.tasksProcessingOrder(QueueProcessingType.LIFO).c(100)
-				.b(new e.c.a.b.a.b.c_2(new File(WifiLibManager.cachePath)))
+				.threadPoolSize(3)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
+				.memoryCacheSize(2 * 1024 * 1024)
+				.diskCacheSize(50 * 1024 * 1024)
+				.tasksProcessingOrder(QueueProcessingType.LIFO).diskCacheFileCount(100)
+				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(new File(WifiLibManager.cachePath)))
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.imageDownloader(new BaseImageDownloader(this, 5000, 30000))
 						// connectTimeout (5s),
 						// readTimeout (30s)超时时间
-				.c().a();
+				.writeDebugLogs().build();
 		// 全局初始化此配置
 		ImageLoader.getInstance().init(config);
 	

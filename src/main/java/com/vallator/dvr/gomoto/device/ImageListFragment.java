@@ -90,7 +90,7 @@ public class ImageListFragment extends BaseFragment {
                 // dropped.
                 reloadData();
                 // Zero remaining: tells listeners that type 0 has no selection.
-                EventBus.e().c(new SelectionChangedEvent(0,"",false));
+                EventBus.getDefault().post(new SelectionChangedEvent(0,"",false));
             }
         });
         builder.setNegativeButton(getString(R.string.cancel),
@@ -101,7 +101,7 @@ public class ImageListFragment extends BaseFragment {
                         // An empty selection stays silent, so no listener is told select mode is
                         // active.
                         if (selectedItems.size()>0){
-                            EventBus.e().c(new SelectionChangedEvent(0,"",true));
+                            EventBus.getDefault().post(new SelectionChangedEvent(0,"",true));
                         }
                     }
                 });
@@ -174,7 +174,7 @@ public class ImageListFragment extends BaseFragment {
             mParam2 = getArguments().getString("param2");
         }
         initItems();
-        EventBus.e().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ImageListFragment extends BaseFragment {
         if (listener != null) {
             listener = null;
         }
-        EventBus.e().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -299,12 +299,12 @@ public class ImageListFragment extends BaseFragment {
                     }
                     // Deselecting the last item leaves select mode and hides every selector.
                     if (selectedItems.size()>0){
-                        EventBus.e().c(new SelectionChangedEvent(0,"",true));
+                        EventBus.getDefault().post(new SelectionChangedEvent(0,"",true));
                     }else {
 
                         selectMode=false;
                         hideSelectors();
-                        EventBus.e().c(new SelectionChangedEvent(0,"",false));
+                        EventBus.getDefault().post(new SelectionChangedEvent(0,"",false));
                     }
                 }
 
@@ -315,7 +315,7 @@ public class ImageListFragment extends BaseFragment {
             public void onItemLongClick(View view, int position, FileBrowser fileBrowser) {
                 // A long press enters select mode and toggles the pressed item, whatever the
                 // current mode.
-                EventBus.e().c(new SelectionChangedEvent(0,"",true));
+                EventBus.getDefault().post(new SelectionChangedEvent(0,"",true));
                 selectMode=true;
                 showSelectors();
                 fileBrowser.selector=!fileBrowser.selector;

@@ -91,7 +91,7 @@ public class VideoListFragment extends BaseFragment {
                 // ends.
                 reloadData();
                 // Announces that type 1 now has no selection.
-                EventBus.e().c(new SelectionChangedEvent(1,"",false));
+                EventBus.getDefault().post(new SelectionChangedEvent(1,"",false));
             }
         });
         builder.setNegativeButton(getString(R.string.cancel),
@@ -102,7 +102,7 @@ public class VideoListFragment extends BaseFragment {
                         // Nothing is posted for an empty selection, so no listener is told select
                         // mode is active.
                         if (selectedItems.size()>0){
-                            EventBus.e().c(new SelectionChangedEvent(1,"",true));
+                            EventBus.getDefault().post(new SelectionChangedEvent(1,"",true));
                         }
                     }
                 });
@@ -175,7 +175,7 @@ public class VideoListFragment extends BaseFragment {
             mParam2 = getArguments().getString("param2");
         }
         initItems();
-        EventBus.e().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class VideoListFragment extends BaseFragment {
         super.onDetach();
         listener = null;
 
-        EventBus.e().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -296,12 +296,12 @@ public class VideoListFragment extends BaseFragment {
                     }
                     // Clearing the last selection exits select mode and hides all selectors.
                     if (selectedItems.size()>0){
-                        EventBus.e().c(new SelectionChangedEvent(1,"",true));
+                        EventBus.getDefault().post(new SelectionChangedEvent(1,"",true));
                     }else {
 
                         selectMode=false;
                         hideSelectors();
-                        EventBus.e().c(new SelectionChangedEvent(1,"",false));
+                        EventBus.getDefault().post(new SelectionChangedEvent(1,"",false));
                     }
                 }
 
@@ -312,7 +312,7 @@ public class VideoListFragment extends BaseFragment {
             public void onItemLongClick(View view, int position, FileBrowser fileBrowser) {
                 // A long press forces select mode on and toggles the pressed video, even when
                 // select mode is already active.
-                EventBus.e().c(new SelectionChangedEvent(1,"",true));
+                EventBus.getDefault().post(new SelectionChangedEvent(1,"",true));
                 selectMode=true;
                 showSelectors();
                 fileBrowser.selector=!fileBrowser.selector;

@@ -201,7 +201,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
     private void postDeleteEvent() {
         FileBrowserHolder holder = new FileBrowserHolder();
         holder.browser = currentFile;
-        EventBus.e().c(holder);
+        EventBus.getDefault().post(holder);
         String msg = new Gson().toJson(currentFile);
 
         LogUtils.log("notiEventDelete:" + msg);
@@ -381,8 +381,8 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
              */
             titleBar.setVisibility(View.GONE);
             findViewById(R.id.titileBar).setVisibility(View.GONE);
-            ImmersionBar.j(this);
-            ImmersionBar.a(getWindow());
+            ImmersionBar.with(this);
+            ImmersionBar.hideStatusBar(getWindow());
             findViewById(R.id.iv_left2).setVisibility(View.VISIBLE);
 
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -391,7 +391,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
              */
             titleBar.setVisibility(View.VISIBLE);
             findViewById(R.id.titileBar).setVisibility(View.VISIBLE);
-            ImmersionBar.c(getWindow());
+            ImmersionBar.showStatusBar(getWindow());
             findViewById(R.id.iv_left2).setVisibility(View.GONE);
 
         }

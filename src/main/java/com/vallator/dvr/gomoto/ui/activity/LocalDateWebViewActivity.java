@@ -48,7 +48,7 @@ public class LocalDateWebViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_local_date_web_view);
 
         p().t();
-        ImmersionBar.j(this).p(R.id.titileBar).n(true).l(R.color.white).i();
+        ImmersionBar.with(this).titleBar(R.id.titileBar).statusBarDarkFont(true).statusBarColor(R.color.white).init();
 
         ButterKnife.bind(this);
 

@@ -144,7 +144,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
     private void initTitleBarViews() {
         FileBrowserHolder holder = new FileBrowserHolder();
         holder.browser = currentFile;
-        EventBus.getDefault().c(holder); //通知列表删除当前item
+        EventBus.getDefault().post(holder); //通知列表删除当前item
         LogUtils.debug("notiEventDelete:" + new Gson().toJson(currentFile));
     }
 
@@ -299,7 +299,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
         setContentView(R.layout.video_details);
 
-        ImmersionBar.with(this).p(R.id.titileBar).n(false).l(R.color.color_1E96D5).i();
+        ImmersionBar.with(this).titleBar(R.id.titileBar).statusBarDarkFont(false).statusBarColor(R.color.color_1E96D5).init();
     }
 
 }

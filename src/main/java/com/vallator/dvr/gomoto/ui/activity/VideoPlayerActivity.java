@@ -280,7 +280,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         showLongToast(getString(R.string.rem_video_deleted));
         FileBrowserHolder holder = new FileBrowserHolder();
         holder.browser = fileBrowser;
-        EventBus.e().c(holder);
+        EventBus.getDefault().post(holder);
     }
 
     /**

@@ -275,7 +275,7 @@ public class CaptureFileBrowserActivity extends FragmentActivity implements View
         // Keeps the screen on for as long as this window is shown.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_dvr_file_browser);
-        ImmersionBar.with(this).p(R.id.titileBar).n(false).l(R.color.color_1E96D5).i();
+        ImmersionBar.with(this).titleBar(R.id.titileBar).statusBarDarkFont(false).statusBarColor(R.color.color_1E96D5).init();
         initWifi();
         initViews();
         // Only created here. It is registered in onResume and unregistered in onDestroy.

@@ -231,7 +231,7 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.e().e(this);
+        EventBus.getDefault().register(this);
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -254,7 +254,7 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
         fragmentListener = null;
         mainHandler.removeCallbacks(openVideoRunnable);
         mainHandler.removeCallbacks(refreshRunnable);
-        EventBus.e().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -363,9 +363,9 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
         setContentView(R.layout.activity_dvr_file_browser);
 
         ImmersionBar.with(this)
-                .p(R.id.titileBar)
-                .n(false)
-                .l(R.color.color_1E96D5).i();
+                .titleBar(R.id.titileBar)
+                .statusBarDarkFont(false)
+                .statusBarColor(R.color.color_1E96D5).init();
 
 
         initWifi();

@@ -242,10 +242,10 @@ public class LocalFileBrowserActivity extends FragmentActivity implements ViewPa
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_dvr_file_browser);
         ImmersionBar.with(this)
-                .p(R.id.titileBar)
-                .n(false)
-                .l(R.color.color_1E96D5)
-                .i();
+                .titleBar(R.id.titileBar)
+                .statusBarDarkFont(false)
+                .statusBarColor(R.color.color_1E96D5)
+                .init();
         initWifi();
         initViews();
 

@@ -217,7 +217,7 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.e().e(this);
+        EventBus.getDefault().register(this);
         // Bound to the main looper so posted runnables touch views on the UI thread.
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -245,7 +245,7 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
         fragmentListener = null;
         mainHandler.removeCallbacks(openDetailsTask);
         mainHandler.removeCallbacks(emptyTask);
-        EventBus.e().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

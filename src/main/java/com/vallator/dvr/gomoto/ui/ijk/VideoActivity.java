@@ -68,11 +68,11 @@ public class VideoActivity extends BaseActivity {
             findViewById(R.id.vlc_bar).setVisibility(View.GONE);
             findViewById(R.id.titileBar).setVisibility(View.GONE);
             ImmersionBar.with(this);
-            ImmersionBar.a(getWindow());
+            ImmersionBar.hideStatusBar(getWindow());
         } else {
             findViewById(R.id.vlc_bar).setVisibility(View.VISIBLE);
             findViewById(R.id.titileBar).setVisibility(View.VISIBLE);
-            ImmersionBar.c(getWindow());
+            ImmersionBar.showStatusBar(getWindow());
         }
     }
 
@@ -188,7 +188,7 @@ public class VideoActivity extends BaseActivity {
     @Override
     protected void setupLayout() {
         setContentView(R.layout.activity_player);
-        ImmersionBar.with(this).p(R.id.titileBar).n(false).l(R.color.color_1E96D5).i();
+        ImmersionBar.with(this).titleBar(R.id.titileBar).statusBarDarkFont(false).statusBarColor(R.color.color_1E96D5).init();
     }
 
 }
