@@ -162,7 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         AppManager.getInstance().addActivity(this);
         ActionBar bar = this.getSupportActionBar();
         if (bar != null)
-            bar.t();
+            bar.hide();
         // setupLayout runs first so the layout's views exist before initView looks them up.
         setupLayout();
         initImmersionBar(this);

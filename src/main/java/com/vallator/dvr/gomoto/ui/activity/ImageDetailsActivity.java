@@ -488,7 +488,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
             container.removeView((View) object);
         }
@@ -595,7 +595,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         viewPager.setAdapter(pagerAdapter);
         // Must follow setAdapter; without an adapter the position is ignored.
         viewPager.setCurrentItem(startPosition);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setEnabled(false);
         // The listener is registered after setCurrentItem, so onPageSelected does not fire for the
         // start page and the title is set here.

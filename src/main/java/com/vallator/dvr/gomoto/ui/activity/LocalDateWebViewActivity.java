@@ -47,7 +47,7 @@ public class LocalDateWebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_date_web_view);
 
-        p().t();
+        getSupportActionBar().hide();
         ImmersionBar.with(this).titleBar(R.id.titileBar).statusBarDarkFont(true).statusBarColor(R.color.white).init();
 
         ButterKnife.bind(this);

@@ -60,7 +60,7 @@ public class VlcActivity extends BaseActivity {
         // "localMediaFile".
         videoView.setUrl(fileBrowser.filePath); //设置视频地址
         StandardVideoController controller = new StandardVideoController(this);
-        controller.a(""+fileBrowser.fileName, false);
+        controller.addDefaultControlComponent(""+fileBrowser.fileName, false);
 
         videoView.setLooping(true);
         videoView.setVideoController(controller); //设置控制器

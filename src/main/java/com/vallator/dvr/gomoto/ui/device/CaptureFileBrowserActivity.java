@@ -400,12 +400,12 @@ public class CaptureFileBrowserActivity extends FragmentActivity implements View
         // This array's length is the page count, so only position 0 (photos) is ever created.
         String[] titles = {getString(R.string.image)};
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, showLazily));
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout.setViewPager(viewPager);
         tabLayout.setVisibility(View.GONE);
     }
 
-    public class TabPagerAdapter extends androidx.fragment.app.k {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         String[] titles;
         boolean showLazily;
@@ -417,12 +417,12 @@ public class CaptureFileBrowserActivity extends FragmentActivity implements View
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     // Fragments are cached on the activity. showLazily only applies when a
@@ -449,7 +449,7 @@ public class CaptureFileBrowserActivity extends FragmentActivity implements View
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return titles.length;
         }
     }

@@ -813,7 +813,7 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
         recyclerView.setAdapter(adapter);
 
 
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.g() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
 
             @Override
             public void a(final TwinklingRefreshLayout refreshLayout) {

@@ -511,7 +511,7 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
 
         String[] titles = {getString(R.string.xhf_local_video), getString(R.string.xhf_crash_detected)};
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, fromPlayback));
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout.setViewPager(viewPager);
     }
 
@@ -553,7 +553,7 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
      * later adapter reuses them, so fromPlayback only takes effect when a fragment is first
      * created.
      */
-    public class TabPagerAdapter extends androidx.fragment.app.k {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         String[] titles;
 

@@ -31,7 +31,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.SinaFootView;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.vallator.dvr.gomoto.BaseFragment;
 import com.vallator.dvr.gomoto.R;
@@ -738,7 +738,7 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
     recyclerView.addItemDecoration(new SpaceItemDecoration(space));
     recyclerView.setAdapter(adapter);
 
-    refreshLayout.setOnRefreshListener(new g() {
+    refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
       @Override
       public void a() {
         super.a();

@@ -402,7 +402,7 @@ public class LocalFileBrowserActivity extends FragmentActivity implements ViewPa
         String[] pageTitle = new String[]{getString(R.string.xhf_local_video), getString(R.string.xhf_local_photo)};
 
         viewPager.setAdapter(new FileBrowserPagerAdapter(getSupportFragmentManager(), pageTitle, autoRefresh));
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout.setViewPager(viewPager);
     }
 
@@ -432,7 +432,7 @@ public class LocalFileBrowserActivity extends FragmentActivity implements ViewPa
      * getCount follows titles.length, so titles must not hold more than two entries or getItem
      * returns null.
      */
-    public class FileBrowserPagerAdapter extends androidx.fragment.app.k {
+    public class FileBrowserPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         String[] titles;
         boolean isPlaybackMode;
 
