@@ -201,7 +201,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
     private void postDeleteEvent() {
         FileBrowserHolder holder = new FileBrowserHolder();
         holder.browser = currentFile;
-        EventBus.e().c(holder);
+        EventBus.getDefault().post(holder);
         String msg = new Gson().toJson(currentFile);
 
         LogUtils.log("notiEventDelete:" + msg);
@@ -381,8 +381,8 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
              */
             titleBar.setVisibility(View.GONE);
             findViewById(R.id.titileBar).setVisibility(View.GONE);
-            ImmersionBar.j(this);
-            ImmersionBar.a(getWindow());
+            ImmersionBar.with(this);
+            ImmersionBar.hideStatusBar(getWindow());
             findViewById(R.id.iv_left2).setVisibility(View.VISIBLE);
 
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -391,7 +391,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
              */
             titleBar.setVisibility(View.VISIBLE);
             findViewById(R.id.titileBar).setVisibility(View.VISIBLE);
-            ImmersionBar.c(getWindow());
+            ImmersionBar.showStatusBar(getWindow());
             findViewById(R.id.iv_left2).setVisibility(View.GONE);
 
         }
@@ -488,7 +488,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
             container.removeView((View) object);
         }
@@ -595,7 +595,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         viewPager.setAdapter(pagerAdapter);
         // Must follow setAdapter; without an adapter the position is ignored.
         viewPager.setCurrentItem(startPosition);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setEnabled(false);
         // The listener is registered after setCurrentItem, so onPageSelected does not fire for the
         // start page and the title is set here.

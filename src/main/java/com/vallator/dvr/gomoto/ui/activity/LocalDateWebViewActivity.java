@@ -47,8 +47,8 @@ public class LocalDateWebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_date_web_view);
 
-        p().t();
-        ImmersionBar.j(this).p(R.id.titileBar).n(true).l(R.color.white).i();
+        getSupportActionBar().hide();
+        ImmersionBar.with(this).titleBar(R.id.titileBar).statusBarDarkFont(true).statusBarColor(R.color.white).init();
 
         ButterKnife.bind(this);
 
