@@ -30,7 +30,8 @@ import java.util.Calendar;
  */
 public class CameraCommand {
     private static final String logTag = "CameraCommand";
-    public static String cameraHost = "http://192.72.1.1";
+    /** "http://" + the gateway address, updated whenever an instance resolves or is given one. */
+    public static String cameraHost;
     public static String firmwareUploadPath = "/cgi-bin/FWupload.cgi";
     public static final String deviceCode = "0068";
     public static String uiModeKey = "UIMode";
@@ -338,7 +339,7 @@ public class CameraCommand {
                     this.selectedValue = "DATELOGOSPEED";
                     break;
                 default:
-                    this.evValue = "OFF";
+                    this.selectedValue = "OFF";
             }
         } else {
             this.selectedValue = value;
@@ -359,7 +360,7 @@ public class CameraCommand {
                     this.selectedValue = "ON";
                     break;
                 default:
-                    this.evValue = "OFF";
+                    this.selectedValue = "OFF";
             }
         } else {
             this.selectedValue = value;
@@ -393,7 +394,7 @@ public class CameraCommand {
                     this.selectedValue = "5MIN";
                     break;
                 default:
-                    this.evValue = "1MIN";
+                    this.selectedValue = "1MIN";
             }
         } else {
             this.selectedValue = value;
@@ -423,7 +424,7 @@ public class CameraCommand {
                     this.selectedValue = "LEVEL4";
                     break;
                 default:
-                    this.evValue = "OFF";
+                    this.selectedValue = "OFF";
             }
         } else {
             this.selectedValue = value;
@@ -467,7 +468,7 @@ public class CameraCommand {
                     this.selectedValue = "HIGH";
                     break;
                 default:
-                    this.evValue = "OFF";
+                    this.selectedValue = "OFF";
             }
         } else {
             this.selectedValue = value;
@@ -488,7 +489,7 @@ public class CameraCommand {
                     this.selectedValue = "ON";
                     break;
                 default:
-                    this.evValue = "OFF";
+                    this.selectedValue = "OFF";
             }
         } else {
             this.selectedValue = value;
@@ -509,7 +510,7 @@ public class CameraCommand {
                     this.selectedValue = "ON";
                     break;
                 default:
-                    this.evValue = "ON";
+                    this.selectedValue = "ON";
             }
         } else {
             this.selectedValue = value;
@@ -530,7 +531,7 @@ public class CameraCommand {
                     this.selectedValue = "ON";
                     break;
                 default:
-                    this.evValue = "ON";
+                    this.selectedValue = "ON";
             }
         } else {
             this.selectedValue = value;
@@ -660,7 +661,7 @@ public class CameraCommand {
                     this.selectedValue = "High";
                     break;
                 default:
-                    this.evValue = "Off";
+                    this.selectedValue = "Off";
             }
         } else {
             this.selectedValue = value;
@@ -1027,6 +1028,7 @@ public class CameraCommand {
         if (TextUtils.isEmpty(this.gatewayAddress)) {
             this.gatewayAddress = PrefsHelper.getString(this.appContext, "wifi_gateway", "192.72.1.1");
         }
+        cameraHost = "http://" + this.gatewayAddress;
 
     }
 
@@ -1036,6 +1038,7 @@ public class CameraCommand {
      */
     public void setGatewayAddress(String address) {
         this.gatewayAddress = address;
+        cameraHost = "http://" + address;
     }
 
     public URL setDeviceTypeUrl(String type, String extra) {
@@ -1114,7 +1117,7 @@ public class CameraCommand {
                     this.selectedValue = "OFF";
                     break;
                 default:
-                    this.evValue = "ON";
+                    this.selectedValue = "ON";
             }
         } else {
             this.selectedValue = value;
@@ -1232,7 +1235,7 @@ public class CameraCommand {
                     this.selectedValue = "125mph";
                     break;
                 default:
-                    this.evValue = "OFF";
+                    this.selectedValue = "OFF";
             }
         } else {
             this.selectedValue = value;
@@ -1254,7 +1257,7 @@ public class CameraCommand {
                     this.selectedValue = "ON";
                     break;
                 default:
-                    this.evValue = "OFF";
+                    this.selectedValue = "OFF";
             }
         } else {
             this.selectedValue = value;
@@ -1276,7 +1279,7 @@ public class CameraCommand {
                     this.selectedValue = "mph";
                     break;
                 default:
-                    this.evValue = "km/h";
+                    this.selectedValue = "km/h";
             }
         } else {
             this.selectedValue = value;
@@ -1405,7 +1408,7 @@ public class CameraCommand {
                     this.selectedValue = "OFF";
                     break;
                 default:
-                    this.evValue = "ON";
+                    this.selectedValue = "ON";
             }
         } else {
             this.selectedValue = value;
@@ -1430,7 +1433,7 @@ public class CameraCommand {
                     this.selectedValue = "5fps/s";
                     break;
                 default:
-                    this.evValue = "1fps/s";
+                    this.selectedValue = "1fps/s";
             }
         } else {
             this.selectedValue = value;

@@ -168,7 +168,7 @@ public class AitProvideImpl implements DvrApi {
 
     @Override
     public void sendCommandAsync(CameraCommand controlCmd, StringCallback callback) {
-        HttpUtil.get(controlCmd.setCameraTimeUrl(), callback);
+        HttpUtil.get(controlCmd.setTimeSettingsUrl(), callback);
     }
 
     @Override
@@ -288,12 +288,27 @@ public class AitProvideImpl implements DvrApi {
 
     @Override
     public void requestNetInfoQuery(Context context, StringCallback listener) {
-        HttpUtil.get(new CameraCommand(context).getCdfpUrl(), listener);
+        HttpUtil.get(new CameraCommand(context).getWifiConfigUrl(), listener);
     }
 
     @Override
     public void requestDeviceInfoQuery(Context context, StringCallback listener) {
-        HttpUtil.get(new CameraCommand(context).getMacAddrUrl(), listener);
+        HttpUtil.get(new CameraCommand(context).getDeviceIdUrl(), listener);
+    }
+
+    @Override
+    public void requestPowerOff(Context context, StringCallback listener) {
+        HttpUtil.get(new CameraCommand(context).powerOffUrl(), listener);
+    }
+
+    @Override
+    public void requestStream(Context context, StringCallback listener) {
+        HttpUtil.get(new CameraCommand(context).getSdInfoUrl(), listener);
+    }
+
+    @Override
+    public void setGps(Context context, int value, StringCallback listener) {
+        HttpUtil.get(new CameraCommand(context).setTimeSyncUrl(value, null), listener);
     }
 
     @Override
@@ -349,7 +364,7 @@ public class AitProvideImpl implements DvrApi {
     @Override
     public void requestStop(Context context, StringCallback listener) {
 
-        HttpUtil.get(new CameraCommand(context).firmwareFlashUrl(), listener);
+        HttpUtil.get(new CameraCommand(context).firmwareUpdateUrl(), listener);
 
     }
 
@@ -458,7 +473,7 @@ public class AitProvideImpl implements DvrApi {
     @Override
     public void setPathWithValue(Context context, String valueName, String valueValue, final StringCallback listener) {
 
-        HttpUtil.get(new CameraCommand(context).setWifiApCredentialsUrl(valueName, valueValue), new StringCallback() {
+        HttpUtil.get(new CameraCommand(context).setApCredentialsUrl(valueName, valueValue), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
 

@@ -9,7 +9,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import dvr.vallator.com.ait_wifi_lib.adapter.FileBrowserAdapter;
 import dvr.vallator.com.ait_wifi_lib.bean.BeanResult;
 import dvr.vallator.com.ait_wifi_lib.command.CameraCommand;
-import dvr.vallator.com.ait_wifi_lib.util.callback.DownloadCallback;
+import dvr.vallator.com.ait_wifi_lib.util.FileDownloader2.DownloadCallback;
 
 /**
  * Control contract for a connected camera, covering commands, settings, recording, preview and
@@ -34,12 +34,11 @@ public interface DvrApi {
     void sendCommandAsync(CameraCommand command, StringCallback stringCallback);
 
     /**
-     * Returns a String directly and also takes a callback, as do sendCommandForResult and
-     * startPlayback.
+     * Returns a String directly and also takes a callback, as do sendCommand and startPlayback.
      */
     String sendCommandSync(CameraCommand command, StringCallback stringCallback);
 
-    String sendCommandForResult(CameraCommand command, StringCallback stringCallback);
+    String sendCommand(CameraCommand command, StringCallback stringCallback);
 
     String startPlayback(String url, SurfaceView surfaceView, StringCallback stringCallback);
 
@@ -100,6 +99,10 @@ public interface DvrApi {
 
     void requestUpdate(final Context context, final StringCallback stringCallback);
 
+    void requestNetInfoQuery(final Context context, final StringCallback stringCallback);
+
+    void requestDeviceInfoQuery(final Context context, final StringCallback stringCallback);
+
     void requestStream(final Context context, final StringCallback stringCallback);
 
     FileBrowserAdapter createStream(final Context context, final int sessionId, final StringCallback stringCallback);
@@ -157,6 +160,8 @@ public interface DvrApi {
     void setSsid(final Context context, String value, final StringCallback stringCallback);
 
     void setVolume(final Context context, int value, final StringCallback stringCallback);
+
+    void setVideoClipTime(final Context context, int value, final StringCallback stringCallback);
 
     /**
      * Variants of setPath and setName that also carry a value.

@@ -63,7 +63,7 @@ public class FileBrowserParser implements FileBrowserApi {
                         }
 
                         name1 = parser.getText();
-                        person.setFilePath("http://" + api.getCameraHost() + parser.getText());
+                        person.setFilePath("http://" + api.getGatewayAddress() + parser.getText());
                     } else if (parser.getName().equals("format")) {
                         // FileFormat is an inner class, so it needs the current person. Missing
                         // attributes are skipped. fps must be an integer and time must parse as a
@@ -97,12 +97,12 @@ public class FileBrowserParser implements FileBrowserApi {
                         // the last "SD" is removed, so "/SD/Normal/F/A.JPG" becomes
                         // "/thumb/Normal/F/A.JPG".
                         if (name1.indexOf("SD/") < 0) {
-                            String thumPath = "http://" + api.getCameraHost() + "/thumb" + name1;
+                            String thumPath = "http://" + api.getGatewayAddress() + "/thumb" + name1;
                             Log.i(TAG, "parse: 缩略图地址---"+thumPath);
 
                             person.setThumbPath(thumPath);
                         } else {
-                            String b = "http://" + api.getCameraHost() + "/thumb" + name1.substring(name1.lastIndexOf("SD") + 2);
+                            String b = "http://" + api.getGatewayAddress() + "/thumb" + name1.substring(name1.lastIndexOf("SD") + 2);
                             Log.i(TAG, "parse: 缩略图地址---"+b);
                             person.setThumbPath(b);
                         }

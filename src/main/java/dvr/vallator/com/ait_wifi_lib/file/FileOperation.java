@@ -198,7 +198,7 @@ public class FileOperation implements FileListSource {
      */
     public String getThumbPath(String filePath) {
         if (filePath.lastIndexOf(".MP4") != -1) {
-            filePath = filePath.replace(".mp4", ".TMP");
+            filePath = filePath.replace(".MP4", ".TMP");
         } else if (filePath.lastIndexOf(".JPG") != -1) {
             filePath = filePath.replace(".JPG", ".TMP");
         } else if (filePath.lastIndexOf(".MOV") != -1) {

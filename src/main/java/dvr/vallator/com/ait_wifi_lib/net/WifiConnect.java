@@ -88,7 +88,7 @@ public class WifiConnect {
         this.context = context;
         this.wifiManager = (WifiManager) this.context.getSystemService(context.WIFI_SERVICE);
         this.handler = handler1;
-        ssid = PrefsHelper.getString(context, "", "");
+        ssid = PrefsHelper.getString(context, "wifi_ssid", "");
         this.password = PrefsHelper.getString(this.context, "wifi_pwd", "12345678");
         gateway = PrefsHelper.getString(context, "wifi_gateway", "203.0.113.1");
         // Subscribes at construction, so Wi-Fi state events can arrive before any connect or
