@@ -1,0 +1,53 @@
+package dvr.vallator.com.ait_wifi_lib.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import dvr.vallator.com.ait_wifi_lib.command.CameraCommand;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PrefsHelperTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aValueWrittenUnderOneNameIsReadUnderTheOthers() {
+        PrefsHelper.put(context, "c_model", "m_playback");
+        assertEquals("m_playback", PrefsHelper.getString(context, "c_model", "m_preview"));
+        assertEquals("m_playback", PrefsHelper.getValue(context, "c_model", "m_preview"));
+        assertEquals("m_playback", PrefsHelper.get(context, "c_model", "m_preview"));
+
+        PrefsHelper.putValue(context, "c_model", "m_setting");
+        PrefsHelper.save(context, "product_id", "D");
+        assertEquals("m_setting", PrefsHelper.get(context, "c_model", "m_preview"));
+        assertEquals("D", PrefsHelper.getString(context, "product_id", ""));
+
+        PrefsHelper.put(context, "bt_status", true);
+        assertTrue(PrefsHelper.getBoolean(context, "bt_status", false));
+        assertTrue(PrefsHelper.get(context, "bt_status", false));
+    }
+
+    @Test
+    public void theGatewaySettingAddressesTheDashcam() {
+        PrefsHelper.putString(context, "wifi_gateway", "127.0.0.10");
+        CameraCommand command = new CameraCommand(context);
+        assertEquals("http://127.0.0.10/cgi-bin/Config.cgi?action=get&property=Camera.Menu.*",
+                command.getMenuUrl().toString());
+        assertEquals("http://127.0.0.10", CameraCommand.cameraHost);
+
+        command.setGatewayAddress("127.0.0.11");
+        assertEquals("http://127.0.0.11", CameraCommand.cameraHost);
+        assertTrue(command.exitPlaybackUrl().toString().startsWith("http://127.0.0.11/"));
+    }
+}
