@@ -1,0 +1,30 @@
+package com.vallator.dvr.gomoto.helper;
+
+import android.content.Context;
+
+import com.vallator.dvr.gomoto.constant.AppConstants;
+import com.vallator.dvr.gomoto.utils.FileUtils;
+
+/**
+ * One-time start-up work of DvrApp.onCreate, run after the storage paths are set: creates the
+ * app's folder with its picture and thumbnail folders.
+ */
+public class AppInitHelper {
+    private static AppInitHelper instance;
+
+    /**
+     * The folders are absolute paths, so the context is not needed.
+     */
+    public static synchronized AppInitHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppInitHelper();
+        }
+        return instance;
+    }
+
+    public void init() {
+        FileUtils.createDirectory(AppConstants.appPath);
+        FileUtils.createDirectory(AppConstants.picPath);
+        FileUtils.createDirectory(AppConstants.thumbnailPath);
+    }
+}
