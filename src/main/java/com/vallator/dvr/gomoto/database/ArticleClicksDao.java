@@ -124,7 +124,7 @@ public class ArticleClicksDao {
     private ContentValues toContentValues(ArticleClicks data) {
         final ContentValues values = new ContentValues();
         values.put(COL_ARTICLE_ID,data.getArticleId());
-        values.put(COL_ATTACH_ID,data.getArticleId());
+        values.put(COL_ATTACH_ID,data.getAttachId());
         values.put(COL_USER_ID,data.getUserId());
         values.put(COL_IMEI,data.getImei());
         values.put(COL_LOCATION_LONGITUDE,data.getLocationLongitude());

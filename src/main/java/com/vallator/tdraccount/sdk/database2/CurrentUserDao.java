@@ -301,7 +301,7 @@ public class CurrentUserDao {
 
     private boolean deleteByUsername(String username, Context context) {
         int changedRows = DatabaseOperator.delete(context, DBEntity.CURRENTUSER
-                , " username = ", new String[]{username});
+                , " username = ?", new String[]{username});
         return changedRows > 0;
     }
 

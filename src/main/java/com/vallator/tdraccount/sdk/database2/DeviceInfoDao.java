@@ -169,9 +169,9 @@ public class DeviceInfoDao {
         switch (DBCategoryResolver.getCategory(context)) {
             case NO_UC:
             case UC:
-                return deleteByDeviceId(deviceId, context);
-            case HAS_UC:
                 return deleteDeviceInTransaction(deviceId, context);
+            case HAS_UC:
+                return deleteByDeviceId(deviceId, context);
             default:
                 break;
         }

@@ -94,7 +94,7 @@ public class DeviceLinkUserDao {
         }
         // HAS_UC reads through DatabaseOperator, while NO_UC and UC read the table directly. Any
         // other category returns null.
-        DBOperationCategory category = DBCategoryResolver.resolve(context);
+        DBOperationCategory category = DBCategoryResolver.getCategory(context);
         switch (category) {
             case HAS_UC:
                 return findFirstUserViaHelper(context);

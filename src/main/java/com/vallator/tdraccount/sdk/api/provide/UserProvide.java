@@ -44,7 +44,7 @@ import com.vallator.tdraccount.sdk.net.requestmodel.UpdateSelfItdUserReqModel;
 import com.vallator.tdraccount.sdk.net.requestmodel.UploadInfoUserReq;
 import com.vallator.tdraccount.sdk.net.requestmodel.UploadPositionReq;
 import com.vallator.tdraccount.sdk.net.responsemodel.AnonLoginRspModel;
-import com.vallator.tdraccount.sdk.net.responsemodel.BaseRspWarp;
+import com.vallator.dvr.gomoto.net.response.BaseRspWarp;
 import com.vallator.tdraccount.sdk.net.responsemodel.CheckPhoneRspModel;
 import com.vallator.tdraccount.sdk.net.responsemodel.CheckSecurityCodeRspModel;
 import com.vallator.tdraccount.sdk.net.responsemodel.ListFocusRsqModel;

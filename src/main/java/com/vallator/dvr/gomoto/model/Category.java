@@ -1,0 +1,7 @@
+package com.vallator.dvr.gomoto.model;
+
+/**
+ * An article category.
+ */
+public class Category {
+}

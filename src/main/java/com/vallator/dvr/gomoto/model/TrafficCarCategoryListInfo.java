@@ -1,0 +1,7 @@
+package com.vallator.dvr.gomoto.model;
+
+/**
+ * A car category of the traffic query.
+ */
+public class TrafficCarCategoryListInfo {
+}

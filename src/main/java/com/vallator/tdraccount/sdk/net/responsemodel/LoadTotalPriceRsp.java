@@ -1,0 +1,7 @@
+package com.vallator.tdraccount.sdk.net.responsemodel;
+
+/**
+ * Answer handed to the caller as it is.
+ */
+public class LoadTotalPriceRsp {
+}
