@@ -6,8 +6,8 @@ import com.vallator.dvr.gomoto.constant.AppConstants;
 import com.vallator.dvr.gomoto.utils.FileUtils;
 
 /**
- * One-time start-up work of DvrApp.onCreate, run after the storage paths are set: creates the
- * app's folder with its picture and thumbnail folders.
+ * One-time start-up work of DvrApp.onCreate, run after the storage paths are set: derives the
+ * app's folders from them and creates the app's folder with its picture and thumbnail folders.
  */
 public class AppInitHelper {
     private static AppInitHelper instance;
@@ -23,6 +23,7 @@ public class AppInitHelper {
     }
 
     public void init() {
+        AppConstants.initDirs();
         FileUtils.createDirectory(AppConstants.appPath);
         FileUtils.createDirectory(AppConstants.picPath);
         FileUtils.createDirectory(AppConstants.thumbnailPath);
