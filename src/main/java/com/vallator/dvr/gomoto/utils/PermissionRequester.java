@@ -27,8 +27,8 @@ public class PermissionRequester {
         if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
             if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity)
-                        .a("")
-                        .c("", new DialogInterface.OnClickListener() {
+                        .setMessage("")
+                        .setPositiveButton("", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -37,8 +37,8 @@ public class PermissionRequester {
                             }
                         }
                         )
-                        .a(activity.getString(R.string.cancel), null)
-                        .a();
+                        .setNegativeButton(activity.getString(R.string.cancel), null)
+                        .create();
                 dialog.show();
             } else {
                 androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
