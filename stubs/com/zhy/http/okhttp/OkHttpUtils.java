@@ -1,46 +1,70 @@
-// Stand-in for hongyang's okhttputils (com.zhy:okhttputils, not served): the members the app calls, doing real
-// HTTP on okhttp 3, callbacks delivered on the main looper as the library does.
+// Stands in for okhttputils (com.zhy:okhttputils, not served by Maven Central): the members the
+// project calls, doing real HTTP on okhttp 3.12, callbacks delivered on the Android main looper.
 package com.zhy.http.okhttp;
 
-import com.zhy.http.okhttp.builder.RequestBuilder;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFileBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
-    private static OkHttpUtils instance;
-    private final OkHttpClient client = new OkHttpClient();
 
-    public static synchronized OkHttpUtils getInstance() {
+    private static volatile OkHttpUtils instance;
+
+    private final OkHttpClient okHttpClient;
+    private final Handler delivery = new Handler(Looper.getMainLooper());
+
+    public OkHttpUtils(OkHttpClient okHttpClient) {
+        this.okHttpClient = okHttpClient == null ? new OkHttpClient() : okHttpClient;
+    }
+
+    public static OkHttpUtils getInstance() {
         if (instance == null) {
-            instance = new OkHttpUtils();
+            synchronized (OkHttpUtils.class) {
+                if (instance == null) {
+                    instance = new OkHttpUtils(null);
+                }
+            }
         }
         return instance;
     }
 
     public OkHttpClient getOkHttpClient() {
-        return client;
+        return okHttpClient;
     }
 
-    public static RequestBuilder get() {
-        return new RequestBuilder("GET");
+    public Handler getDelivery() {
+        return delivery;
     }
 
-    public static RequestBuilder post() {
-        return new RequestBuilder("POST");
+    public static GetBuilder get() {
+        return new GetBuilder();
     }
 
-    public static RequestBuilder postFile() {
-        return new RequestBuilder("POST_FILE");
+    public static PostFormBuilder post() {
+        return new PostFormBuilder();
     }
 
-    /** Cancels the queued and running calls made with this tag. */
+    public static PostFileBuilder postFile() {
+        return new PostFileBuilder();
+    }
+
+    /** Cancels every queued and running call whose request carries this tag. */
     public void cancelTag(Object tag) {
-        for (Call call : client.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
+        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
+            if (tag != null && tag.equals(call.request().tag())) {
+                call.cancel();
+            }
         }
-        for (Call call : client.dispatcher().runningCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
+        for (Call call : okHttpClient.dispatcher().runningCalls()) {
+            if (tag != null && tag.equals(call.request().tag())) {
+                call.cancel();
+            }
         }
     }
 }

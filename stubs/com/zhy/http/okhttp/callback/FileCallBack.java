@@ -1,12 +1,12 @@
-// Stand-in for okhttputils' FileCallBack (see OkHttpUtils): saves the answer's body as destDir/destName and
-// reports the progress on the main looper.
+// Stands in for okhttputils' FileCallBack (com.zhy:okhttputils is not served): writes the body to
+// destDir/destName and reports progress on the main looper.
 package com.zhy.http.okhttp.callback;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.Response;
@@ -21,24 +21,25 @@ public abstract class FileCallBack extends Callback<File> {
     }
 
     @Override
-    public File parseNetworkResponse(Response response) throws Exception {
-        Handler main = new Handler(Looper.getMainLooper());
-        final long total = response.body().contentLength();
+    public File parseNetworkResponse(Response response) throws IOException {
         File dir = new File(destFileDir);
         if (!dir.exists()) {
             dir.mkdirs();
         }
         File file = new File(dir, destFileName);
-        byte[] buf = new byte[8192];
+        final long total = response.body().contentLength();
+        byte[] buf = new byte[2048];
         long sum = 0;
         try (InputStream is = response.body().byteStream(); FileOutputStream fos = new FileOutputStream(file)) {
             int len;
             while ((len = is.read(buf)) != -1) {
-                fos.write(buf, 0, len);
                 sum += len;
-                final float progress = total > 0 ? sum * 1.0f / total : 0f;
-                main.post(() -> inProgress(progress, total));
+                fos.write(buf, 0, len);
+                final long finalSum = sum;
+                OkHttpUtils.getInstance().getDelivery().post(
+                        () -> inProgress(total > 0 ? finalSum * 1.0f / total : 0f, total));
             }
+            fos.flush();
         }
         return file;
     }
