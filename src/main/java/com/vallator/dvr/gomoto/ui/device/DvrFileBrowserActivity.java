@@ -363,9 +363,9 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
         setContentView(R.layout.activity_dvr_file_browser);
 
         ImmersionBar.with(this)
-                .p(R.id.titileBar)
-                .n(false)
-                .l(R.color.color_1E96D5).i();
+                .titleBar(R.id.titileBar)
+                .statusBarDarkFont(false)
+                .statusBarColor(R.color.color_1E96D5).init();
 
 
         initWifi();
@@ -511,7 +511,7 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
 
         String[] titles = {getString(R.string.xhf_local_video), getString(R.string.xhf_crash_detected)};
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, fromPlayback));
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout.setViewPager(viewPager);
     }
 
@@ -553,7 +553,7 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
      * later adapter reuses them, so fromPlayback only takes effect when a fragment is first
      * created.
      */
-    public class TabPagerAdapter extends androidx.fragment.app.k {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         String[] titles;
 
