@@ -1043,7 +1043,7 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
                     }
                 }
 
-                AitProvideImpl.getInstance().setFrequency(DvrSettingActivity2.this, videoLengthLevel, new StringCallback() {
+                AitProvideImpl.getInstance().setVideoClipTime(DvrSettingActivity2.this, videoLengthLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -1887,7 +1887,7 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
      */
     @Override
     protected void initData() {
-        mMenuInfo = getIntent().getStringExtra(AppConstants.ExtraKeys.menuInfoKey);
+        mMenuInfo = getIntent().getStringExtra(AppConstants.ExtraKeys.MENU_INFO);
         Log.i(TAG, "initView: menu info---" + mMenuInfo);
         bindHeaderViews();
         formatSdcardParent = findViewById(R.id.dvr_format_sdcard_parent);
@@ -2026,9 +2026,9 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
                     Log.i(TAG, "getMenuInfo2: fpsStatus---" + tmp01.substring(2, 4));
                     if (!TextUtils.isEmpty(fpsStatus)) {
                         if (fpsStatus.equals("00")) {
-                            // In this method DvrApp.videoFrameRate is only ever assigned 27.5. Any
+                            // In this method DvrApp.lastValue is only ever assigned 27.5. Any
                             // other code leaves it as it was.
-                            DvrApp.videoFrameRate = 27.5;
+                            DvrApp.lastValue = 27.5;
                             Log.i(TAG, "onResponse: 版本信息video_level---" + videoLevel);
                         }
                     }
@@ -2039,7 +2039,7 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
                         // Without a "$" the whole piece is shown as the version. A piece
                         // containing "CN" also sets the frame rate to 27.5.
                         if (firmWareVersion.contains("CN")) {
-                            DvrApp.videoFrameRate = 27.5;
+                            DvrApp.lastValue = 27.5;
                             Log.i(TAG, "onResponse: 版本信息video_level---" + videoLevel);
                         }
                     }

@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.vallator.dvr.gomoto.R;
 import com.vallator.dvr.gomoto.app.DvrApp;
 import com.vallator.dvr.gomoto.utils.DisplayUtils;
-import com.vallator.dvr.gomoto.utils.ScreenUtils;
 import com.vallator.dvr.gomoto.utils.ToastUtils;
 import dvr.vallator.com.ait_wifi_lib.util.WifiUtils;
 
@@ -467,7 +466,7 @@ public class SettingDialog extends Dialog {
 		});
 		WindowManager.LayoutParams attr = getWindow().getAttributes();
 		// 70% of screen width, truncated. For example, 1080 px gives 756 px.
-		attr.width = (int) (ScreenUtils.getScreenWidth(context) * 0.7f); 
+		attr.width = (int) (DisplayUtils.getScreenWidth(context) * 0.7f); 
 		getWindow().setAttributes(attr);
 		this.setCancelable(true);
 	}
@@ -516,7 +515,7 @@ public class SettingDialog extends Dialog {
 		});
 		WindowManager.LayoutParams attr = getWindow().getAttributes();
 		// 65% of screen width, truncated. For example, 1080 px gives 702 px.
-		attr.width = (int) (ScreenUtils.getScreenWidth(context) * 0.65f);
+		attr.width = (int) (DisplayUtils.getScreenWidth(context) * 0.65f);
 		getWindow().setAttributes(attr);
 		this.setCancelable(true);
 	}
@@ -553,7 +552,7 @@ public class SettingDialog extends Dialog {
             }
         });
         WindowManager.LayoutParams attr = getWindow().getAttributes();
-        attr.width = (int) (ScreenUtils.getScreenWidth(context) * 0.7f);
+        attr.width = (int) (DisplayUtils.getScreenWidth(context) * 0.7f);
         getWindow().setAttributes(attr);
         this.setCancelable(true);
     }
@@ -626,7 +625,7 @@ public class SettingDialog extends Dialog {
 			  videoLength01.setVisibility(View.VISIBLE);
 			  videoLength02.setVisibility(View.VISIBLE);
 			  videoLength03.setVisibility(View.VISIBLE);
-			} else if (WifiUtils.isVideoLength05Device(context)) {
+			} else if (WifiUtils.isHpOrMufuDevice(context)) {
 				videoLength01.setVisibility(View.VISIBLE);
 				videoLength03.setVisibility(View.VISIBLE);
 				videoLength05.setVisibility(View.VISIBLE);
@@ -861,9 +860,9 @@ public class SettingDialog extends Dialog {
 		super.setContentView(R.layout.custom_dialog_set_ratio);
 		this.getWindow().getAttributes().gravity = Gravity.CENTER;
 		Log.i(LOG_TAG, "ratioRadioGroupDialog: checjid=" + ratio);
-		// On this screen size, ratio_01 and ratio_03 are hidden and only ratio_00 and ratio_02
+		// At 27.5 fps, ratio_01 and ratio_03 are hidden and only ratio_00 and ratio_02
 		// remain.
-		if (DvrApp.screenSize == 27.5) {
+		if (DvrApp.lastValue == 27.5) {
 			findViewById(R.id.ratio_01).setVisibility(View.GONE);
 			findViewById(R.id.ratio_03).setVisibility(View.GONE);
 		}
