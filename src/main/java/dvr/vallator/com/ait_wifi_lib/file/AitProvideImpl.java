@@ -555,6 +555,10 @@ public class AitProvideImpl implements DvrApi {
         HttpUtil.get(new CameraCommand(context).setWarnSoundUrl(value, null), listener);
     }
 
+    public void setGsensorCheckAtan(Context context, int value, StringCallback listener) {
+        HttpUtil.get(new CameraCommand(context).setGSensorCheckAtanUrl(value, null), listener);
+    }
+
     @Override
     public void setVideoClipTime(Context context, int time, StringCallback listener) {
         HttpUtil.get(new CameraCommand(context).setVideoClipTimeUrl(time, null), listener);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
-import org.robolectric.RuntimeEnvironment;
-
 import dvr.vallator.com.ait_wifi_lib.bean.Device;
 import dvr.vallator.com.ait_wifi_lib.bean.FileBrowser;
 
@@ -15,6 +13,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
