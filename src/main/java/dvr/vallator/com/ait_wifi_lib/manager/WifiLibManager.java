@@ -15,8 +15,8 @@ import java.io.File;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Sets the library up once per process: the image cache path, the download folders, and a Wi-Fi
- * receiver that posts WifiStateEvent for WifiConnect.
+ * Sets the library up from Application.onCreate: the image cache path, the download folders, and
+ * a Wi-Fi receiver that posts WifiStateEvent for WifiConnect.
  */
 public class WifiLibManager {
 
@@ -24,8 +24,6 @@ public class WifiLibManager {
     public static String cachePath;
 
     private static WifiLibManager instance;
-
-    private boolean initialized;
 
     public static synchronized WifiLibManager getInstance() {
         if (instance == null) {
@@ -35,10 +33,6 @@ public class WifiLibManager {
     }
 
     public synchronized void init(Context context) {
-        if (initialized) {
-            return;
-        }
-        initialized = true;
         final Context app = context.getApplicationContext();
         cachePath = new File(app.getCacheDir(), "images").getPath();
         File root = app.getExternalFilesDir(null);
