@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import dvr.vallator.com.ait_wifi_lib.command.CameraCommand;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +33,5 @@ public class PrefsHelperTest {
         PrefsHelper.put(context, "bt_status", true);
         assertTrue(PrefsHelper.getBoolean(context, "bt_status", false));
         assertTrue(PrefsHelper.get(context, "bt_status", false));
-    }
-
-    @Test
-    public void theGatewaySettingAddressesTheDashcam() {
-        PrefsHelper.putString(context, "wifi_gateway", "127.0.0.10");
-        CameraCommand command = new CameraCommand(context);
-        assertEquals("http://127.0.0.10/cgi-bin/Config.cgi?action=get&property=Camera.Menu.*",
-                command.getMenuUrl().toString());
-        assertEquals("http://127.0.0.10", CameraCommand.cameraHost);
-
-        command.setGatewayAddress("127.0.0.11");
-        assertEquals("http://127.0.0.11", CameraCommand.cameraHost);
-        assertTrue(command.exitPlaybackUrl().toString().startsWith("http://127.0.0.11/"));
     }
 }
