@@ -23,6 +23,7 @@ public class VendorCloudStandIn extends JsonFormServer {
     public final List<JsonObject> opinions = Collections.synchronizedList(new ArrayList<>());
     public final List<JsonObject> dvrUploads = Collections.synchronizedList(new ArrayList<>());
     public JsonObject localInfo = new JsonObject();
+    public volatile int firmwareChecks;
 
     public VendorCloudStandIn() throws IOException {
         super();
@@ -55,6 +56,7 @@ public class VendorCloudStandIn extends JsonFormServer {
                 data.addProperty("url", baseUrl() + "/files/app.apk");
                 return ok(data);
             case "checkDvrFirmware":
+                firmwareChecks++;
                 String[] fw = firmware.get(str(req, "productId"));
                 if (fw == null) {
                     return refuse("1", "no firmware for this product");

@@ -268,6 +268,7 @@ public class AppUpdater {
 
 
     private void downloadApk() {
+        showProgressNotification();
         startApkDownload();
     }
 
@@ -303,6 +304,7 @@ public class AppUpdater {
 
                                 }
                                 if (result.getFlag() == 1) {
+                                    downloadApk();
                                     int type = result.getType();
                                     if (type == 0) {
 
@@ -335,7 +337,7 @@ public class AppUpdater {
 
     /**
      * 从product_info中解析品牌简称、品牌Id、productId、设备型号和版本号（以冒号分隔）。
-     * 若参数为true且本地已有以品牌Id开头的bin文件则直接返回，否则向服务器检查固件更新。
+     * 若参数为true且本地已有以"品牌简称_品牌Id"开头的bin文件（下载时的文件名）则直接返回，否则向服务器检查固件更新。
      */
     public void checkFirmware(boolean b) {
         String productInfo = PrefsHelper.getString(context, "product_info", "").trim();
@@ -361,7 +363,7 @@ public class AppUpdater {
         File[] files = dir.listFiles();
         if (files != null) {
             for (File file : files) {
-                if (file.getName().endsWith(".bin") && file.getName().startsWith(brandId) && b) {
+                if (file.getName().endsWith(".bin") && file.getName().startsWith(brandShortName + "_" + brandId) && b) {
                     return;
                 }
             }
@@ -388,6 +390,7 @@ public class AppUpdater {
                         if (firmwareRsp != null) {
                             int flag = firmwareRsp.getFlag();
                             if (flag == 1) {
+                                startUpdate();
 
                             } else {
 

@@ -1,0 +1,72 @@
+package com.vallator.dvr.gomoto.api.impl;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.vallator.dvr.gomoto.constant.ApiUrls;
+import com.vallator.dvr.gomoto.net.HttpCallback;
+import com.vallator.dvr.gomoto.standin.VendorCloudStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.Consumer;
+
+/** Feedback and dashcam-log uploads, and a refused firmware check, against the vendor cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SystemImplTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private VendorCloudStandIn cloud;
+
+    @Before
+    public void start() throws Exception {
+        cloud = new VendorCloudStandIn();
+        ApiUrls.setBaseUrl(cloud.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        cloud.stop();
+    }
+
+    /** Runs one call and returns {"success"|"failure", result or message}. */
+    private Object[] call(Consumer<HttpCallback> request) throws InterruptedException {
+        final Object[] got = new Object[2];
+        request.accept(new HttpCallback() {
+            public void onSuccess(Object o) { got[1] = o; got[0] = "success"; }
+            public void onFailure(Object o, Object message) { got[1] = o; got[0] = "failure"; }
+            public void onBefore() { }
+            public void onAfter() { }
+            public void onNetWorkError() { got[0] = "network"; }
+        });
+        for (int i = 0; i < 500 && got[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return got;
+    }
+
+    @Test
+    public void feedbackAndDashcamLogReachTheCloud() throws Exception {
+        assertEquals("success", call(cb -> SystemImpl.getInstance().uploadOpinion(ctx, "gomoto", "7", "555", "too dark", 1, "", cb))[0]);
+        assertEquals("too dark", cloud.opinions.get(0).get("remark").getAsString());
+        assertEquals("success", call(cb -> SystemImpl.getInstance().uploadDvrMessage(ctx, "gomoto", "SN1", "M1", "V1", "log", "555", "7", "", cb))[0]);
+        assertEquals(1, cloud.dvrUploads.size());
+    }
+
+    @Test
+    public void refusedFirmwareCheckGivesTheServersMessage() throws Exception {
+        Object[] got = call(cb -> SystemImpl.getInstance().checkDvrFirmware(ctx, "P1", "M9", "V1", "10", "1", "", "", cb));
+        assertArrayEquals(new Object[]{"failure", "no firmware for this product"}, got);
+    }
+}
