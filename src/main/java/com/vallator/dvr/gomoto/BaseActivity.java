@@ -50,6 +50,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     private boolean titleBarEnabled = false;
     private boolean footerEnabled = false;
     private int counter = 0;
+    // Set by a subclass before super.onCreate (VideoActivity passes 1).
+    private int createMode = 0;
 
     public static final int REQUEST_CODE_PERMISSIONS = 8;
 
@@ -178,6 +180,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         // Undoes the registration made in onCreate.
         AppManager.getInstance().removeActivity(this);
+    }
+
+    protected void setCreateMode(int mode) {
+        createMode = mode;
     }
 
     protected abstract void initView();

@@ -55,7 +55,7 @@ import com.vallator.dvr.gomoto.utils.DisplayUtils;
 import com.vallator.dvr.gomoto.utils.FileUtils;
 import com.vallator.dvr.gomoto.utils.NetworkUtils;
 import com.vallator.dvr.gomoto.utils.NetworkUtils2;
-import com.vallator.tdraccount.sdk.util.SharedPrefUtils;
+import com.vallator.tdraccount.sdk.helper.SharedPrefsUtils;
 import com.shuyu.gsyvideoplayer.g.i;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -1081,7 +1081,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
                 // Time sync runs when the level preference is 1, which is also the default when it
                 // was never saved.
-                int levelCode = SharedPrefUtils.get(this, "time_synchronous_level", 1);
+                int levelCode = SharedPrefsUtils.get(this, "time_synchronous_level", 1);
                 if (levelCode == 1) {
                     startService(new Intent(this, DvrInitService.class));
                 }

@@ -781,7 +781,7 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
     recyclerView.setOnLoadListener(new AutoLoadRecyclerView.OnLoadListener() {
 
       @Override
-      public void onLoad() {
+      public void onLoadMore() {
         if (!noMoreData && !selectMode && !deleting) {
             if (!DvrApp.recordingActive && !DvrApp.downloadActive) {
               adapter.setFooterState(2);

@@ -783,7 +783,7 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
         });
         recyclerView.setOnLoadListener(new AutoLoadRecyclerView.OnLoadListener() {
             @Override
-            public void onLoad() {
+            public void onLoadMore() {
 
                 // Ignored while selecting. The shown branches only stop the indicator when
                 // recording or a download flag is active.
