@@ -46,8 +46,11 @@ import javax.imageio.ImageIO;
 
 public class DashcamStandIn {
 
-    /** "http://" + HOST is 17 characters, like "http://192.72.1.1". */
-    public static final String HOST = "127.0.0.10";
+    /**
+     * "http://" + HOST is 17 characters, like "http://192.72.1.1". Another loopback address of the
+     * same length (127.0.0.11 ...) can be given with -Ddashcam.host, so two test runs don't meet.
+     */
+    public static final String HOST = System.getProperty("dashcam.host", "127.0.0.10");
     public static final int PORT = 80;
     /** The port UDPThread listens on. */
     public static final int UDP_PORT = 49142;
