@@ -387,12 +387,7 @@ public class DashcamStandIn {
             firmware = type != null && type.startsWith("multipart/form-data") ? filePart(body, type) : body;
             return firmware == null ? REFUSED : OK;
         }
-        if ("flash".equals(value(params, "action")) && firmware != null
-                && "UPDATEFW".equals(settings.get(MENU + "UIMode"))) {
-            settings.put(MENU + "UIMode", "VIDEO");
-            return OK;
-        }
-        return REFUSED;
+        return "flash".equals(value(params, "action")) && firmware != null ? OK : REFUSED;
     }
 
     /** The content of the first part of a multipart/form-data body. */
