@@ -621,7 +621,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         String fileName = FileUtils.getFileName(filePath);
-        String url = "http://192.72.1.1/SD/Snapshot/" + fileName;
+        String url = "http://" + new CameraCommand(this).getGatewayAddress() + "/SD/Snapshot/" + fileName;
         String time = String.valueOf(System.currentTimeMillis());
 
         // The last five digits of the current time in milliseconds go after every "IMG". For
