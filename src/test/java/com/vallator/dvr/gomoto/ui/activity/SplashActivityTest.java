@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +18,7 @@ import com.vallator.dvr.gomoto.R;
 import com.vallator.dvr.gomoto.ui.device.DeviceActivity;
 import com.vallator.dvr.gomoto.utils.SpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +28,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import dvr.vallator.com.ait_wifi_lib.standin.DashcamStandIn;
 import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,10 +44,23 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashActivityTest {
 
+    private DashcamStandIn dashcam;
+
     @Before
-    public void pointAtLoopback() {
+    public void startDashcam() throws Exception {
+        dashcam = new DashcamStandIn().start();
         // The dashcam is reached through the gateway setting, never its factory address.
-        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "wifi_gateway", "127.0.0.10");
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "wifi_gateway", DashcamStandIn.HOST);
+        // The phone is on the dashcam's Wi-Fi.
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("CarDV_0001");
+        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
+        shadowOf(wifiManager).setConnectionInfo(wifi);
+    }
+
+    @After
+    public void stopDashcam() {
+        dashcam.stop();
     }
 
     @Test
@@ -60,7 +78,12 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
 
         ActivityController<DeviceActivity> live = Robolectric.buildActivity(DeviceActivity.class, next).setup();
-        ShadowLooper.idleMainLooper();
+        // The live screen loads the dashcam's menu shortly after it opens.
+        for (int i = 0; i < 100 && dashcam.requests().isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(dashcam.requests().size() > 0);
         screenshot(live.get().getWindow().getDecorView(), new File("target/start.png"));
         live.pause().stop().destroy();
     }
