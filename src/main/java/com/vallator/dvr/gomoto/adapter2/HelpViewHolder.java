@@ -27,12 +27,14 @@ public class HelpViewHolder extends BaseViewHolder {
     }
 
     /**
-     * The data must be an Integer, otherwise the cast throws ClassCastException. The value is not
-     * written to any view.
+     * The data must be an Integer, otherwise the cast throws ClassCastException. It picks the row's
+     * question and answer.
      */
     @Override
     public void bindData(int pos, Object object) {
         Integer i = (Integer) object;
+        questionText.setText(context.getResources().getStringArray(R.array.help_questions)[i]);
+        answerText.setText(context.getResources().getStringArray(R.array.help_answers)[i]);
 
     }
 

@@ -40,6 +40,6 @@ public class RandomAccessMediaDataSource implements IMediaDataSource {
             return 0;
         }
         // May return fewer bytes than requested, or -1 at end of file.
-        return file.read(buffer, 0, size);
+        return file.read(buffer, offset, size);
     }
 }
