@@ -1,7 +1,6 @@
 package com.vallator.dvr.gomoto.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
