@@ -2,12 +2,12 @@ package com.vallator.dvr.gomoto.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import dvr.vallator.com.ait_wifi_lib.standin.DashcamStandIn;
 import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
@@ -90,7 +91,7 @@ public class MainDeviceActivityTest {
 
     private static Intent awaitStarted(Activity screen) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {
                 return next;
@@ -121,7 +122,7 @@ public class MainDeviceActivityTest {
     @Test
     public void bluetoothOnLowersTheBitrate() throws Exception {
         MainDeviceActivity screen = returnFromWifiSettings(true, "CarDV-e-0068");
-        assertTrue(awaitStarted(screen) != null);
+        assertNotNull(awaitStarted(screen));
         assertTrue(dashcam.requests().toString(), dashcam.requests().get(1).endsWith("bitrate&value=1750000"));
     }
 
@@ -129,7 +130,7 @@ public class MainDeviceActivityTest {
     public void otherSsidIsRefusedWithItsMessage() throws Exception {
         MainDeviceActivity screen = returnFromWifiSettings(false, "HomeNetwork");
         assertEquals(screen.getString(R.string.xhf_dvr_wifi), ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(screen).getNextStartedActivity());
