@@ -31,6 +31,13 @@ public class UDPThreadTest {
 
     @Test
     public void checksummedAcksReachTheirListenersAndBadChecksumIsDropped() throws Exception {
+        // the socket is shared: let a listener an earlier test left running close it first
+        UdpService.setRunning(false);
+        for (Thread earlier : Thread.getAllStackTraces().keySet()) {
+            if (earlier instanceof UDPThread) {
+                earlier.join(2000);
+            }
+        }
         final List<String> heard = new CopyOnWriteArrayList<>();
         thread = new UDPThread(null);
         thread.setCaptureListener(new UDPThread.CaptureListener() {
