@@ -28,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -45,6 +47,7 @@ import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
 public class MainDeviceActivityTest {
     private DashcamStandIn dashcam;
     private Context app;
+    private ActivityController<MainDeviceActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -56,6 +59,8 @@ public class MainDeviceActivityTest {
     @After
     public void tearDown() {
         dashcam.stop();
+        // stops the blinking timer
+        controller.pause().stop().destroy();
         app.stopService(new Intent(app, UdpService.class));
     }
 
@@ -65,6 +70,7 @@ public class MainDeviceActivityTest {
         shadowOf(info).setSSID(ssid);
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setConnectionInfo(info);
+        shadowOf(wifi).setScanResults(Collections.emptyList());
         NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(network).setExtraInfo("\"" + ssid + "\"");
@@ -75,7 +81,8 @@ public class MainDeviceActivityTest {
 
     private MainDeviceActivity returnFromWifiSettings(boolean bluetoothOn, String ssid) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetoothOn);
-        MainDeviceActivity screen = Robolectric.buildActivity(MainDeviceActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainDeviceActivity.class).setup();
+        MainDeviceActivity screen = controller.get();
         screen.findViewById(R.id.add_new_device_tv).performClick();
         if (bluetoothOn) {
             // the Bluetooth tip comes first, its OK leads on to the Wi-Fi prompt
