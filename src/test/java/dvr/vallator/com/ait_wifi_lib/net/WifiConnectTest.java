@@ -17,6 +17,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class WifiConnectTest {
             public void onError2(int ret, String msg) {
             }
         });
+    }
+
+    @After
+    public void stopListening() {
+        connector.unregister();
     }
 
     private void join(String ssid, int gateway) {
