@@ -38,9 +38,12 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import dvr.vallator.com.ait_wifi_lib.command.CameraCommand;
 import dvr.vallator.com.ait_wifi_lib.file.AitProvideImpl;
+import dvr.vallator.com.ait_wifi_lib.util.FileDownloader2;
 import dvr.vallator.com.ait_wifi_lib.util.Logger;
 import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
 import dvr.vallator.com.ait_wifi_lib.util.WifiUtils;
+
+import java.io.File;
 
 import okhttp3.Call;
 
@@ -508,6 +511,15 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         videoHzText =  findViewById(R.id.tv_video_Hz);
         timeSettingText =  findViewById(R.id.tv_time_setting);
         aiSensitivityLayout = findViewById(R.id.dvrAISensitivityRl);
+        aiSensitivityLayout.setOnClickListener(this);
+        findViewById(R.id.dvrMotorcycleCategory).setOnClickListener(this);
+        findViewById(R.id.dvr_time_setting_parent).setOnClickListener(this);
+        findViewById(R.id.dvr_tilt_detection).setOnClickListener(this);
+        speedLimitLayout = findViewById(R.id.dvr_speed_limit_alert_parent);
+        speedLimitLayout.setOnClickListener(this);
+        findViewById(R.id.dvr_satellite_signal_rl).setOnClickListener(this);
+        findViewById(R.id.rl_service_agreement).setOnClickListener(this);
+        upgradeStatusText = findViewById(R.id.upgrade_status_tv);
         RelativeLayout appVersionLayout =  findViewById(R.id.app_version_parent);
         appVersionLayout.setOnClickListener(this);
         TextView appVersionText =  findViewById(R.id.app_version_tv2);
@@ -531,6 +543,8 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(deviceInfo)) {
             parseDeviceStatus(deviceInfo);
         }
+        // parseDeviceStatus stored product_info; a newer firmware is downloaded for the upgrade row
+        new AppUpdater(this).checkFirmware(true);
     }
 
     /**
@@ -588,7 +602,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Back and the service agreement row are handled locally. Every other row first asks the
+     * Back, the app version (update check) and the service agreement row are handled locally. Every other row first asks the
      * camera for its record state, and its dialog is opened only from the reply.
      */
     @Override
@@ -599,6 +613,10 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
         clickedViewId = view.getId();
         if (clickedViewId == R.id.fr_tv_left) {
             finish();
+            return;
+        }
+        if (clickedViewId == R.id.app_version_parent) {
+            checkAppUpdate();
             return;
         }
         if (clickedViewId == R.id.rl_service_agreement) {
@@ -800,6 +818,13 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                 Log.i(TAG, "onClick: reset wifi passcode");
                                 resetWifiPassword();
                                 break;
+                            case R.id.dvr_firmware_version_parent:
+                                if (formatSdcardDialog != null && !formatSdcardDialog.isShowing()) {
+                                    formatSdcardDialog.setMessageTitle(getString(R.string.dvr_upgrade_really));
+                                    formatSdcardDialog.show();
+                                    pendingAction = 1;
+                                }
+                                break;
                             case R.id.dvr_satellite_signal_rl:
                                 startActivity(new Intent(DvrSettingActivity.this, SatelliteSignalActivity.class));
                                 break;
@@ -974,6 +999,13 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                         case R.id.dvr_reset_wifi_password_parent:
                                             Log.i(TAG, "onClick: reset wifi passcode");
                                             resetWifiPassword();
+                                            break;
+                                        case R.id.dvr_firmware_version_parent:
+                                            if (formatSdcardDialog != null && !formatSdcardDialog.isShowing()) {
+                                                formatSdcardDialog.setMessageTitle(getString(R.string.dvr_upgrade_really));
+                                                formatSdcardDialog.show();
+                                                pendingAction = 1;
+                                            }
                                             break;
                                         case R.id.dvr_satellite_signal_rl:
                                             startActivity(new Intent(DvrSettingActivity.this, SatelliteSignalActivity.class));
@@ -1798,6 +1830,40 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             }
 
         });
+        speedLimitAlertDialog = new SettingDialog(this, speedLimitLevel, 22, new SettingDialog.SelectCallback() {
+
+            @Override
+            public void onSelected(int pos) {
+                speedLimitLevel = pos;
+            }
+
+        });
+        speedLimitAlertDialog.setOkCallback(new SettingDialog.OkCallback() {
+
+            public void onOk() {
+                OkHttpUtils.getInstance().cancelTag("heartbeat");
+                DvrApp.settingsLocked = false;
+                AitProvideImpl.getInstance().setMotion(DvrSettingActivity.this, speedLimitLevel, new StringCallback() {
+                    @Override
+                    public void onAfter() {
+                        super.onAfter();
+                        DvrApp.settingsLocked = true;
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        messageHandler.sendEmptyMessage(5);
+                    }
+
+                    @Override
+                    public void onResponse(String response) {
+                        messageHandler.sendEmptyMessage(response.contains(CameraCommand.okValue) ? 4 : 5);
+                    }
+                });
+                speedLimitAlertDialog.dismiss();
+            }
+
+        });
         speedCameraAlertDialog = new SettingDialog(this, speedCameraAlertLevel, 21, new SettingDialog.SelectCallback() {
 
             @Override
@@ -2258,6 +2324,34 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     if (response.contains(CameraCommand.okValue)) {
                         sdCardReady = true;
                         upgradeStatusText.setVisibility(View.GONE);
+                        // The firmware AppUpdater.checkFirmware downloaded is uploaded, then
+                        // flashed; the dashcam restarts, so Wi-Fi is joined again (message 9).
+                        File[] bins = new File(AppConstants.APP_DIR).listFiles((dir, name) -> name.endsWith(".bin"));
+                        if (bins == null || bins.length == 0) {
+                            messageHandler.sendEmptyMessage(MSG_UPGRADE_FAIL);
+                            return;
+                        }
+                        AitProvideImpl.getInstance().connect(bins[0].getPath(), DvrSettingActivity.this, new FileDownloader2.DownloadCallback() {
+                            @Override
+                            public void onFinish(String reply) {
+                                AitProvideImpl.getInstance().requestStop(DvrSettingActivity.this, new StringCallback() {
+                                    @Override
+                                    public void onError(Call call, Exception e) {
+                                        messageHandler.sendEmptyMessage(MSG_UPGRADE_FAIL);
+                                    }
+
+                                    @Override
+                                    public void onResponse(String flashReply) {
+                                        messageHandler.sendEmptyMessage(flashReply.contains(CameraCommand.okValue) ? MSG_RECONNECT_WIFI : MSG_UPGRADE_FAIL);
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onError(Exception e) {
+                                messageHandler.sendEmptyMessage(MSG_UPGRADE_FAIL);
+                            }
+                        });
                     } else {
                         messageHandler.removeMessages(1);
                         messageHandler.sendEmptyMessage(MSG_UPGRADE_FAIL);

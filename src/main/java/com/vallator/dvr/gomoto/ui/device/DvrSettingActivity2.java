@@ -428,6 +428,31 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
                                     gesturePhotoDialog.show();
                                 }
                                 break;
+                            case R.id.dvr_speed_unit_parent:
+                                if (speedUnitDialog != null && !speedUnitDialog.isShowing()) {
+                                    speedUnitDialog.show();
+                                }
+                                break;
+                            case R.id.dvr_speed_limit_alert_parent:
+                                if (speedLimitDialog != null && !speedLimitDialog.isShowing()) {
+                                    speedLimitDialog.show();
+                                }
+                                break;
+                            case R.id.dvr_time_zone_parent:
+                                if (timeZoneDialog != null && !timeZoneDialog.isShowing()) {
+                                    timeZoneDialog.show();
+                                }
+                                break;
+                            case R.id.dvr_time_syn_parent:
+                                if (timeSyncDialog != null && !timeSyncDialog.isShowing()) {
+                                    timeSyncDialog.show();
+                                }
+                                break;
+                            case R.id.dvr_time_lapse_parent:
+                                if (timeLapseDialog != null && !timeLapseDialog.isShowing()) {
+                                    timeLapseDialog.show();
+                                }
+                                break;
                             case R.id.dvr_reset_wifi_password_parent:
                                 Log.i(TAG, "onClick: reset wifi passcode");
                                 showWifiPasswordDialog();
@@ -537,6 +562,31 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
 
                                                 gesturePhotoDialog.show();
 
+                                            }
+                                            break;
+                                        case R.id.dvr_speed_unit_parent:
+                                            if (speedUnitDialog != null && !speedUnitDialog.isShowing()) {
+                                                speedUnitDialog.show();
+                                            }
+                                            break;
+                                        case R.id.dvr_speed_limit_alert_parent:
+                                            if (speedLimitDialog != null && !speedLimitDialog.isShowing()) {
+                                                speedLimitDialog.show();
+                                            }
+                                            break;
+                                        case R.id.dvr_time_zone_parent:
+                                            if (timeZoneDialog != null && !timeZoneDialog.isShowing()) {
+                                                timeZoneDialog.show();
+                                            }
+                                            break;
+                                        case R.id.dvr_time_syn_parent:
+                                            if (timeSyncDialog != null && !timeSyncDialog.isShowing()) {
+                                                timeSyncDialog.show();
+                                            }
+                                            break;
+                                        case R.id.dvr_time_lapse_parent:
+                                            if (timeLapseDialog != null && !timeLapseDialog.isShowing()) {
+                                                timeLapseDialog.show();
                                             }
                                             break;
                                         case R.id.dvr_reset_wifi_password_parent:
@@ -1944,6 +1994,8 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(mMenuInfo)) {
             parseMenuInfo(mMenuInfo);
         }
+        // parseMenuInfo stored product_info, which the firmware check reads
+        initTitleBarViews();
     }
 
     /**

@@ -311,10 +311,8 @@ public class SettingDialog extends Dialog {
 		this.context = context;
 		// Types 10, 13 to 30, 32, 33 and 35 are handled here. Each setup reports selection changes
 		// through selectCallback.
-		if (dialogType == DIALOG_TYPE_8) {
-
-		} else if (dialogType == DIALOG_TYPE_9) {
-
+		if (dialogType == DIALOG_TYPE_8 || dialogType == DIALOG_TYPE_9) {
+			setupProtectLevel(theme, selectCallback);
 		} else if (dialogType == DIALOG_TYPE_10) {
 			setupRatio(theme, selectCallback);
 	    } else if (dialogType == DIALOG_TYPE_13) {
@@ -2223,6 +2221,34 @@ public class SettingDialog extends Dialog {
                 }
 			}});
 	}  
+	/**
+	 * Parking guard (type 8) and collision sensitivity (type 9): off, low, middle and high are
+	 * codes 0 to 3, the levels their setters send.
+	 */
+	private void setupProtectLevel(int selectId, SelectCallback callback) {
+		super.setContentView(R.layout.custom_dialog_set_protect_level);
+		this.getWindow().getAttributes().gravity = Gravity.CENTER;
+		findViewById(R.id.ok_bt).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (okCallback != null) {
+					okCallback.onOk();
+				}
+			}
+		});
+		final int[] ids = {R.id.protect_level_00, R.id.protect_level_01, R.id.protect_level_02, R.id.protect_level_03};
+		RadioGroup protectGroup = (RadioGroup) this.findViewById(R.id.protect_level_rg);
+		protectGroup.check(ids[selectId >= 0 && selectId < ids.length ? selectId : 0]);
+		protectGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				for (int i = 0; i < ids.length; i++) {
+					if (ids[i] == checkedId && callback != null) {
+						callback.onSelected(i);
+					}
+				}
+			}});
+	}
     public int checkedIndex = -1;
     /**
      * Shared by every setup method that preselects in onShow. The show listener reads this field
