@@ -76,11 +76,11 @@ public class DvrSettingActivityTest {
     }
 
     /** The stand-in's menu, as DeviceActivity loads it (action=get, Camera.Menu.*). */
-    private static String menu() throws IOException {
+    static String menu() throws IOException {
         return get("action=get&property=Camera.Menu.*");
     }
 
-    private static String get(String query) throws IOException {
+    static String get(String query) throws IOException {
         try (InputStream in = new URL("http://" + DashcamStandIn.HOST + "/cgi-bin/Config.cgi?" + query).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
@@ -108,7 +108,7 @@ public class DvrSettingActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void awaitToast(int text) throws InterruptedException {
+    static void awaitToast(int text) throws InterruptedException {
         String expected = RuntimeEnvironment.getApplication().getString(text);
         await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -131,24 +131,33 @@ public class DvrSettingActivityTest {
         assertEquals("1.0.0", label(R.id.app_version_tv2));
     }
 
-    @Test
-    public void choiceRowSendsTheChoiceAndTheNextMenuHoldsIt() throws Exception {
-        open();
-        Dialog dialog = tap(R.id.dvrMotorcycleCategory);
-        ((RadioGroup) dialog.findViewById(R.id.motorcyclecategory_rg)).check(R.id.motorcyclecategory_02);
+    private Dialog choose(int row, int group, int option) throws InterruptedException {
+        Dialog dialog = tap(row);
+        ((RadioGroup) dialog.findViewById(group)).check(option);
         dialog.findViewById(R.id.ok_bt).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void choiceRowsSendTheChoiceAndTheNextMenuHoldsIt() throws Exception {
+        open();
+        Dialog dialog = choose(R.id.dvrMotorcycleCategory, R.id.motorcyclecategory_rg, R.id.motorcyclecategory_02);
         awaitToast(R.string.rem_modify_car_info_success);
         assertTrue(menu().contains("Camera.Menu.Locomotive=2\n"));
         assertEquals(app.getString(R.string.xhf_heavy_locomotive), label(R.id.tvMotorcycleCategory));
         assertFalse(dialog.isShowing());
+
+        choose(R.id.dvr_set_collide_parent, R.id.protect_level_rg, R.id.protect_level_03);
+        choose(R.id.dvrAISensitivityRl, R.id.AISensitivity_rg, R.id.AISensitivity_00);
+        await(() -> app.getString(R.string.xhf_high_sensitivity).equals(label(R.id.tvAISensitivity)));
+        assertTrue(menu().contains("Camera.Menu.GSensor=LEVEL4\n"));
+        assertTrue(menu().contains("Camera.Menu.AINoiseSensitivity=3\n"));
     }
 
     @Test
     public void onOffRowSendsTheSwitch() throws Exception {
         open();
-        Dialog dialog = tap(R.id.dvr_warn_sound_parent);
-        ((RadioGroup) dialog.findViewById(R.id.warn_sound_rg)).check(R.id.warn_sound_00);
-        dialog.findViewById(R.id.ok_bt).performClick();
+        choose(R.id.dvr_warn_sound_parent, R.id.warn_sound_rg, R.id.warn_sound_00);
         awaitToast(R.string.rem_modify_car_info_success);
         assertTrue(menu().contains("Camera.Menu.WarnSound=OFF\n"));
     }

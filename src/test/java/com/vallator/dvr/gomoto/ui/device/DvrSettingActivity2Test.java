@@ -1,0 +1,77 @@
+package com.vallator.dvr.gomoto.ui.device;
+
+import static com.vallator.dvr.gomoto.ui.device.DvrSettingActivityTest.await;
+import static com.vallator.dvr.gomoto.ui.device.DvrSettingActivityTest.awaitToast;
+import static com.vallator.dvr.gomoto.ui.device.DvrSettingActivityTest.menu;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import com.vallator.dvr.gomoto.R;
+import com.vallator.dvr.gomoto.constant.AppConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+import dvr.vallator.com.ait_wifi_lib.standin.DashcamStandIn;
+import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
+
+/** The second settings screen, given the menu under MENU_INFO, against the dashcam stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DvrSettingActivity2Test {
+    private DashcamStandIn cam;
+    private ActivityController<DvrSettingActivity2> screen;
+
+    @Before
+    public void start() throws IOException {
+        cam = new DashcamStandIn().start();
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "wifi_gateway", DashcamStandIn.HOST);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DvrSettingActivity2.class)
+                .putExtra(AppConstants.ExtraKeys.MENU_INFO, menu());
+        screen = Robolectric.buildActivity(DvrSettingActivity2.class, intent).setup();
+    }
+
+    @After
+    public void stop() {
+        screen.pause().stop().destroy();
+        cam.stop();
+    }
+
+    private Dialog choose(int row, int group, int option) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.get().findViewById(row).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioGroup) dialog.findViewById(group)).check(option);
+        dialog.findViewById(R.id.ok_bt).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void videoLengthRowSendsClipTime() throws Exception {
+        choose(R.id.dvr_video_record_time_parent, R.id.video_length_rg, R.id.video_length_03);
+        awaitToast(R.string.rem_modify_car_info_success);
+        assertTrue(menu().contains("Camera.Menu.VideoClipTime=3MIN\n"));
+    }
+
+    @Test
+    public void parkingGuardAndTimeZoneRowsSendTheirLevels() throws Exception {
+        choose(R.id.dvr_set_park_guard_parent, R.id.protect_level_rg, R.id.protect_level_03);
+        await(() -> cam.requests().stream().anyMatch(r -> r.endsWith("property=ParkingGuard&value=HIGH")));
+        assertTrue(menu().contains("Camera.Menu.ParkingGuard=HIGH\n"));
+
+        choose(R.id.dvr_time_zone_parent, R.id.time_zone_rg, R.id.time_zone_20);
+        await(() -> cam.requests().stream().anyMatch(r -> r.contains("property=TimeZone&value=GMTA08")));
+    }
+}
