@@ -1282,7 +1282,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     }
                 });
 
-                gesturePhotoDialog.dismiss();
+                photoSizeDialog.dismiss();
             }
 
         });
@@ -2318,8 +2318,8 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onResponse(String response) {
-                    // On an OK reply the progress dialog stays up and the 150 s timer keeps
-                    // running. On any other reply, or on an error, the timer is cancelled,
+                    // On an OK reply the progress dialog stays up through the upload and flash,
+                    // with the 150 s timer running. On any other reply, or on an error, the timer is cancelled,
                     // MSG_UPGRADE_FAIL closes the dialog, and the heartbeat is turned back on.
                     if (response.contains(CameraCommand.okValue)) {
                         sdCardReady = true;

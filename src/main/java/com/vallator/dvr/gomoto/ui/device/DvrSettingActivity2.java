@@ -953,7 +953,7 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
                         }
                     }
                 });
-                gesturePhotoDialog.dismiss();
+                photoSizeDialog.dismiss();
             }
         });
 

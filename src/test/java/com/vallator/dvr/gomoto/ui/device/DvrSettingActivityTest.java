@@ -147,10 +147,12 @@ public class DvrSettingActivityTest {
         assertEquals(app.getString(R.string.xhf_heavy_locomotive), label(R.id.tvMotorcycleCategory));
         assertFalse(dialog.isShowing());
 
+        assertFalse(choose(R.id.dvr_photo_size_parent, R.id.image_size_rg, R.id.image_size_01).isShowing());
         choose(R.id.dvr_set_collide_parent, R.id.protect_level_rg, R.id.protect_level_03);
         choose(R.id.dvrAISensitivityRl, R.id.AISensitivity_rg, R.id.AISensitivity_00);
         await(() -> app.getString(R.string.xhf_high_sensitivity).equals(label(R.id.tvAISensitivity)));
         assertTrue(menu().contains("Camera.Menu.GSensor=LEVEL4\n"));
+        assertTrue(menu().contains("Camera.Menu.ImageRes=3MP\n"));
         assertTrue(menu().contains("Camera.Menu.AINoiseSensitivity=3\n"));
     }
 
@@ -269,6 +271,22 @@ public class DvrSettingActivityTest {
             assertTrue(cam.requests().stream().anyMatch(r -> r.endsWith("property=UIMode&value=UPDATEFW")));
             assertTrue(cam.requests().contains("/cgi-bin/FWupload.cgi?action=flash"));
             assertTrue(menu().contains("Camera.Menu.UIMode=VIDEO\n"));
+        } finally {
+            ApiUrls.setBaseUrl("");
+            cloud.stop();
+        }
+    }
+
+    @Test
+    public void appVersionRowInstallsNewerApp() throws Exception {
+        VendorCloudStandIn cloud = new VendorCloudStandIn();
+        try {
+            ApiUrls.setBaseUrl(cloud.baseUrl());
+            cloud.publishApp(2, new byte[]{1, 2});
+            open();
+            activity.findViewById(R.id.app_version_parent).performClick();
+            await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
         } finally {
             ApiUrls.setBaseUrl("");
             cloud.stop();
