@@ -602,8 +602,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Back, the app version (update check) and the service agreement row are handled locally. Every other row first asks the
-     * camera for its record state, and its dialog is opened only from the reply.
+     * Back, the app version (update check) and the service agreement row are handled locally.
+     * Every other row first asks the camera for its record state, and its dialog is opened only
+     * from the reply.
      */
     @Override
     public void onClick(View view) {
@@ -2298,6 +2299,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                 formatSdcardDialog.dismiss();
             }
+            // The firmware AppUpdater.checkFirmware downloaded; without one the dashcam is not told
+            // to enter the update mode.
+            File[] bins = new File(AppConstants.APP_DIR).listFiles((dir, name) -> name.endsWith(".bin"));
+            if (bins == null || bins.length == 0) {
+                return;
+            }
             if (sdFormatProgressDialog != null && !sdFormatProgressDialog.isShowing()) {
                 sdFormatProgressDialog.show();
             }
@@ -2319,18 +2326,14 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onResponse(String response) {
                     // On an OK reply the progress dialog stays up through the upload and flash,
-                    // with the 150 s timer running. On any other reply, or on an error, the timer is cancelled,
-                    // MSG_UPGRADE_FAIL closes the dialog, and the heartbeat is turned back on.
+                    // with the 150 s timer running. On any other reply, or on an error, the timer
+                    // is cancelled, MSG_UPGRADE_FAIL closes the dialog, and the heartbeat is turned
+                    // back on.
                     if (response.contains(CameraCommand.okValue)) {
                         sdCardReady = true;
                         upgradeStatusText.setVisibility(View.GONE);
-                        // The firmware AppUpdater.checkFirmware downloaded is uploaded, then
-                        // flashed; the dashcam restarts, so Wi-Fi is joined again (message 9).
-                        File[] bins = new File(AppConstants.APP_DIR).listFiles((dir, name) -> name.endsWith(".bin"));
-                        if (bins == null || bins.length == 0) {
-                            messageHandler.sendEmptyMessage(MSG_UPGRADE_FAIL);
-                            return;
-                        }
+                        // The firmware is uploaded, then flashed; the dashcam restarts, so Wi-Fi
+                        // is joined again (message 9).
                         AitProvideImpl.getInstance().connect(bins[0].getPath(), DvrSettingActivity.this, new FileDownloader2.DownloadCallback() {
                             @Override
                             public void onFinish(String reply) {

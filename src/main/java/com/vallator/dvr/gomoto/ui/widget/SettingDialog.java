@@ -309,7 +309,7 @@ public class SettingDialog extends Dialog {
 		this(context, R.style.CustomProgressDialog);
 		this.context = context;
 		this.context = context;
-		// Types 10, 13 to 30, 32, 33 and 35 are handled here. Each setup reports selection changes
+		// Types 8 to 10, 13 to 30, 32, 33 and 35 are handled here. Each setup reports selection changes
 		// through selectCallback.
 		if (dialogType == DIALOG_TYPE_8 || dialogType == DIALOG_TYPE_9) {
 			setupProtectLevel(theme, selectCallback);

@@ -278,6 +278,16 @@ public class DvrSettingActivityTest {
     }
 
     @Test
+    public void upgradeWithoutDownloadedFirmwareLeavesTheDashcamAlone() throws Exception {
+        open();
+        tap(R.id.dvr_firmware_version_parent).findViewById(R.id.ok_bt).performClick();
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertFalse(cam.requests().stream().anyMatch(r -> r.contains("UIMode")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void appVersionRowInstallsNewerApp() throws Exception {
         VendorCloudStandIn cloud = new VendorCloudStandIn();
         try {
