@@ -390,7 +390,12 @@ public class DashcamStandIn {
             firmware = type != null && type.startsWith("multipart/form-data") ? filePart(body, type) : body;
             return firmware == null ? REFUSED : OK;
         }
-        return "flash".equals(value(params, "action")) && firmware != null ? OK : REFUSED;
+        if ("flash".equals(value(params, "action")) && firmware != null) {
+            // Flashed, the dashcam comes back in video mode.
+            settings.put(MENU + "UIMode", "VIDEO");
+            return OK;
+        }
+        return REFUSED;
     }
 
     /** The content of the first part of a multipart/form-data body. */
