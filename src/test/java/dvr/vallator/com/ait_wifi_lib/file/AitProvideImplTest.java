@@ -119,7 +119,7 @@ public class AitProvideImplTest {
     public void listsLoopVideosOfEachCameraPageByPage() throws Exception {
         ArrayList<FileBrowser> front = loopVideos(0, 0, 2);
         assertEquals(2, front.size());
-        assertTrue(front.get(0).getFilePath().startsWith("http://127.0.0.10/SD/Normal/F/FILE"));
+        assertTrue(front.get(0).getFilePath().startsWith("http://" + DashcamStandIn.HOST + "/SD/Normal/F/FILE"));
         assertEquals(1, loopVideos(0, 2, 2).size());
         ArrayList<FileBrowser> rear = loopVideos(1, 0, 16);
         assertEquals(3, rear.size());
