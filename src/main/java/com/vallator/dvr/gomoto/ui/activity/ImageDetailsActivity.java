@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -186,12 +187,15 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     /**
-     * Builds an ACTION_SEND intent with the current file, as a file Uri, in EXTRA_STREAM.
+     * Offers the current file to other apps: an ACTION_SEND intent with the file, as a content Uri
+     * of the app's FileProvider, in EXTRA_STREAM, through the system chooser.
      */
     private void shareImage() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentFile.filePath)));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(currentFile.filePath)));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(shareIntent, null));
     }
 
     /**
@@ -517,8 +521,8 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
     /**
      * Reads "dir", which may be null, plus "image_type" and "image_position". The list finally
-     * used comes from LocalPhotoFragment when image_type is "local", and from CapturePhotoFragment
-     * otherwise.
+     * used comes from LocalPhotoFragment when image_type is "local", else from CapturePhotoFragment
+     * when it holds one, else from the picture and share-picture folders (MediaSelectActivity).
      */
     @Override
     protected void initView() {
@@ -531,7 +535,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
         if (!TextUtils.isEmpty(image_type) && image_type.equals("local")) {
             fileList = LocalPhotoFragment.getSharedFileList();
-        } else {
+        } else if (CapturePhotoFragment.getSharedFileList() != null) {
             fileList = CapturePhotoFragment.getSharedFileList();
 
         }
@@ -562,7 +566,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                 onBackPressed();
             }
         });
-        showRightIcon(R.drawable.fengxiang, false, new View.OnClickListener() {
+        showRightIcon(R.drawable.fengxiang, true, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -587,6 +591,9 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
             }
         });
+        findViewById(R.id.ib_delete).setOnClickListener(this);
+        findViewById(R.id.ib_publish).setOnClickListener(this);
+        findViewById(R.id.ib_share).setOnClickListener(this);
         viewPager = findViewById(R.id.view_pager);
         // ViewPager raises limits below 1 to 1, so one page on each side stays loaded.
         viewPager.setOffscreenPageLimit(0);
@@ -621,7 +628,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         String fileName = FileUtils.getFileName(filePath);
-        String url = "http://192.72.1.1/SD/Snapshot/" + fileName;
+        String url = "http://" + new CameraCommand(this).getGatewayAddress() + "/SD/Snapshot/" + fileName;
         String time = String.valueOf(System.currentTimeMillis());
 
         // The last five digits of the current time in milliseconds go after every "IMG". For
