@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.vallator.dvr.gomoto.R;
 import com.vallator.dvr.gomoto.ui.activity.ImageDetailsActivity;
 import com.vallator.dvr.gomoto.ui.ijk.VideoActivity;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -65,11 +72,15 @@ public class LocalFileBrowserActivityTest {
         pager.setCurrentItem(page);
         ShadowLooper.idleMainLooper();
         View root = page == 0 ? activityVideo().getView() : activityPhoto().getView();
-        RecyclerView list = root.findViewById(R.id.xrv_media);
+        return root.findViewById(R.id.xrv_media);
+    }
+
+    /** The row's view, after laying the list out as the next frame would. */
+    static View at(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);
-        return list;
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private LocalVideoFragment activityVideo() {
@@ -91,13 +102,13 @@ public class LocalFileBrowserActivityTest {
 
     /** The text of the row at the position: the day of a date row, the time of a file. */
     static String row(RecyclerView list, int position) {
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        View item = at(list, position);
         android.widget.TextView date = item.findViewById(R.id.tv_date);
         return (date != null ? date : (android.widget.TextView) item.findViewById(R.id.tv_time)).getText().toString();
     }
 
     @Test
-    public void videoTabListsVideoAndEventFilesByDateAndTapPlays() {
+    public void videoTabListsVideoAndEventFilesByDateAndTapPlays() throws Exception {
         RecyclerView list = list(0);
         assertEquals("2024-05-02", row(list, 0));
         assertEquals("12:00:00", row(list, 1));
@@ -105,10 +116,81 @@ public class LocalFileBrowserActivityTest {
         assertEquals("2024-05-01", row(list, 3));
         assertEquals("10:00:00", row(list, 4));
 
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        at(list, 2).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(new File(AppEnvironment.eventFolder, "EMER240502-110000F.MP4").getPath(),
                 ((FileBrowser) play.getSerializableExtra("localMediaFile")).filePath);
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
+        StandardGSYVideoPlayer video = player.findViewById(R.id.video_view);
+        for (int i = 0; i < 100 && video.getCurrentState() != StandardGSYVideoPlayer.CURRENT_STATE_PLAYING; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, video.getCurrentState());
+    }
+
+    @Test
+    public void photoTabListsPhotosByDateAndTapOpensViewerOnIt() {
+        RecyclerView list = list(1);
+        assertEquals("2024-05-03", row(list, 0));
+        assertEquals("2024-05-01", row(list, 2));
+        assertEquals(4 + 1, list.getAdapter().getItemCount());
+
+        at(list, 3).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageDetailsActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(1, view.getIntExtra("image_position", -1));
+        assertEquals("local", view.getStringExtra("image_type"));
+    }
+
+    @Test
+    public void deletesSelectedVideos() {
+        RecyclerView list = list(0);
+        activity.findViewById(R.id.tv_right).performClick();
+        at(list, 1).performClick();
+        at(list, 4).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+        activityVideo().getView().findViewById(R.id.ib_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_xhf_ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(new File(AppEnvironment.videoFolder, "FILE240502-120000F.MP4").exists());
+        assertFalse(new File(AppEnvironment.videoFolder, "FILE240501-100000F.MP4").exists());
+        assertTrue(new File(AppEnvironment.eventFolder, "EMER240502-110000F.MP4").exists());
+        list = list(0);
+        assertEquals(2 + 1, list.getAdapter().getItemCount());
+        assertEquals("11:00:00", row(list, 1));
+    }
+
+    @Test
+    public void deletesSelectedPhotos() {
+        // the phone's media index: records what the app asks it to drop
+        java.util.List<String> dropped = new java.util.ArrayList<>();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+            public int delete(Uri uri, String selection, String[] args) {
+                dropped.add(uri + " " + selection + " " + args[0]);
+                return 1;
+            }
+        });
+        RecyclerView list = list(1);
+        activity.findViewById(R.id.tv_right).performClick();
+        at(list, 1).performClick();
+        activityPhoto().getView().findViewById(R.id.ib_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_xhf_ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(new File(AppEnvironment.pictureFolder, "IMG240503-090000F.JPG").exists());
+        assertEquals("[" + MediaStore.Images.Media.EXTERNAL_CONTENT_URI + " _data like ? %/IMG240503-090000F.JPG]",
+                dropped.toString());
+        assertTrue(new File(AppEnvironment.pictureFolder, "IMG240501-090000F.JPG").exists());
+        list = list(1);
+        assertEquals(2 + 1, list.getAdapter().getItemCount());
+        assertEquals("2024-05-01", row(list, 0));
     }
 }
