@@ -22,6 +22,7 @@ import com.vallator.dvr.gomoto.R;
 import com.vallator.dvr.gomoto.app.DvrApp;
 import com.vallator.dvr.gomoto.beans.FileBrowserHolder;
 import com.vallator.dvr.gomoto.ui.device.UdpService;
+import com.vallator.dvr.gomoto.utils.FileUtils;
 import com.vallator.dvr.gomoto.utils.LogUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -246,6 +247,11 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
                 break;
             case R.id.ib_share: //分享
                 share();
+                break;
+            case R.id.ib_delete: //删除
+                FileUtils.deleteFile(currentFile.filePath);
+                fileList.remove(currentFile);
+                initFooterViews();
                 break;
             default:
                 break;
