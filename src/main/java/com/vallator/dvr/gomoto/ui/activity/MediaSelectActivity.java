@@ -85,6 +85,7 @@ public class MediaSelectActivity extends BaseActivity implements View.OnClickLis
                         int index = findPosition(files, fileBrowser);
                         Intent intent = new Intent(MediaSelectActivity.this, VideoActivity.class);
                         intent.putExtra("localMediaFileList", files);
+                        intent.putExtra("fromActivity", "MediaSelectActivity");
                         intent.putExtra("video_position", index);
                         startActivity(intent);
                     } else {
@@ -92,7 +93,7 @@ public class MediaSelectActivity extends BaseActivity implements View.OnClickLis
                         int index = findPosition(files, fileBrowser);
                         Intent intent = new Intent(MediaSelectActivity.this, VideoActivity.class);
                         intent.putExtra("localMediaFileList", files);
-                        // Only this branch tells VideoActivity where it came from.
+                        // VideoActivity plays the list entry only when told where it came from.
                         intent.putExtra("fromActivity", "MediaSelectActivity");
                         intent.putExtra("video_position", index);
                         startActivity(intent);
