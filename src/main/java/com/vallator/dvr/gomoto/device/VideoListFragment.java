@@ -282,6 +282,7 @@ public class VideoListFragment extends BaseFragment {
                     }
 
                     Intent in = new Intent(getActivity(), VideoActivity.class);
+                    in.putExtra("localMediaFile",fileBrowser);
                     in.putExtra("localMediaFileList",allVideos);
                     in.putExtra("video_position",positionIndex);
                     startActivity(in);
