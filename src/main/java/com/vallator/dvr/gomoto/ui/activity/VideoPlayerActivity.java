@@ -29,6 +29,7 @@ import com.zhy.http.okhttp.callback.FileCallBack;
 
 import dvr.vallator.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.vallator.com.ait_wifi_lib.command.AppEnvironment;
+import dvr.vallator.com.ait_wifi_lib.command.CameraCommand;
 import dvr.vallator.com.ait_wifi_lib.file.AitProvideImpl;
 import dvr.vallator.com.ait_wifi_lib.util.WifiUtils;
 
@@ -375,14 +376,14 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         Log.i(TAG, "downloadVideo: temp1"+temp2);
 
         saveFileName = FileUtils.getFileName(url);
-        // Loop and event recordings are fetched from the device's fixed address. The suffix goes
+        // Loop and event recordings are fetched from fixed folders on the device. The suffix goes
         // after "FILE" or "EMER", so downloading one clip twice gives two different local names.
         // For example, FILE0001.MP4 becomes FILE123450001.MP4.
         if (fileType!=null && fileType.equals("cycle")) {
-            url = "http://192.72.1.1/SD/Loop-record/" + saveFileName;
+            url = "http://" + new CameraCommand(this).getGatewayAddress() + "/SD/Loop-record/" + saveFileName;
             saveFileName = saveFileName.replace("FILE", "FILE"+temp2);
         }else if ("exigency".equals(fileType)) {
-            url = "http://192.72.1.1/SD/Event/" + saveFileName;
+            url = "http://" + new CameraCommand(this).getGatewayAddress() + "/SD/Event/" + saveFileName;
             saveFileName = saveFileName.replace("EMER", "EMER"+temp2);
         }
         Log.i(TAG, "downloadVideo: saveFileName---"+saveFileName);
