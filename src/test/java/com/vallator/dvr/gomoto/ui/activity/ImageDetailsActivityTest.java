@@ -16,6 +16,7 @@ import android.provider.OpenableColumns;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -180,5 +182,13 @@ public class ImageDetailsActivityTest {
         assertFalse(shadowOf(wifi).isNetworkEnabled(id));
         assertTrue(dashcam.requests().toString(), dashcam.requests().toString().contains("Playback&value=exit"));
         assertEquals("m_preview", PrefsHelper.getString(app, "c_model", ""));
+    }
+
+    @Test
+    public void downloadButtonFetchesTheSnapshotFromTheGateway() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
+        viewer.get().findViewById(R.id.ib_share).performClick();
+        poll(() -> !dashcam.requests().isEmpty());
+        assertEquals("/SD/Snapshot/IMG240502-090000F.JPG", dashcam.requests().get(0));
     }
 }

@@ -193,4 +193,20 @@ public class LocalFileBrowserActivityTest {
         assertEquals(2 + 1, list.getAdapter().getItemCount());
         assertEquals("2024-05-01", row(list, 0));
     }
+
+    @Test
+    public void backLeavesPlaybackAndCloses() throws Exception {
+        DashcamStandIn dashcam = new DashcamStandIn().start();
+        try {
+            activity.onBackPressed();
+            ShadowLooper.idleMainLooper();
+            assertTrue(activity.isFinishing());
+            for (int i = 0; i < 250 && dashcam.requests().isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(dashcam.requests().toString().contains("property=Playback&value=exit"));
+        } finally {
+            dashcam.stop();
+        }
+    }
 }
