@@ -376,7 +376,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         Log.i(TAG, "downloadVideo: temp1"+temp2);
 
         saveFileName = FileUtils.getFileName(url);
-        // Loop and event recordings are fetched from fixed folders on the device. The suffix goes
+        // Loop and event recordings are fetched from the dashcam's gateway address. The suffix goes
         // after "FILE" or "EMER", so downloading one clip twice gives two different local names.
         // For example, FILE0001.MP4 becomes FILE123450001.MP4.
         if (fileType!=null && fileType.equals("cycle")) {
