@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,8 +87,13 @@ public class MediaListFragmentsTest {
                 "IMG240501-100000F.JPG", "IMG240501-110000F.JPG", "IMG240502-100000F.JPG");
         assertEquals(5, list.getAdapter().getItemCount()); // two dates, three photos
 
+        new File(AppEnvironment.sharePicFolder).mkdirs();
+        Files.write(new File(AppEnvironment.sharePicFolder, "IMG240509-100000F.JPG").toPath(), new byte[]{1});
         at(list, 1).performClick();
-        assertEquals(ImageDetailsActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // the viewer pages through the grid's photos, not the folders'
+        ImageDetailsActivity viewer = Robolectric.buildActivity(ImageDetailsActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("1/3", ((TextView) viewer.findViewById(R.id.tv_title)).getText().toString());
 
         event(new SelectModeEvent(), 1); // the video grid's: ignored here
         at(list, 1).performClick();

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -521,8 +520,9 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
     /**
      * Reads "dir", which may be null, plus "image_type" and "image_position". The list finally
-     * used comes from LocalPhotoFragment when image_type is "local", else from CapturePhotoFragment
-     * when it holds one, else from the picture and share-picture folders (MediaSelectActivity).
+     * used comes from LocalPhotoFragment when image_type is "local", else from the
+     * "localMediaFileList" extra when given, else from CapturePhotoFragment when it holds one, else
+     * from the picture and share-picture folders.
      */
     @Override
     protected void initView() {
@@ -535,6 +535,8 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
         if (!TextUtils.isEmpty(image_type) && image_type.equals("local")) {
             fileList = LocalPhotoFragment.getSharedFileList();
+        } else if (intent.hasExtra("localMediaFileList")) {
+            fileList = (List<FileBrowser>) intent.getSerializableExtra("localMediaFileList");
         } else if (CapturePhotoFragment.getSharedFileList() != null) {
             fileList = CapturePhotoFragment.getSharedFileList();
 

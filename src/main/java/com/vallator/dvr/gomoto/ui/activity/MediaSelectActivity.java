@@ -73,11 +73,11 @@ public class MediaSelectActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     if (shareType == 2) {
-                        // findPosition fills this empty list from mediaItems. The image branch
-                        // passes only the index, not the list.
+                        // findPosition fills this empty list from mediaItems.
                         ArrayList<FileBrowser> files = new ArrayList<>();
                         int index = findPosition(files, fileBrowser);
                         Intent intent = new Intent(MediaSelectActivity.this, ImageDetailsActivity.class);
+                        intent.putExtra("localMediaFileList", files);
                         intent.putExtra("image_position", index);
                         startActivity(intent);
                     } else if (shareType == 1) {
