@@ -1,7 +1,7 @@
 // Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (com.shuyu.gsyvideoplayer.video), a
 // renderer: it decodes nothing. startPlayLogic opens the source (a readable local file, or a
-// connection to the stream's host and port) and reports the states the app waits for: preparing,
-// then prepared (playing) or error.
+// connection to the stream's host and port; an rtsp server must also answer DESCRIBE with 200)
+// and reports the states the app waits for: preparing, then prepared (playing) or error.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
@@ -15,10 +15,13 @@ import android.widget.ImageView;
 
 import com.shuyu.gsyvideoplayer.g.i;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 public class StandardGSYVideoPlayer extends FrameLayout {
     public static final int CURRENT_STATE_NORMAL = 0;
@@ -131,7 +134,11 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         if (port < 0) port = "rtsp".equals(scheme) ? 554 : "https".equals(scheme) ? 443 : 80;
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MS);
-            return true;
+            if (!"rtsp".equals(scheme)) return true;
+            socket.setSoTimeout(CONNECT_TIMEOUT_MS);
+            socket.getOutputStream().write(("DESCRIBE " + source + " RTSP/1.0\r\nCSeq: 1\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            String status = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII)).readLine();
+            return status != null && status.startsWith("RTSP/1.0 200");
         } catch (IOException e) {
             return false;
         }

@@ -2,7 +2,9 @@
  * Stand-in for the Wi-Fi dashcam (a device, not rebuilt here). It serves the dashcam's HTTP
  * protocol on a loopback address: /cgi-bin/Config.cgi (settings, record state, modes, file lists,
  * delete, format, camera switch), /SD/ files, /thumb/ images and the firmware upload
- * /cgi-bin/FWupload.cgi; and it sends the UDP status texts the app's UdpService hands on. The app
+ * /cgi-bin/FWupload.cgi; the live streams rtsp://HOST/liveRTSP/... (OPTIONS and DESCRIBE only, no
+ * media); and it sends the UDP status texts the app's UdpService hands on, and after a photo or
+ * short clip the capture answer (action=capture_pic|capture_video, path=/SD/...). The app
  * finds it through the gateway setting (preference wifi_gateway / CameraCommand.setGatewayAddress).
  * Its host "127.0.0.10" makes "http://127.0.0.10" 17 characters long, the length the app cuts
  * device paths at.
@@ -15,14 +17,19 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
@@ -54,6 +61,7 @@ public class DashcamStandIn {
     public static final int PORT = 80;
     /** The port UDPThread listens on. */
     public static final int UDP_PORT = 49142;
+    public static final int RTSP_PORT = 554;
 
     private static final String OK = "0\nOK\n";
     private static final String REFUSED = "709\n?\n";
@@ -82,6 +90,7 @@ public class DashcamStandIn {
     private String mode = "Videomode";
     private byte[] firmware;
     private HttpServer server;
+    private ServerSocket rtsp;
     private ExecutorService executor;
 
     /** Serves a new temporary SD folder holding a few sample recordings. */
@@ -105,6 +114,11 @@ public class DashcamStandIn {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+        rtsp = new ServerSocket(RTSP_PORT, 50, InetAddress.getByName(HOST));
+        ServerSocket socket = rtsp;
+        Thread thread = new Thread(() -> serveRtsp(socket), "dashcam-rtsp");
+        thread.setDaemon(true);
+        thread.start();
         return this;
     }
 
@@ -113,6 +127,10 @@ public class DashcamStandIn {
             server.stop(0);
             executor.shutdownNow();
             server = null;
+            try {
+                rtsp.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -270,9 +288,9 @@ public class DashcamStandIn {
                 } else if (value.equals("record")) {
                     recording = !recording;
                 } else if (value.equals("capture")) {
-                    record("Photo", "IMG", ".JPG");
+                    sendStatus("action=capture_pic\npath=" + record("Photo", "IMG", ".JPG"), UDP_PORT);
                 } else if (value.equals("rec_short")) {
-                    record("Share", "FILE", ".MP4");
+                    sendStatus("action=capture_video\npath=" + record("Share", "FILE", ".MP4"), UDP_PORT);
                 } else {
                     return false;
                 }
@@ -317,8 +335,8 @@ public class DashcamStandIn {
         }
     }
 
-    /** Writes a new photo (capture) or short clip (rec_short) of the current camera. */
-    private void record(String property, String prefix, String suffix) throws IOException {
+    /** Writes a new photo (capture) or short clip (rec_short) of the current camera; gives its /SD/ path. */
+    private String record(String property, String prefix, String suffix) throws IOException {
         String camera = "rear".equals(settings.get(CAM_ID)) ? "R" : "F";
         File dir = new File(sdDir, FOLDERS.get(property) + "/" + camera);
         long time = System.currentTimeMillis() / 1000 * 1000;
@@ -328,6 +346,34 @@ public class DashcamStandIn {
             time += 1000;
         } while (file.exists());
         write(file, time - 1000);
+        return "/SD/" + FOLDERS.get(property) + "/" + camera + "/" + file.getName();
+    }
+
+    /** Answers RTSP requests, one client at a time: 200 for the live streams, 404 for other paths. */
+    private void serveRtsp(ServerSocket socket) {
+        while (!socket.isClosed()) {
+            try (Socket client = socket.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+                String line;
+                while ((line = in.readLine()) != null) {
+                    String[] request = line.split(" ");
+                    String cseq = "0";
+                    while ((line = in.readLine()) != null && !line.isEmpty()) {
+                        if (line.startsWith("CSeq:")) cseq = line.substring(5).trim();
+                    }
+                    String path = request.length > 1 ? URI.create(request[1]).getPath() : "";
+                    requests.add("RTSP " + request[0] + " " + path);
+                    boolean live = path != null && path.startsWith("/liveRTSP/");
+                    String sdp = "v=0\r\ns=live\r\nm=video 0 RTP/AVP 96\r\na=rtpmap:96 H264/90000\r\n";
+                    String reply = (live ? "RTSP/1.0 200 OK" : "RTSP/1.0 404 Not Found") + "\r\nCSeq: " + cseq + "\r\n"
+                            + (live && request[0].equals("DESCRIBE")
+                            ? "Content-Type: application/sdp\r\nContent-Length: " + sdp.length() + "\r\n\r\n" + sdp : "\r\n");
+                    client.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));
+                }
+            } catch (IOException | IllegalArgumentException e) {
+                // closed by stop(), or a client that went away or sent no request line
+            }
+        }
     }
 
     private String delete(String property) throws IOException {

@@ -84,7 +84,8 @@ import okhttp3.Call;
 import okhttp3.Request;
 
 public class DeviceActivity extends BaseActivity implements View.OnClickListener, WifiConnect.ConnectCallback,
-        ViewPager.OnPageChangeListener, SettingDialog.ConfirmCallback, UdpService.SignalListener {
+        ViewPager.OnPageChangeListener, SettingDialog.ConfirmCallback, UdpService.SignalListener,
+        UDPThread.CaptureListener {
 
     private static final String TAG = "DeviceActivity";
     private static final int MSG_GPS_ON = 1;
@@ -1031,6 +1032,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         // UDP reports are ignored while paused. onResume registers the listener again only when
         // Wi-Fi status is 1.
         UdpService.setSignalListener(null);
+        UdpService.setCaptureListener(null);
         //关闭定位提示框
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
@@ -1087,6 +1089,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 }
                 //注册UDP信号监听器
                 UdpService.setSignalListener(this);
+                UdpService.setCaptureListener(this);
 
                 if (udpClient != null) {
                     udpClient.register();
@@ -1218,7 +1221,16 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initView() {
         recordButton = (ImageButton) findViewById(R.id.weimi_dvr_record);
+        recordButton.setOnClickListener(this);
         captureButton = (ImageButton) findViewById(R.id.weimi_dvr_capture);
+        captureButton.setOnClickListener(this);
+        findViewById(R.id.tv_fCamera_settings).setOnClickListener(this);
+        findViewById(R.id.tv_rCamera_settings).setOnClickListener(this);
+        //抓拍 / 短视频切换
+        ViewPager capturePager = (ViewPager) findViewById(R.id.vp_capture_switch);
+        pagerAdapter = new CaptureSwitchAdapter();
+        capturePager.setAdapter(pagerAdapter);
+        capturePager.addOnPageChangeListener(this);
         cameraSwitchButton = (ImageButton) findViewById(R.id.weimi_dvr_switch);
         cameraSwitchButton.setOnClickListener(this);
         videoPlaybackButton = (ImageButton) findViewById(R.id.tv_video_playback);
@@ -1982,6 +1994,24 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             super.destroyItem(container, position, object);
             container.removeView((View) object);
         }
+    }
+
+    @Override
+    public void onPicCaptured(String remotePath) {
+        downloadFile(AppEnvironment.pictureFolder, capturedFile(remotePath));
+    }
+
+    @Override
+    public void onVideoCaptured(String remotePath) {
+        downloadFile(AppEnvironment.shareVideoFolder, capturedFile(remotePath));
+    }
+
+    // 抓拍应答里的设备路径 (/SD/...) 转为记录仪上的文件
+    private FileBrowser capturedFile(String remotePath) {
+        FileBrowser browser = new FileBrowser();
+        browser.setFilePath("http://" + cameraIp + remotePath);
+        browser.setFileName(remotePath.substring(remotePath.lastIndexOf('/') + 1));
+        return browser;
     }
 
     /**

@@ -13,7 +13,7 @@ import android.util.Log;
  * Started service that listens for the dashcam's UDP status reports through UDPThread (port
  * 49142, checksum-checked) and hands each report's text, without its CHKSUM part, to the
  * SignalListener on the main thread. "SatelliteSignal" reports go to onSatelliteData, all others to
- * onStreamStatus.
+ * onStreamStatus. Capture answers (action=...) go to the CaptureListener instead.
  */
 public class UdpService extends Service {
     private static final String TAG = "UdpService";
@@ -24,6 +24,7 @@ public class UdpService extends Service {
      */
     public static boolean running = false;
     private static SignalListener signalListener;
+    private static UDPThread.CaptureListener captureListener;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private UDPThread udpThread;
 
@@ -44,6 +45,31 @@ public class UdpService extends Service {
     public static void setSignalListener(SignalListener listener) {
         signalListener = listener;
     }
+
+    /**
+     * Takes the photo and video-shot answers (action=capture_pic / capture_video), on the main
+     * thread; null drops them.
+     */
+    public static void setCaptureListener(UDPThread.CaptureListener listener) {
+        captureListener = listener;
+    }
+
+    // 抓拍应答, 在主线程交给 captureListener
+    private static final UDPThread.CaptureListener captureRelay = new UDPThread.CaptureListener() {
+        @Override
+        public void onPicCaptured(final String remotePath) {
+            mainHandler.post(() -> {
+                if (captureListener != null) captureListener.onPicCaptured(remotePath);
+            });
+        }
+
+        @Override
+        public void onVideoCaptured(final String remotePath) {
+            mainHandler.post(() -> {
+                if (captureListener != null) captureListener.onVideoCaptured(remotePath);
+            });
+        }
+    };
 
     public static void setRunning(boolean isRunning) {
         running = isRunning;
@@ -86,9 +112,13 @@ public class UdpService extends Service {
                 @Override
                 public void dispatch(String msg) {
                     super.dispatch(msg);
-                    handOver(msg);
+                    // action= answers are not status reports ("action" would read as stream "on")
+                    if (!msg.contains(ACTION_PREFIX)) {
+                        handOver(msg);
+                    }
                 }
             };
+            udpThread.setCaptureListener(captureRelay);
             udpThread.start();
             Log.i(TAG, "onStartCommand: UDP监听开启");
         }

@@ -1,0 +1,217 @@
+package com.vallator.dvr.gomoto.ui.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.vallator.dvr.gomoto.R;
+import com.vallator.dvr.gomoto.ui.activity.ImageDetailsActivity;
+import com.vallator.dvr.gomoto.ui.activity.LocalDateWebViewActivity;
+import com.vallator.dvr.gomoto.ui.activity.VideoDetailsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import dvr.vallator.com.ait_wifi_lib.bean.FileBrowser;
+import dvr.vallator.com.ait_wifi_lib.command.AppEnvironment;
+import dvr.vallator.com.ait_wifi_lib.standin.DashcamStandIn;
+import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
+
+/** The live screen as the app opens it, against the dashcam stand-in, with the phone on the dashcam's Wi-Fi. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private DashcamStandIn dashcam;
+    private ActivityController<DeviceActivity> screen;
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        dashcam = new DashcamStandIn().start();
+        PrefsHelper.putString(app, "wifi_gateway", DashcamStandIn.HOST);
+        onWifi("CarDV_0068");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (screen != null && !screen.get().isDestroyed()) {
+            screen.pause().stop().destroy();
+        }
+        for (ServiceController<? extends Service> service : services) {
+            service.destroy();
+        }
+        dashcam.stop();
+        if (!services.isEmpty()) {
+            Thread.sleep(600); // UDPThread closes its port within its 500 ms receive timeout
+        }
+    }
+
+    private void onWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(info);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Opens the screen and waits for the preview to start recording by itself. */
+    private DeviceActivity openRecording() {
+        DeviceActivity activity = open();
+        until(() -> requests("Video&value=recordon") == 1 && icon(activity, R.id.weimi_dvr_record) == R.drawable.weimi_dvr_record);
+        return activity;
+    }
+
+    private DeviceActivity open() {
+        screen = Robolectric.buildActivity(DeviceActivity.class).setup();
+        return screen.get();
+    }
+
+    /** Runs the service the screen started, as the system would. */
+    private void runStartedService(Class<? extends Service> type) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(type.getName())) {
+                services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
+                return;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    private void until(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(String.join("\n", dashcam.requests()), condition.getAsBoolean());
+    }
+
+    private int requests(String part) {
+        return (int) dashcam.requests().stream().filter(r -> r.contains(part)).count();
+    }
+
+    /** Changes the stand-in's state the way the dashcam's own menu would. */
+    private static void dashcamSet(String query) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + DashcamStandIn.HOST
+                + "/cgi-bin/Config.cgi?" + query).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    private static int icon(DeviceActivity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static boolean shown(DeviceActivity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static boolean toast(int text) {
+        return RuntimeEnvironment.getApplication().getString(text).equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void tap(DeviceActivity activity, int id) {
+        ReflectionHelpers.setStaticField(com.vallator.dvr.gomoto.utils.ClickUtils.class, "lastClickTime", 0L);
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void menuOnResumeSetsDeviceTypeAndFirmwareButtons() throws Exception {
+        DeviceActivity activity = open();
+        until(() -> requests("property=Camera.Menu.*") == 1 && shown(activity, R.id.weimi_dvr_switch));
+        assertTrue(shown(activity, R.id.tv_fCamera_settings) && shown(activity, R.id.tv_rCamera_settings));
+        assertTrue(shown(activity, R.id.weimi_dvr_capture) && shown(activity, R.id.tv_photo_gallery));
+
+        // a GM2 dashcam without the capture flag, read on the next resume
+        dashcamSet("action=set&property=DeviceType&value=GM2-F&property=FWversion&value=CarDV%3AGM2%3A0068%3AV1.0.3%2401300001");
+        screen.pause().resume();
+        until(() -> requests("property=Camera.Menu.*") == 2 && !shown(activity, R.id.weimi_dvr_switch));
+        assertFalse(shown(activity, R.id.tv_fCamera_settings) || shown(activity, R.id.tv_rCamera_settings));
+        assertFalse(shown(activity, R.id.weimi_dvr_capture) || shown(activity, R.id.tv_photo_gallery));
+    }
+
+    @Test
+    public void previewPlaysLiveRtspAndStartsRecordingWhenPrepared() {
+        DeviceActivity activity = openRecording();
+        List<String> requests = dashcam.requests();
+        assertTrue(requests.indexOf("RTSP DESCRIBE /liveRTSP/v3") >= 0);
+        assertTrue(requests.indexOf("RTSP DESCRIBE /liveRTSP/v3") < requests.indexOf(
+                "/cgi-bin/Config.cgi?action=set&property=Video&value=recordon"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+        assertEquals(2, activity.<com.vallator.dvr.gomoto.ui.widget.EmptyControlVideo>findViewById(R.id.emptyControlVideo).getCurrentState());
+    }
+
+    @Test
+    public void recordButtonStopsAndStartsWithIconFollowingDashcam() {
+        DeviceActivity activity = openRecording();
+        tap(activity, R.id.weimi_dvr_record);
+        until(() -> requests("Video&value=recordoff") == 1 && icon(activity, R.id.weimi_dvr_record) == R.drawable.weimi_dvr_record_gray);
+        tap(activity, R.id.weimi_dvr_record);
+        until(() -> requests("Video&value=recordon") == 2
+                && icon(activity, R.id.weimi_dvr_record) == R.drawable.weimi_dvr_record);
+    }
+
+    @Test
+    public void recordWithoutSdCardOrWithSdErrorToastsAndSendsNothing() throws Exception {
+        DeviceActivity activity = openRecording();
+        dashcamSet("action=set&property=SDInfo&value=OFF");
+        tap(activity, R.id.weimi_dvr_record);
+        until(() -> toast(R.string.dvr_no_sd_card));
+        assertEquals(R.drawable.weimi_dvr_record_gray, icon(activity, R.id.weimi_dvr_record));
+
+        dashcamSet("action=set&property=SDInfo&value=ERROR");
+        tap(activity, R.id.weimi_dvr_record);
+        until(() -> toast(R.string.xhf_card_error));
+        assertEquals(0, requests("value=recordoff"));
+    }
+}
