@@ -1,5 +1,6 @@
 package com.vallator.dvr.gomoto.ui.device;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.nio.file.Files;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,7 +77,10 @@ public class DeviceActivityTest {
         dashcam = new DashcamStandIn().start();
         PrefsHelper.putString(app, "wifi_gateway", DashcamStandIn.HOST);
         onWifi("CarDV_0068");
+        // a phone with room for downloads, and sound clips its player can play
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     @After
@@ -213,5 +220,49 @@ public class DeviceActivityTest {
         tap(activity, R.id.weimi_dvr_record);
         until(() -> toast(R.string.xhf_card_error));
         assertEquals(0, requests("value=recordoff"));
+    }
+
+    @Test
+    public void photoWhileRecordingIsDownloadedAndShared() throws Exception {
+        DeviceActivity activity = openRecording();
+        runStartedService(UdpService.class);
+        tap(activity, R.id.weimi_dvr_capture);
+        until(() -> ShadowToast.showedToast(app.getString(R.string.dvr_jpg_downLoad_ok)) && shown(activity, R.id.minute_share_parent));
+        assertEquals(1, requests("Video&value=capture"));
+        File[] photos = new File(AppEnvironment.pictureFolder).listFiles();
+        assertEquals(1, photos.length);
+        assertArrayEquals(Files.readAllBytes(new File(dashcam.sdDir(), "Photo/F/" + photos[0].getName()).toPath()),
+                Files.readAllBytes(photos[0].toPath()));
+
+        tap(activity, R.id.minute_share);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageDetailsActivity.class.getName(), details.getComponent().getClassName());
+        List<FileBrowser> files = (List<FileBrowser>) details.getSerializableExtra("localMediaFileList");
+        assertEquals(photos[0].getPath(), files.get(0).getFilePath());
+    }
+
+    @Test
+    public void photoIsRefusedWhenNotRecording() throws Exception {
+        DeviceActivity activity = openRecording();
+        dashcamSet("action=set&property=Video&value=recordoff");
+        tap(activity, R.id.weimi_dvr_capture);
+        until(() -> toast(R.string.xhf_take_pictures_in_recording));
+        assertEquals(0, requests("Video&value=capture"));
+    }
+
+    @Test
+    public void videoShotFromPagerIsDownloadedAndShared() {
+        DeviceActivity activity = openRecording();
+        runStartedService(UdpService.class);
+        ViewPager pager = activity.findViewById(R.id.vp_capture_switch);
+        assertEquals(2, pager.getChildCount());
+        pager.getChildAt(1).findViewById(R.id.device_catch_iv).performClick();
+        until(() -> requests("Video&value=rec_short") == 1 && ShadowDialog.getLatestDialog().isShowing());
+        until(() -> shown(activity, R.id.minute_share_parent) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, new File(AppEnvironment.shareVideoFolder).listFiles().length);
+
+        tap(activity, R.id.minute_share);
+        assertEquals(VideoDetailsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
