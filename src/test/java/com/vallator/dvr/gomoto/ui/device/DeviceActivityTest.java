@@ -7,6 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.media.MediaPlayer;
+import android.provider.Settings;
+import android.webkit.WebView;
+import com.vallator.dvr.gomoto.ui.widget.EmptyControlVideo;
+import com.vallator.dvr.gomoto.ui.widget.LocationDialog;
+import com.vallator.dvr.gomoto.utils.ClickUtils;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -168,7 +175,7 @@ public class DeviceActivityTest {
     }
 
     private static void tap(DeviceActivity activity, int id) {
-        ReflectionHelpers.setStaticField(com.vallator.dvr.gomoto.utils.ClickUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -1000L); // no tap just before
         activity.findViewById(id).performClick();
     }
 
@@ -195,7 +202,7 @@ public class DeviceActivityTest {
         assertTrue(requests.indexOf("RTSP DESCRIBE /liveRTSP/v3") < requests.indexOf(
                 "/cgi-bin/Config.cgi?action=set&property=Video&value=recordon"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
-        assertEquals(2, activity.<com.vallator.dvr.gomoto.ui.widget.EmptyControlVideo>findViewById(R.id.emptyControlVideo).getCurrentState());
+        assertEquals(2, activity.<EmptyControlVideo>findViewById(R.id.emptyControlVideo).getCurrentState());
     }
 
     @Test
@@ -264,5 +271,128 @@ public class DeviceActivityTest {
         tap(activity, R.id.minute_share);
         assertEquals(VideoDetailsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void switchFrontRearAndRearDisconnected() throws Exception {
+        DeviceActivity activity = openRecording();
+        dashcamSet("action=set&property=RearStarus&value=OFF");
+        tap(activity, R.id.weimi_dvr_switch);
+        until(() -> toast(R.string.xhf_rear_camera_disconnected));
+
+        dashcamSet("action=set&property=RearStarus&value=ON");
+        tap(activity, R.id.weimi_dvr_switch);
+        until(() -> requests("action=setcamid&property=Camera.Preview.Source.1.Camid&value=rear") == 1
+                && requests("RTSP DESCRIBE /liveRTSP/v3") == 2);
+        tap(activity, R.id.weimi_dvr_switch);
+        until(() -> requests("action=setcamid&property=Camera.Preview.Source.1.Camid&value=front") == 1
+                && requests("RTSP DESCRIBE /liveRTSP/v3") == 3);
+    }
+
+    @Test
+    public void mirrorFlipFrontAndRear() throws Exception {
+        DeviceActivity activity = openRecording();
+        tap(activity, R.id.tv_rCamera_settings);
+        until(() -> toast(R.string.xhf_rear_camera)); // the front camera is showing
+        tap(activity, R.id.tv_fCamera_settings);
+        until(() -> requests("CamFlipSet&value=F") == 1 && toast(R.string.rem_modify_car_info_success));
+        assertEquals(1, requests("Video&value=recordoff"));
+        until(() -> requests("Video&value=recordon") == 2); // recording again 5 s later
+
+        dashcamSet("action=setcamid&property=Camera.Preview.Source.1.Camid&value=rear");
+        tap(activity, R.id.tv_rCamera_settings);
+        until(() -> requests("CamFlipSet&value=R") == 1);
+    }
+
+    @Test
+    public void heartbeatServiceAndClockSyncOnConnect() {
+        open();
+        until(() -> requests("Playback&value=heartbeat") == 1);
+        runStartedService(DvrInitService.class);
+        String today = new SimpleDateFormat("yyyy'%24'MM'%24'dd'%24'").format(new Date());
+        until(() -> requests("property=TimeSettings&value=" + today) == 1);
+        runStartedService(HeartService.class);
+        until(() -> requests("Playback&value=heartbeat") == 2);
+    }
+
+    @Test
+    public void udpStatusDrivesGpsLabelAlarmSdIconAndStream() throws Exception {
+        DeviceActivity activity = openRecording();
+        runStartedService(UdpService.class);
+        EmptyControlVideo player = activity.findViewById(R.id.emptyControlVideo);
+        dashcam.sendStatus("GPS=ON", DashcamStandIn.UDP_PORT);
+        until(() -> shown(activity, R.id.tv_gps));
+        dashcam.sendStatus("GPS=OFF", DashcamStandIn.UDP_PORT);
+        until(() -> !shown(activity, R.id.tv_gps));
+        dashcam.sendStatus("Gsensor T:1", DashcamStandIn.UDP_PORT);
+        until(() -> ReflectionHelpers.<MediaPlayer>getField(activity, "alarmPlayer").isPlaying());
+
+        // the stream off also stops the record status poll, which would otherwise set the icon
+        dashcam.sendStatus("stream=off", DashcamStandIn.UDP_PORT);
+        until(() -> player.getCurrentState() == 0);
+        dashcam.sendStatus("SD_STATUS=OFF", DashcamStandIn.UDP_PORT);
+        until(() -> icon(activity, R.id.weimi_dvr_record) == R.drawable.weimi_dvr_record_gray);
+        dashcam.sendStatus("SD_STATUS=ON", DashcamStandIn.UDP_PORT);
+        until(() -> icon(activity, R.id.weimi_dvr_record) == R.drawable.weimi_dvr_record);
+        dashcam.sendStatus("SD_STATUS=ERROR", DashcamStandIn.UDP_PORT);
+        until(() -> toast(R.string.xhf_card_error) && icon(activity, R.id.weimi_dvr_record) == R.drawable.weimi_dvr_record_gray);
+
+        dashcam.sendStatus("stream=on", DashcamStandIn.UDP_PORT);
+        until(() -> requests("property=Camera.Menu.*") == 2 && requests("RTSP DESCRIBE") == 2 && player.getCurrentState() == 2);
+    }
+
+    @Test
+    public void agreementAndPrivacyLinksOpenTheirPages() {
+        DeviceActivity activity = open();
+        TextView footer = activity.findViewById(R.id.tv_use_agreement);
+        ClickableSpan[] links = ((Spanned) footer.getText()).getSpans(0, footer.length(), ClickableSpan.class);
+        String[] pages = {"file:///android_asset/use_agment.html", "file:///android_asset/privacy_agreement.html"};
+        assertEquals(2, links.length);
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(footer);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(LocalDateWebViewActivity.class.getName(), intent.getComponent().getClassName());
+            WebView page = Robolectric.buildActivity(LocalDateWebViewActivity.class, intent).setup().get().findViewById(R.id.webView);
+            assertEquals(pages[i], shadowOf(page).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void leavingStopsUdpServiceAndRestoresBluetoothButBrowsingKeepsThem() {
+        PrefsHelper.put(app, "bt_status", true);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        bluetooth.disable();
+        DeviceActivity activity = open();
+        assertFalse(bluetooth.isEnabled());
+        tap(activity, R.id.tv_video_playback);
+        assertEquals(DvrFileBrowserActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop();
+        assertFalse(bluetooth.isEnabled());
+        assertEquals(null, shadowOf(app).getNextStoppedService());
+
+        screen.restart().resume();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        screen.pause().stop();
+        assertTrue(bluetooth.isEnabled());
+        assertEquals(UdpService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void otherNetworkOrUnreadableSsidShowsLocationDialogAndLoadsNothing() {
+        onWifi("HomeNet");
+        DeviceActivity activity = open();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LocationDialog && dialog.isShowing());
+        assertEquals(app.getString(R.string.dvr_wifi_error), ((TextView) dialog.findViewById(R.id.dialog_xhf_tv1)).getText().toString());
+        dialog.findViewById(R.id.dialog_xhf_ok).performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        onWifi("<unknown ssid>");
+        screen.pause().resume();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.dvr_wifi_no_location), ((TextView) dialog.findViewById(R.id.dialog_xhf_tv1)).getText().toString());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(dashcam.requests().isEmpty());
     }
 }
