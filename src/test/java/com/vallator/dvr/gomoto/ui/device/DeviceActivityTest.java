@@ -31,6 +31,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vallator.dvr.gomoto.R;
+import com.vallator.dvr.gomoto.app.DvrApp;
 import com.vallator.dvr.gomoto.ui.activity.ImageDetailsActivity;
 import com.vallator.dvr.gomoto.ui.activity.LocalDateWebViewActivity;
 import com.vallator.dvr.gomoto.ui.activity.VideoDetailsActivity;
@@ -181,17 +182,19 @@ public class DeviceActivityTest {
 
     @Test
     public void menuOnResumeSetsDeviceTypeAndFirmwareButtons() throws Exception {
-        DeviceActivity activity = open();
-        until(() -> requests("property=Camera.Menu.*") == 1 && shown(activity, R.id.weimi_dvr_switch));
-        assertTrue(shown(activity, R.id.tv_fCamera_settings) && shown(activity, R.id.tv_rCamera_settings));
-        assertTrue(shown(activity, R.id.weimi_dvr_capture) && shown(activity, R.id.tv_photo_gallery));
-
-        // a GM2 dashcam without the capture flag, read on the next resume
+        // a GM2 dashcam (one camera) whose firmware has no capture
         dashcamSet("action=set&property=DeviceType&value=GM2-F&property=FWversion&value=CarDV%3AGM2%3A0068%3AV1.0.3%2401300001");
-        screen.pause().resume();
-        until(() -> requests("property=Camera.Menu.*") == 2 && !shown(activity, R.id.weimi_dvr_switch));
+        DeviceActivity activity = open();
+        until(() -> requests("property=Camera.Menu.*") == 1 && !shown(activity, R.id.weimi_dvr_switch));
+        assertEquals("GM2-F", DvrApp.serverAddress);
         assertFalse(shown(activity, R.id.tv_fCamera_settings) || shown(activity, R.id.tv_rCamera_settings));
         assertFalse(shown(activity, R.id.weimi_dvr_capture) || shown(activity, R.id.tv_photo_gallery));
+
+        dashcamSet("action=set&property=DeviceType&value=GM1-F2R&property=FWversion&value=CarDV%3AGM1%3A0068%3AV1.0.3%2411300001");
+        screen.pause().resume();
+        until(() -> requests("property=Camera.Menu.*") == 2 && shown(activity, R.id.weimi_dvr_switch));
+        assertTrue(shown(activity, R.id.tv_fCamera_settings) && shown(activity, R.id.tv_rCamera_settings));
+        assertTrue(shown(activity, R.id.weimi_dvr_capture) && shown(activity, R.id.tv_photo_gallery));
     }
 
     @Test
@@ -206,13 +209,17 @@ public class DeviceActivityTest {
     }
 
     @Test
-    public void recordButtonStopsAndStartsWithIconFollowingDashcam() {
+    public void recordButtonStopsAndStartsWithIconFollowingDashcam() throws Exception {
         DeviceActivity activity = openRecording();
         tap(activity, R.id.weimi_dvr_record);
         until(() -> requests("Video&value=recordoff") == 1 && icon(activity, R.id.weimi_dvr_record) == R.drawable.weimi_dvr_record_gray);
         tap(activity, R.id.weimi_dvr_record);
         until(() -> requests("Video&value=recordon") == 2
                 && icon(activity, R.id.weimi_dvr_record) == R.drawable.weimi_dvr_record);
+
+        // stopped on the dashcam itself: the 3 s record status poll follows
+        dashcamSet("action=set&property=Video&value=recordoff");
+        until(() -> icon(activity, R.id.weimi_dvr_record) == R.drawable.weimi_dvr_record_gray);
     }
 
     @Test
