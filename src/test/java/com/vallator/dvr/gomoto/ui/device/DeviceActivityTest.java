@@ -327,12 +327,17 @@ public class DeviceActivityTest {
         DeviceActivity activity = openRecording();
         runStartedService(UdpService.class);
         EmptyControlVideo player = activity.findViewById(R.id.emptyControlVideo);
+        MediaPlayer alarm = ReflectionHelpers.getField(activity, "alarmPlayer");
+        dashcam.sendStatus("Gsensor T:1", DashcamStandIn.UDP_PORT);
+        until(alarm::isPlaying);
+        alarm.pause();
+        // the same impact reported again sounds no second alarm
+        dashcam.sendStatus("Gsensor T:1", DashcamStandIn.UDP_PORT);
         dashcam.sendStatus("GPS=ON", DashcamStandIn.UDP_PORT);
         until(() -> shown(activity, R.id.tv_gps));
+        assertFalse(alarm.isPlaying());
         dashcam.sendStatus("GPS=OFF", DashcamStandIn.UDP_PORT);
         until(() -> !shown(activity, R.id.tv_gps));
-        dashcam.sendStatus("Gsensor T:1", DashcamStandIn.UDP_PORT);
-        until(() -> ReflectionHelpers.<MediaPlayer>getField(activity, "alarmPlayer").isPlaying());
 
         // the stream off also stops the record status poll, which would otherwise set the icon
         dashcam.sendStatus("stream=off", DashcamStandIn.UDP_PORT);
