@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 
 import dvr.vallator.com.ait_wifi_lib.standin.DashcamStandIn;
 
@@ -33,16 +31,18 @@ public class TestActivityTest {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = (host[0] & 0xff) | (host[1] & 0xff) << 8 | (host[2] & 0xff) << 16 | (host[3] & 0xff) << 24;
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
-        try (ServerSocket rtsp = new ServerSocket()) {
-            rtsp.bind(new InetSocketAddress(DashcamStandIn.HOST, 554));
-            rtsp.setSoTimeout(5000);
+        DashcamStandIn dashcam = new DashcamStandIn().start();
+        try {
             ActivityController<TestActivity> screen = Robolectric.buildActivity(TestActivity.class).setup();
             assertEquals("rtsp://" + DashcamStandIn.HOST + "/liveRTSP/v3", screen.get().playUrl);
             assertTrue(ShadowToast.showedToast(screen.get().playUrl));
             assertTrue(ShadowToast.showedToast("onStartPrepared"));
             awaitToast("onPrepared");
-            rtsp.accept().close(); // the player's connection came to the gateway's RTSP port
+            // the player described the gateway's stream
+            assertTrue(dashcam.requests().contains("RTSP DESCRIBE /liveRTSP/v3"));
             screen.destroy();
+        } finally {
+            dashcam.stop();
         }
     }
 
