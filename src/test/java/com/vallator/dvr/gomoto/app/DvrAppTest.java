@@ -17,7 +17,6 @@ import android.net.wifi.WifiManager;
 import com.vallator.dvr.gomoto.ui.activity.MainDeviceActivity;
 import com.vallator.dvr.gomoto.ui.device.UdpService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +63,11 @@ public class DvrAppTest {
         PrefsHelper.putString(app, "wifi_ssid", DASHCAM);
     }
 
-    @After
+    @Before
     public void resetFlags() {
+        // Static flags other screens' tests may have left set.
         DvrApp.downloadActive = false;
+        DvrApp.recordingActive = false;
         DvrApp.settingsLocked = false;
     }
 
