@@ -313,8 +313,7 @@ public class CaptureFileBrowserActivity extends FragmentActivity implements View
     @Override
     public void onPageSelected(int position) {
         Log.i(TAG, "onPageSelected: position---" + position);
-        // Thumbnail loading for the page being left is cancelled. With the single title that
-        // initViewPager sets, position 1 never exists and the video branch is not reached.
+        // Thumbnail loading for the page being left is cancelled.
         if (position == 1 && videoFragment != null) {
             if (photoFragment != null && photoFragment.adapter != null) {
                 photoFragment.adapter.cancelThumbnailTasks();
@@ -393,16 +392,15 @@ public class CaptureFileBrowserActivity extends FragmentActivity implements View
 
     /**
      * Can run more than once, once per reply to requestEnterPlayback, and each time it replaces
-     * the pager adapter. The tab strip is hidden because only one page exists.
+     * the pager adapter.
      */
     private void initViewPager(boolean showLazily) {
         viewPager.setOffscreenPageLimit(1);
-        // This array's length is the page count, so only position 0 (photos) is ever created.
-        String[] titles = {getString(R.string.image)};
+        // This array's length is the page count: photos (0) and share clips (1).
+        String[] titles = {getString(R.string.image), getString(R.string.video)};
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, showLazily));
         viewPager.addOnPageChangeListener(this);
         tabLayout.setViewPager(viewPager);
-        tabLayout.setVisibility(View.GONE);
     }
 
     public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {

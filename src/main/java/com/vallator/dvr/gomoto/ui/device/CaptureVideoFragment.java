@@ -115,7 +115,7 @@ public class CaptureVideoFragment extends BaseFragment implements View.OnClickLi
     private ArrayList<FileBrowser> videoPlaylist;
     private int videoPosition;
 
-    private int sortMode = -1;
+    private int sortMode = 0;
     private boolean useSdCard = false;
 
     //为什么要延迟2秒才去查数据？
@@ -327,16 +327,15 @@ public class CaptureVideoFragment extends BaseFragment implements View.OnClickLi
 
     //排序：最新   最早
     private void toggleSortMode() {
-        // sortMode starts at -1 and only flips between 0 and 1. At -1 the list just reloads with
-        // the same value.
+        // sortMode is the camera the list is read from (0 front, 1 rear) and flips between them.
         if (sortMode == 0) {
             sortMode = 1;
         } else if (1 == sortMode) {
             sortMode = 0;
         }
-        // The host activity must be DvrFileBrowserActivity, or this cast throws.
-        DvrFileBrowserActivity footageActivity = (DvrFileBrowserActivity) getActivity();
-        footageActivity.updateTitle(sortMode);
+        // The host activity must be CaptureFileBrowserActivity, or this cast throws.
+        CaptureFileBrowserActivity footageActivity = (CaptureFileBrowserActivity) getActivity();
+        footageActivity.setTitleForCamera(sortMode);
         reloadList();
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallator.dvr.gomoto.R;
+import com.vallator.dvr.gomoto.adapter.DvrMediaAdapter;
 import com.vallator.dvr.gomoto.app.DvrApp;
 
 import org.robolectric.RuntimeEnvironment;
@@ -81,6 +82,15 @@ final class BrowserTests {
             Thread.sleep(5);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Waits until the lists' thumbnail downloads are done (they hold the dashcam busy meanwhile). */
+    static void settle(RecyclerView... lists) throws InterruptedException {
+        for (RecyclerView list : lists) {
+            if (list != null) {
+                waitUntil(() -> !((DvrMediaAdapter) list.getAdapter()).hasPendingTasks());
+            }
+        }
     }
 
     /** The rows the list shows: a date header as "# date", a file as its time. */

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,7 @@ public class DvrFileBrowserActivityTest {
     private static final String URL = "http://" + DashcamStandIn.HOST;
     private final Context app = RuntimeEnvironment.getApplication();
     private DashcamStandIn dashcam;
+    private ActivityController<DvrFileBrowserActivity> controller;
     private DvrFileBrowserActivity activity;
 
     @Before
@@ -62,14 +64,20 @@ public class DvrFileBrowserActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (activity != null) {
+            BrowserTests.settle(list(0), list(1));
+            controller.pause().stop().destroy();
+        }
         dashcam.stop();
     }
 
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup();
+        activity = controller.get();
         reportWifiConnected();
         waitUntil(() -> list(0) != null && rows(list(0)).size() > 0);
+        BrowserTests.settle(list(0));
     }
 
     private Fragment page(int position) {
@@ -82,7 +90,8 @@ public class DvrFileBrowserActivityTest {
         return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.xrv_media);
     }
 
-    private void tap(int position, int id) {
+    private void tap(int position, int id) throws InterruptedException {
+        BrowserTests.settle(list(position));
         page(position).getView().findViewById(id).performClick();
     }
 
@@ -118,7 +127,7 @@ public class DvrFileBrowserActivityTest {
         assertEquals(8 + 2, rows(list(0)).size());
         assertTrue(dashcam.requests().contains("/cgi-bin/Config.cgi?action=dir&property=Video&format=all&count=8&from=0&backward="));
 
-        waitUntil(() -> new File(AppConstants.THUMBNAIL_DIR, "FILE240430-090300F.MP4").exists());
+        BrowserTests.settle(list(0));
         pull(list(0), false);
         waitUntil(() -> rows(list(0)).size() == 11 + 2);
         assertTrue(dashcam.requests().contains("/cgi-bin/Config.cgi?action=dir&property=Video&format=all&count=6&from=8&backward="));
@@ -135,6 +144,7 @@ public class DvrFileBrowserActivityTest {
     @Test
     public void switchingCameraListsTheRearFiles() throws Exception {
         open();
+        row(list(0), 1).performLongClick();
         tap(0, R.id.tv_select_all);
         waitUntil(() -> rows(list(0)).contains("10:10:00"));
         assertEquals(Arrays.asList("# 2024-05-01", "10:10:00", "10:09:00", "10:08:00"), rows(list(0)));
@@ -155,7 +165,6 @@ public class DvrFileBrowserActivityTest {
     @Test
     public void tappingAVideoPlaysItFromTheDashcam() throws Exception {
         open();
-        waitUntil(() -> new File(AppConstants.THUMBNAIL_DIR, "FILE240501-100100F.MP4").exists());
         row(list(0), 1).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
@@ -170,7 +179,6 @@ public class DvrFileBrowserActivityTest {
     @Test
     public void selectedVideosDownloadWithProgressIntoTheVideoFolder() throws Exception {
         open();
-        waitUntil(() -> new File(AppConstants.THUMBNAIL_DIR, "FILE240501-100100F.MP4").exists());
         row(list(0), 1).performLongClick();
         row(list(0), 3).performLongClick();
         tap(0, R.id.ib_download);
@@ -192,7 +200,6 @@ public class DvrFileBrowserActivityTest {
     @Test
     public void downloadIsRefusedWithoutSpaceOrOffTheDashcamWifi() throws Exception {
         open();
-        waitUntil(() -> new File(AppConstants.THUMBNAIL_DIR, "FILE240501-100100F.MP4").exists());
         BrowserTests.freeSpaceMb(50);
         row(list(0), 1).performLongClick();
         tap(0, R.id.ib_download);
@@ -215,7 +222,7 @@ public class DvrFileBrowserActivityTest {
         open();
         ((ViewPager) activity.findViewById(R.id.dvr_viewpager)).setCurrentItem(1);
         waitUntil(() -> rows(list(1)).size() == 3);
-        waitUntil(() -> new File(AppConstants.THUMBNAIL_DIR, "EMER240501-100400F.MP4").exists());
+        BrowserTests.settle(list(1));
         row(list(1), 2).performLongClick();
         tap(1, R.id.ib_delete);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_xhf_ok).performClick();
