@@ -202,4 +202,23 @@ public class CaptureFileBrowserActivityTest {
         assertFalse(clip.exists());
         assertTrue(rear.exists());
     }
+
+    @Test
+    public void shareClipsPageLoadsMore() throws Exception {
+        long day = LocalDateTime.of(2024, 4, 30, 9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        for (int i = 0; i < 10; i++) {
+            addFile(dashcam, "Share/F", String.format("FILE240430-09%02d00F.MP4", i), day + i * 60_000);
+        }
+        open();
+        pager().setCurrentItem(1);
+        waitUntil(() -> rows(list(1)).size() == 10 + 2);
+        assertEquals(Arrays.asList("# 2024-05-01", ""), rows(list(1)).subList(0, 2));
+        assertFalse(new File(AppEnvironment.shareVideoFolder, "FILE240430-090000F.MP4").exists());
+
+        BrowserTests.settle(list(1));
+        list(1).scrollBy(0, 100000);
+        waitUntil(() -> rows(list(1)).size() == 11 + 2);
+        assertTrue(dashcam.requests().contains("/cgi-bin/Config.cgi?action=dir&property=Share&format=all&count=6&from=10&backward="));
+        assertEquals(4096, new File(AppEnvironment.shareVideoFolder, "FILE240430-090000F.MP4").length());
+    }
 }

@@ -154,12 +154,28 @@ public class DvrFileBrowserActivityTest {
     }
 
     @Test
-    public void eventTabListsEventVideos() throws Exception {
+    public void eventTabListsEventVideosWithPagingAndRefresh() throws Exception {
+        long day = LocalDateTime.of(2024, 4, 30, 9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        for (int i = 0; i < 8; i++) {
+            addFile(dashcam, "Event/F", String.format("EMER240430-09%02d00F.MP4", i), day + i * 60_000);
+        }
         open();
         ((ViewPager) activity.findViewById(R.id.dvr_viewpager)).setCurrentItem(1);
-        waitUntil(() -> rows(list(1)).size() > 0);
-        assertEquals(Arrays.asList("# 2024-05-01", "10:04:00"), rows(list(1)));
+        waitUntil(() -> rows(list(1)).size() == 8 + 2);
+        assertEquals(Arrays.asList("# 2024-05-01", "10:04:00", "# 2024-04-30", "09:07:00"), rows(list(1)).subList(0, 4));
         assertTrue(dashcam.requests().contains("/cgi-bin/Config.cgi?action=dir&property=Event&format=all&count=8&from=0&backward="));
+
+        BrowserTests.settle(list(1));
+        pull(list(1), false);
+        waitUntil(() -> rows(list(1)).size() == 9 + 2);
+        assertTrue(dashcam.requests().contains("/cgi-bin/Config.cgi?action=dir&property=Event&format=all&count=6&from=8&backward="));
+        assertEquals("09:00:00", rows(list(1)).get(10));
+
+        new File(dashcam.sdDir(), "Event/F/EMER240501-100400F.MP4").delete();
+        BrowserTests.settle(list(1));
+        pull(list(1), true);
+        waitUntil(() -> rows(list(1)).get(0).equals("# 2024-04-30"));
+        assertEquals(8 + 1, rows(list(1)).size());
     }
 
     @Test
