@@ -176,6 +176,11 @@ public class DvrFileBrowserActivityTest {
         pull(list(1), true);
         waitUntil(() -> rows(list(1)).get(0).equals("# 2024-04-30"));
         assertEquals(8 + 1, rows(list(1)).size());
+
+        BrowserTests.settle(list(1));
+        row(list(1), 1).performClick();
+        FileBrowser file = (FileBrowser) shadowOf(activity).getNextStartedActivity().getSerializableExtra("localMediaFile");
+        assertEquals(URL + "/SD/Event/F/EMER240430-090700F.MP4", file.filePath);
     }
 
     @Test
@@ -226,26 +231,28 @@ public class DvrFileBrowserActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_xhf_no).performClick();
         row(list(0), 1).performLongClick();
         tap(0, R.id.ib_download);
+        controller.pause().resume();
+        assertEquals(activity.getString(R.string.xhf_dvr_wifi), ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);
         assertTrue(dashcam.requests().stream().noneMatch(r -> r.startsWith("/SD/")));
         assertFalse(new File(AppEnvironment.videoFolder, "FILE240501-100300F.MP4").exists());
     }
 
     @Test
-    public void deletingSelectedEventVideoRemovesItFromDashcamAndList() throws Exception {
+    public void deletingSelectedEventVideosRemovesThemFromDashcamAndList() throws Exception {
         long time = LocalDateTime.of(2024, 5, 1, 11, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        File kept = addFile(dashcam, "Event/F", "EMER240501-110000F.MP4", time);
+        addFile(dashcam, "Event/F", "EMER240501-110000F.MP4", time);
         open();
         ((ViewPager) activity.findViewById(R.id.dvr_viewpager)).setCurrentItem(1);
         waitUntil(() -> rows(list(1)).size() == 3);
         BrowserTests.settle(list(1));
+        row(list(1), 1).performLongClick();
         row(list(1), 2).performLongClick();
         tap(1, R.id.ib_delete);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_xhf_ok).performClick();
-        waitUntil(() -> rows(list(1)).size() == 2);
-        assertEquals(Arrays.asList("# 2024-05-01", "11:00:00"), rows(list(1)));
+        waitUntil(() -> rows(list(1)).isEmpty());
         assertTrue(dashcam.requests().contains("/cgi-bin/Config.cgi?action=del&property=$SD$Event$F$EMER240501-100400F.MP4"));
-        assertFalse(new File(dashcam.sdDir(), "Event/F/EMER240501-100400F.MP4").exists());
-        assertTrue(kept.exists());
+        assertEquals(0, new File(dashcam.sdDir(), "Event/F").list().length);
+        assertEquals(1, new File(dashcam.sdDir(), "Event/R").list().length);
     }
 }
