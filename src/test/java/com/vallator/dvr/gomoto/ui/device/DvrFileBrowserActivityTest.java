@@ -239,6 +239,21 @@ public class DvrFileBrowserActivityTest {
     }
 
     @Test
+    public void selectedEventVideoDownloadsIntoTheEventFolder() throws Exception {
+        open();
+        ((ViewPager) activity.findViewById(R.id.dvr_viewpager)).setCurrentItem(1);
+        waitUntil(() -> rows(list(1)).size() == 2);
+        BrowserTests.settle(list(1));
+        row(list(1), 1).performLongClick();
+        tap(1, R.id.ib_download);
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        waitUntil(() -> !progress.isShowing());
+        assertEquals(2048, new File(AppEnvironment.eventFolder, "EMER240501-100400F.MP4").length());
+        assertEquals(activity.getString(R.string.had_download),
+                ((TextView) row(list(1), 1).findViewById(R.id.tv_download_status)).getText().toString());
+    }
+
+    @Test
     public void deletingSelectedEventVideosRemovesThemFromDashcamAndList() throws Exception {
         long time = LocalDateTime.of(2024, 5, 1, 11, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         addFile(dashcam, "Event/F", "EMER240501-110000F.MP4", time);
