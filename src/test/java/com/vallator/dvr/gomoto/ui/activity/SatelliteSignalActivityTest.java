@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallator.dvr.gomoto.R;
+import com.vallator.dvr.gomoto.ui.device.UDPThread;
 import com.vallator.dvr.gomoto.ui.device.UdpService;
 
 import org.junit.After;
@@ -37,9 +38,15 @@ public class SatelliteSignalActivityTest {
     private ServiceController<UdpService> service;
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         screen.pause().stop().destroy();
         service.destroy();
+        // the listening loop closes the shared port within its 500 ms receive timeout
+        for (Thread loop : Thread.getAllStackTraces().keySet()) {
+            if (loop instanceof UDPThread) {
+                loop.join(2000);
+            }
+        }
     }
 
     @Test
