@@ -41,10 +41,6 @@ public class RequestCall {
         return this;
     }
 
-    public Call getCall() {
-        return call;
-    }
-
     public void cancel() {
         if (call != null) {
             call.cancel();

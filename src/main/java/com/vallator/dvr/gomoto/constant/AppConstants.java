@@ -36,7 +36,6 @@ public class AppConstants {
 
     public static class ExtraKeys {
         public static final String MENU_INFO = "menu_info";
-        public static final String menuInfoKey = MENU_INFO;
         public static final String url = "url";
     }
 }

@@ -2238,7 +2238,7 @@ public class SettingDialog extends Dialog {
 		});
 		final int[] ids = {R.id.protect_level_00, R.id.protect_level_01, R.id.protect_level_02, R.id.protect_level_03};
 		RadioGroup protectGroup = (RadioGroup) this.findViewById(R.id.protect_level_rg);
-		protectGroup.check(ids[selectId >= 0 && selectId < ids.length ? selectId : 0]);
+		protectGroup.check(ids[selectId]);
 		protectGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -1,15 +1,14 @@
 package com.vallator.dvr.gomoto.api.impl;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import com.vallator.dvr.gomoto.constant.ApiUrls;
 import com.vallator.dvr.gomoto.net.HttpCallback;
 import com.vallator.dvr.gomoto.standin.VendorCloudStandIn;
+import com.vallator.dvr.gomoto.ui.device.BrowserTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,10 +48,7 @@ public class SystemImplTest {
             public void onAfter() { }
             public void onNetWorkError() { got[0] = "network"; }
         });
-        for (int i = 0; i < 500 && got[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        BrowserTests.waitUntil(() -> got[0] != null);
         return got;
     }
 

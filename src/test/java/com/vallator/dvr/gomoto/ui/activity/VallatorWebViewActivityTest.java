@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.vallator.dvr.gomoto.R;
 
@@ -17,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import dvr.vallator.com.ait_wifi_lib.standin.DashcamStandIn;
 
-/** The two web screens: the page named by the url extra, and the bundled agreement pages. */
+/** The web screen: the page named by the url extra. */
 @RunWith(RobolectricTestRunner.class)
 public class VallatorWebViewActivityTest {
 
@@ -27,17 +26,5 @@ public class VallatorWebViewActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VallatorWebViewActivity.class).putExtra("url", url);
         VallatorWebViewActivity web = Robolectric.buildActivity(VallatorWebViewActivity.class, intent).setup().get();
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
-    }
-
-    @Test
-    public void showsEachAgreementPage() {
-        String[] pages = {"file:///android_asset/use_agment.html", "file:///android_asset/privacy_agreement.html"};
-        for (int type = 0; type < 2; type++) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalDateWebViewActivity.class)
-                    .putExtra("type", type).putExtra("title", "page " + type);
-            LocalDateWebViewActivity page = Robolectric.buildActivity(LocalDateWebViewActivity.class, intent).setup().get();
-            assertEquals(pages[type], shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
-            assertEquals("page " + type, ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.vallator.dvr.gomoto.ui.device;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,13 +16,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.vallator.dvr.gomoto.R;
 import com.vallator.dvr.gomoto.adapter.DvrMediaAdapter;
 import com.vallator.dvr.gomoto.app.DvrApp;
 
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -38,10 +45,56 @@ import java.util.function.BooleanSupplier;
 import dvr.vallator.com.ait_wifi_lib.standin.DashcamStandIn;
 import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
 
-/** The phone and dashcam state the file-browser screens run against. */
-final class BrowserTests {
+/** The phone and dashcam state the file-browser screens run against, and the browser each test opens. */
+public abstract class BrowserTests<A extends Activity> {
+    final Context app = RuntimeEnvironment.getApplication();
+    private final Class<A> type;
+    DashcamStandIn dashcam;
+    ActivityController<A> controller;
+    A activity;
 
-    private BrowserTests() {
+    BrowserTests(Class<A> type) {
+        this.type = type;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        dashcam = startDashcam();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (activity != null) {
+            settle(list(0), list(1));
+            controller.pause().stop().destroy();
+        }
+        dashcam.stop();
+    }
+
+    void open() throws Exception {
+        controller = Robolectric.buildActivity(type).setup();
+        activity = controller.get();
+        reportWifiConnected();
+        waitUntil(() -> list(0) != null && rows(list(0)).size() > 0);
+        settle(list(0));
+    }
+
+    ViewPager pager() {
+        return activity.findViewById(R.id.dvr_viewpager);
+    }
+
+    Fragment page(int position) {
+        return pager().getAdapter() == null ? null : (Fragment) pager().getAdapter().instantiateItem(pager(), position);
+    }
+
+    RecyclerView list(int position) {
+        Fragment page = page(position);
+        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.xrv_media);
+    }
+
+    void tap(int position, int id) throws InterruptedException {
+        settle(list(position));
+        page(position).getView().findViewById(id).performClick();
     }
 
     /** The stand-in as gateway, the phone on its Wi-Fi with room to spare, no request pending. */
@@ -76,7 +129,7 @@ final class BrowserTests {
     }
 
     /** Runs the main looper (its clock with it) until the condition holds, at most 10 s. */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             Thread.sleep(5);

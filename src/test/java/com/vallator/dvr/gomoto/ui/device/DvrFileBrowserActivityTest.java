@@ -12,14 +12,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -27,14 +23,10 @@ import com.vallator.dvr.gomoto.R;
 import com.vallator.dvr.gomoto.constant.AppConstants;
 import com.vallator.dvr.gomoto.ui.ijk.VideoActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -51,48 +43,11 @@ import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
 
 /** The loop and event recordings on the dashcam, through the browser the live screen opens. */
 @RunWith(RobolectricTestRunner.class)
-public class DvrFileBrowserActivityTest {
+public class DvrFileBrowserActivityTest extends BrowserTests<DvrFileBrowserActivity> {
     private static final String URL = "http://" + DashcamStandIn.HOST;
-    private final Context app = RuntimeEnvironment.getApplication();
-    private DashcamStandIn dashcam;
-    private ActivityController<DvrFileBrowserActivity> controller;
-    private DvrFileBrowserActivity activity;
 
-    @Before
-    public void setUp() throws Exception {
-        dashcam = BrowserTests.startDashcam();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (activity != null) {
-            BrowserTests.settle(list(0), list(1));
-            controller.pause().stop().destroy();
-        }
-        dashcam.stop();
-    }
-
-    private void open() throws Exception {
-        controller = Robolectric.buildActivity(DvrFileBrowserActivity.class).setup();
-        activity = controller.get();
-        reportWifiConnected();
-        waitUntil(() -> list(0) != null && rows(list(0)).size() > 0);
-        BrowserTests.settle(list(0));
-    }
-
-    private Fragment page(int position) {
-        ViewPager pager = activity.findViewById(R.id.dvr_viewpager);
-        return pager.getAdapter() == null ? null : (Fragment) pager.getAdapter().instantiateItem(pager, position);
-    }
-
-    private RecyclerView list(int position) {
-        Fragment page = page(position);
-        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.xrv_media);
-    }
-
-    private void tap(int position, int id) throws InterruptedException {
-        BrowserTests.settle(list(position));
-        page(position).getView().findViewById(id).performClick();
+    public DvrFileBrowserActivityTest() {
+        super(DvrFileBrowserActivity.class);
     }
 
     @Test

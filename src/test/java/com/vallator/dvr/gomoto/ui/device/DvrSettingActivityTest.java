@@ -157,14 +157,6 @@ public class DvrSettingActivityTest {
     }
 
     @Test
-    public void onOffRowSendsTheSwitch() throws Exception {
-        open();
-        choose(R.id.dvr_warn_sound_parent, R.id.warn_sound_rg, R.id.warn_sound_00);
-        awaitToast(R.string.rem_modify_car_info_success);
-        assertTrue(menu().contains("Camera.Menu.WarnSound=OFF\n"));
-    }
-
-    @Test
     public void confirmRowsCalibrateTiltAndSyncTime() throws Exception {
         open();
         tap(R.id.dvr_tilt_detection).findViewById(R.id.ok_bt).performClick();

@@ -1,13 +1,12 @@
 package com.vallator.tdraccount.sdk.api.provide;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import com.vallator.dvr.gomoto.standin.AccountStandIn;
+import com.vallator.dvr.gomoto.ui.device.BrowserTests;
 import com.vallator.tdraccount.sdk.RequestCallback;
 import com.vallator.tdraccount.sdk.database2.UserDao;
 import com.vallator.tdraccount.sdk.entity.CurrentLoginUser;
@@ -52,10 +51,7 @@ public class UserProvideTest {
             public void onFailure(Object msg, Object code) { got[1] = msg; got[0] = "failure"; }
             public void onNetWorkError() { got[0] = "network"; }
         });
-        for (int i = 0; i < 500 && got[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        BrowserTests.waitUntil(() -> got[0] != null);
         return got;
     }
 
