@@ -149,8 +149,11 @@ public class DvrSettingActivityTest {
 
         assertFalse(choose(R.id.dvr_photo_size_parent, R.id.image_size_rg, R.id.image_size_01).isShowing());
         choose(R.id.dvr_set_collide_parent, R.id.protect_level_rg, R.id.protect_level_03);
-        choose(R.id.dvrAISensitivityRl, R.id.AISensitivity_rg, R.id.AISensitivity_00);
+        Dialog ai = choose(R.id.dvrAISensitivityRl, R.id.AISensitivity_rg, R.id.AISensitivity_00);
+        // the option reads as the row then does
+        String option = ((TextView) ai.findViewById(R.id.AISensitivity_00)).getText().toString();
         await(() -> app.getString(R.string.xhf_high_sensitivity).equals(label(R.id.tvAISensitivity)));
+        assertEquals(option, label(R.id.tvAISensitivity));
         assertTrue(menu().contains("Camera.Menu.GSensor=LEVEL4\n"));
         assertTrue(menu().contains("Camera.Menu.ImageRes=3MP\n"));
         assertTrue(menu().contains("Camera.Menu.AINoiseSensitivity=3\n"));
