@@ -1117,12 +1117,14 @@ public class CaptureVideoFragment extends BaseFragment implements View.OnClickLi
 
     private void deleteFile(final FileBrowser browser) {
         final String localFile = AppConstants.downloadDir + File.separator + browser.fileName;
-        final String remoteFile = "/SD/Share/F/" + browser.fileName;
+        final String remoteFile = "/SD/Share/" + browser.fileName.charAt(browser.fileName.lastIndexOf('.') - 1) + "/" + browser.fileName;
         OkHttpUtils.getInstance().cancelTag("heartbeat");
         DvrApp.downloadActive = true;
 
-        // Deletes the remote copy under /SD/Share/F. Local cleanup and the next deletion run in
-        // onAfter, so they happen whether the device request succeeds or fails.
+        // Deletes the remote copy in its camera's folder, named by the letter before the
+        // extension (F or R): the rows hold the phone copies' paths, not the listed ones. Local
+        // cleanup and the next deletion run in onAfter, so they happen whether the device request
+        // succeeds or fails.
         AitProvideImpl.getInstance().setNameWithValue(appContext, remoteFile, "del_tag", new StringCallback() {
             @Override
             public void onAfter() {

@@ -204,6 +204,23 @@ public class CaptureFileBrowserActivityTest {
     }
 
     @Test
+    public void deletingARearShareClipRemovesItFromTheRearFolder() throws Exception {
+        open();
+        pager().setCurrentItem(1);
+        waitUntil(() -> rows(list(1)).size() == 2);
+        row(list(1), 1).performLongClick();
+        tap(1, R.id.tv_select_all);
+        waitUntil(() -> rows(list(1)).size() == 3);
+        tap(1, R.id.tv_cancel_select);
+        row(list(1), 1).performLongClick(); // 10:14, the rear clip
+        tap(1, R.id.ib_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        File rear = new File(dashcam.sdDir(), "Share/R/FILE240501-101400R.MP4");
+        waitUntil(() -> !rear.exists());
+        assertTrue(dashcam.requests().contains("/cgi-bin/Config.cgi?action=del&property=$SD$Share$R$" + rear.getName()));
+    }
+
+    @Test
     public void shareClipsPageLoadsMore() throws Exception {
         long day = LocalDateTime.of(2024, 4, 30, 9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         for (int i = 0; i < 10; i++) {
