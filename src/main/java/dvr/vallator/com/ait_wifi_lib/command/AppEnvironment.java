@@ -20,10 +20,6 @@ public class AppEnvironment {
     public static String nmeaFolder;
     /** Where the event-video and photo screens download to (the event folder). */
     public static String DOWNLOAD_DIR;
-    /** The folders a "dir" extra is compared with to find the file's place on the dashcam. */
-    public static String SHARE_DIR;
-    public static String VIDEO_DIR;
-    public static String EVENT_DIR;
 
     public static void setRootFolder(String root) {
         rootFolder = root;
@@ -37,8 +33,5 @@ public class AppEnvironment {
         eventHiddenFolder = root + File.separator + ".event";
         nmeaFolder = root + File.separator + "Nmea";
         DOWNLOAD_DIR = eventFolder;
-        SHARE_DIR = shareVideoFolder;
-        VIDEO_DIR = videoFolder;
-        EVENT_DIR = eventFolder;
     }
 }

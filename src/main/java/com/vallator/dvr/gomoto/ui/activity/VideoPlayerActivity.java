@@ -28,8 +28,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
 import dvr.vallator.com.ait_wifi_lib.bean.FileBrowser;
-import dvr.vallator.com.ait_wifi_lib.command.AppEnvironment;
-import dvr.vallator.com.ait_wifi_lib.command.CameraCommand;
 import dvr.vallator.com.ait_wifi_lib.file.AitProvideImpl;
 import dvr.vallator.com.ait_wifi_lib.util.WifiUtils;
 
@@ -96,8 +94,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
             dir = intent.getStringExtra("dir");
 
-            // "cycle" or "exigency" selects a fixed device folder in downloadVideo. Any other
-            // value downloads from fileBrowser.filePath unchanged.
+            // "cycle" or "exigency" adds a time suffix to the saved name in downloadVideo.
             fileType = intent.getStringExtra("file_type");
         }
 
@@ -220,20 +217,12 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Maps dir to a device path and asks the device to delete it. Only the share, video and event
-     * folders map; any other dir leaves the path null. For example, VIDEO_DIR with "A.MP4" gives
-     * "/SD/Video/A.MP4".
+     * Asks the device to delete the file at its listed path (filePath after the 17-character
+     * host part).
      */
     private void initTitleBarViews() {
 
-                String remoteDeleteFilePath = null;
-                if (AppEnvironment.SHARE_DIR.equals(dir)) {
-                    remoteDeleteFilePath = "/SD/Share/F/" + fileBrowser.fileName;
-                } else if (AppEnvironment.VIDEO_DIR.equals(dir)) {
-                    remoteDeleteFilePath = "/SD/Video/" + fileBrowser.fileName;
-                } else if (AppEnvironment.EVENT_DIR.equals(dir)) {
-                    remoteDeleteFilePath = "/SD/Event/" + fileBrowser.fileName;
-                }
+                String remoteDeleteFilePath = fileBrowser.filePath.substring(17);
 
 
 
@@ -376,14 +365,12 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         Log.i(TAG, "downloadVideo: temp1"+temp2);
 
         saveFileName = FileUtils.getFileName(url);
-        // Loop and event recordings are fetched from the dashcam's gateway address. The suffix goes
+        // For loop and event recordings the suffix goes
         // after "FILE" or "EMER", so downloading one clip twice gives two different local names.
         // For example, FILE0001.MP4 becomes FILE123450001.MP4.
         if (fileType!=null && fileType.equals("cycle")) {
-            url = "http://" + new CameraCommand(this).getGatewayAddress() + "/SD/Loop-record/" + saveFileName;
             saveFileName = saveFileName.replace("FILE", "FILE"+temp2);
         }else if ("exigency".equals(fileType)) {
-            url = "http://" + new CameraCommand(this).getGatewayAddress() + "/SD/Event/" + saveFileName;
             saveFileName = saveFileName.replace("EMER", "EMER"+temp2);
         }
         Log.i(TAG, "downloadVideo: saveFileName---"+saveFileName);

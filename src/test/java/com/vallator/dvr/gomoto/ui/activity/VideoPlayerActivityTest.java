@@ -45,7 +45,7 @@ public class VideoPlayerActivityTest {
     public void setUp() throws Exception {
         PrefsHelper.putString(app, "wifi_gateway", DashcamStandIn.HOST);
         dashcam = new DashcamStandIn().start();
-        clip = new File(dashcam.sdDir(), "Share/F").listFiles()[0];
+        clip = new File(dashcam.sdDir(), "Normal/R").listFiles()[0];
     }
 
     @After
@@ -56,7 +56,7 @@ public class VideoPlayerActivityTest {
     private VideoPlayerActivity open(String dir, String fileType) {
         FileBrowser video = new FileBrowser();
         video.fileName = clip.getName();
-        video.filePath = "http://" + DashcamStandIn.HOST + "/SD/Share/F/" + clip.getName();
+        video.filePath = "http://" + DashcamStandIn.HOST + "/SD/Normal/R/" + clip.getName();
         Intent intent = new Intent(app, VideoPlayerActivity.class)
                 .putExtra("localMediaFile", video).putExtra("dir", dir).putExtra("file_type", fileType);
         return Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
@@ -85,16 +85,16 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void loopRecordingIsFetchedFromTheGatewaysLoopFolder() throws Exception {
+    public void loopRecordingIsFetchedFromItsListedPath() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
         open(AppEnvironment.videoFolder, "cycle").findViewById(R.id.ib_download).performClick();
         poll(() -> !dashcam.requests().isEmpty());
-        assertEquals("/SD/Loop-record/" + clip.getName(), dashcam.requests().get(0));
+        assertEquals("/SD/Normal/R/" + clip.getName(), dashcam.requests().get(0));
     }
 
     @Test
     public void deletesTheVideoOnTheDashcam() throws Exception {
-        VideoPlayerActivity activity = open(AppEnvironment.SHARE_DIR, null);
+        VideoPlayerActivity activity = open(AppEnvironment.videoFolder, null);
         activity.findViewById(R.id.ib_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_xhf_ok).performClick();
         poll(activity::isFinishing);
