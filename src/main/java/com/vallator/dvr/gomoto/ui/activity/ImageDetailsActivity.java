@@ -362,9 +362,9 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                 break;
             case R.id.ib_share:
                 //分享
-                String filePath = fileList.get(startPosition).filePath;
+                String filePath = currentFile.filePath;
 
-                // Downloads the item at startPosition into saveDir.
+                // Downloads the shown item into saveDir.
                 downloadFile(filePath, saveDir);
                 break;
         }
@@ -619,7 +619,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     /**
-     * Fetches the file of the same name from the camera's Snapshot folder into dir. It gives up
+     * Fetches the file from its listed path on the camera into dir. It gives up
      * with a toast when getAvailableStorage reports less than 100.
      */
     private void downloadFile(String filePath, final String dir) {
@@ -630,7 +630,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         String fileName = FileUtils.getFileName(filePath);
-        String url = "http://" + new CameraCommand(this).getGatewayAddress() + "/SD/Snapshot/" + fileName;
+        String url = "http://" + new CameraCommand(this).getGatewayAddress() + filePath.substring(17);
         String time = String.valueOf(System.currentTimeMillis());
 
         // The last five digits of the current time in milliseconds go after every "IMG". For

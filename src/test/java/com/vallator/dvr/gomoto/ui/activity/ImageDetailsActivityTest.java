@@ -41,7 +41,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
+import dvr.vallator.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.vallator.com.ait_wifi_lib.command.AppEnvironment;
 import dvr.vallator.com.ait_wifi_lib.standin.DashcamStandIn;
 import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
@@ -185,10 +187,21 @@ public class ImageDetailsActivityTest {
     }
 
     @Test
-    public void downloadButtonFetchesTheSnapshotFromTheGateway() throws Exception {
+    public void downloadButtonFetchesTheShownPhotoFromItsListedPath() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
-        viewer.get().findViewById(R.id.ib_share).performClick();
-        poll(() -> !dashcam.requests().isEmpty());
-        assertEquals("/SD/Snapshot/IMG240502-090000F.JPG", dashcam.requests().get(0));
+        ArrayList<FileBrowser> listed = new ArrayList<>();
+        for (String camera : new String[]{"F", "R"}) {
+            FileBrowser photo = new FileBrowser();
+            photo.fileName = new File(dashcam.sdDir(), "Photo/" + camera).list()[0];
+            photo.filePath = "http://" + DashcamStandIn.HOST + "/SD/Photo/" + camera + "/" + photo.fileName;
+            listed.add(photo);
+        }
+        ImageDetailsActivity shown = Robolectric.buildActivity(ImageDetailsActivity.class, new Intent(app, ImageDetailsActivity.class)
+                .putExtra("localMediaFileList", listed).putExtra("dir", AppEnvironment.DOWNLOAD_DIR)).setup().get();
+        ((ViewPager) shown.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        shown.findViewById(R.id.ib_share).performClick();
+        String rear = listed.get(1).filePath.substring(17);
+        poll(() -> dashcam.requests().contains(rear));
+        assertTrue(dashcam.requests().toString(), dashcam.requests().contains(rear));
     }
 }
