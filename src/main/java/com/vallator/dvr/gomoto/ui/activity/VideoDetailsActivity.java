@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,6 +33,7 @@ import dvr.vallator.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
 import dvr.vallator.com.ait_wifi_lib.util.WifiUtils;
 
+import java.io.File;
 import java.util.List;
 
 import okhttp3.Call;
@@ -188,8 +190,8 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
      * 分享：退出回放模式并断开记录仪WiFi
      */
     private void share() {
-        // Same flow as publish. The one difference is that a successful exit also records preview
-        // mode.
+        // Same flow as publish, except that a successful exit also records preview mode and the
+        // clip is then offered to other apps.
         if (WifiUtils.isCameraSsid(wifiManager, this)) {
             String current_c_mode = PrefsHelper.getString(this, "c_model", "m_preview");
             if (current_c_mode.equals("m_playback")) {
@@ -220,6 +222,19 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
                 stopService(new Intent(this, UdpService.class));
             }
         }
+        shareVideo();
+    }
+
+    /**
+     * Offers the shown clip to other apps: an ACTION_SEND intent with the file, as a content Uri
+     * of the app's FileProvider, in EXTRA_STREAM, through the system chooser.
+     */
+    private void shareVideo() {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("video/*");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(currentFile.filePath)));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(shareIntent, null));
     }
 
     /**

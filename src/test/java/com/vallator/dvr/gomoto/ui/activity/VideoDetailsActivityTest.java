@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vallator.dvr.gomoto.R;
@@ -27,8 +29,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Map;
 
 import dvr.vallator.com.ait_wifi_lib.command.AppEnvironment;
 import dvr.vallator.com.ait_wifi_lib.file.FileOperation;
@@ -49,6 +53,10 @@ public class VideoDetailsActivityTest {
     public void setUp() throws Exception {
         PrefsHelper.putString(app, "wifi_gateway", DashcamStandIn.HOST);
         dashcam = new DashcamStandIn().start();
+        // FileProvider keeps the storage roots it first read (another test's) in a static cache
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         for (File file : new File[]{first, second}) {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), new byte[]{1});
@@ -83,6 +91,21 @@ public class VideoDetailsActivityTest {
         activity.findViewById(R.id.ib_delete).performClick();
         assertFalse(first.exists());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shareOffersTheShownClipThroughTheChooser() {
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        activity.findViewById(R.id.ib_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri clip = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.vallator.dvr.gomoto.fileprovider", clip.getAuthority());
+        assertEquals(second.getName(), clip.getLastPathSegment());
     }
 
     @Test
