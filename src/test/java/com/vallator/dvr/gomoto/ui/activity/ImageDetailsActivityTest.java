@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vallator.dvr.gomoto.R;
@@ -40,8 +41,12 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
 
+import dvr.vallator.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.vallator.com.ait_wifi_lib.command.AppEnvironment;
 import dvr.vallator.com.ait_wifi_lib.standin.DashcamStandIn;
 import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
@@ -59,6 +64,10 @@ public class ImageDetailsActivityTest {
     public void setUp() throws Exception {
         PrefsHelper.putString(app, "wifi_gateway", DashcamStandIn.HOST);
         dashcam = new DashcamStandIn().start();
+        // FileProvider keeps the storage roots it first read (another test's) in a static cache
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         for (String day : new String[]{"01", "02", "03"}) {
             File photo = new File(AppEnvironment.pictureFolder, "IMG2405" + day + "-090000F.JPG");
             photo.getParentFile().mkdirs();
@@ -185,10 +194,21 @@ public class ImageDetailsActivityTest {
     }
 
     @Test
-    public void downloadButtonFetchesTheSnapshotFromTheGateway() throws Exception {
+    public void downloadButtonFetchesTheShownPhotoFromItsListedPath() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
-        viewer.get().findViewById(R.id.ib_share).performClick();
-        poll(() -> !dashcam.requests().isEmpty());
-        assertEquals("/SD/Snapshot/IMG240502-090000F.JPG", dashcam.requests().get(0));
+        ArrayList<FileBrowser> listed = new ArrayList<>();
+        for (String camera : new String[]{"F", "R"}) {
+            FileBrowser photo = new FileBrowser();
+            photo.fileName = new File(dashcam.sdDir(), "Photo/" + camera).list()[0];
+            photo.filePath = "http://" + DashcamStandIn.HOST + "/SD/Photo/" + camera + "/" + photo.fileName;
+            listed.add(photo);
+        }
+        ImageDetailsActivity shown = Robolectric.buildActivity(ImageDetailsActivity.class, new Intent(app, ImageDetailsActivity.class)
+                .putExtra("localMediaFileList", listed).putExtra("dir", AppEnvironment.DOWNLOAD_DIR)).setup().get();
+        ((ViewPager) shown.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        shown.findViewById(R.id.ib_share).performClick();
+        String rear = listed.get(1).filePath.substring(17);
+        poll(() -> dashcam.requests().contains(rear));
+        assertTrue(dashcam.requests().toString(), dashcam.requests().contains(rear));
     }
 }
