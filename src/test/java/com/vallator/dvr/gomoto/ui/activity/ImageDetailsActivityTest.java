@@ -21,10 +21,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vallator.dvr.gomoto.R;
+import com.vallator.dvr.gomoto.ui.device.BrowserTests;
 import com.vallator.dvr.gomoto.ui.device.LocalFileBrowserActivity;
 
 import org.junit.After;
@@ -41,10 +41,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Map;
 
 import dvr.vallator.com.ait_wifi_lib.bean.FileBrowser;
 import dvr.vallator.com.ait_wifi_lib.command.AppEnvironment;
@@ -64,10 +62,7 @@ public class ImageDetailsActivityTest {
     public void setUp() throws Exception {
         PrefsHelper.putString(app, "wifi_gateway", DashcamStandIn.HOST);
         dashcam = new DashcamStandIn().start();
-        // FileProvider keeps the storage roots it first read (another test's) in a static cache
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        BrowserTests.forgetFileProviderRoots();
         for (String day : new String[]{"01", "02", "03"}) {
             File photo = new File(AppEnvironment.pictureFolder, "IMG2405" + day + "-090000F.JPG");
             photo.getParentFile().mkdirs();

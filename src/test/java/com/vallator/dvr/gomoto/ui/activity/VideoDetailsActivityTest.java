@@ -13,10 +13,10 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vallator.dvr.gomoto.R;
+import com.vallator.dvr.gomoto.ui.device.BrowserTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Map;
 
 import dvr.vallator.com.ait_wifi_lib.command.AppEnvironment;
 import dvr.vallator.com.ait_wifi_lib.file.FileOperation;
@@ -53,10 +51,7 @@ public class VideoDetailsActivityTest {
     public void setUp() throws Exception {
         PrefsHelper.putString(app, "wifi_gateway", DashcamStandIn.HOST);
         dashcam = new DashcamStandIn().start();
-        // FileProvider keeps the storage roots it first read (another test's) in a static cache
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        BrowserTests.forgetFileProviderRoots();
         for (File file : new File[]{first, second}) {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), new byte[]{1});
