@@ -813,13 +813,13 @@ public class SettingDialog extends Dialog {
 		// Checked before the listener is attached, so this preselection never reports through
 		// callback.
 		switch (size) {
-		case 0:
+		case 5:
 			imageSizeGroup.check(R.id.image_size_00);
 			break;
-		case 1:
+		case 4:
 			imageSizeGroup.check(R.id.image_size_01);
 			break;
-		case 2:
+		case 3:
 			imageSizeGroup.check(R.id.image_size_02);
 			break;
 		default:
@@ -830,10 +830,7 @@ public class SettingDialog extends Dialog {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// The reported codes run the other way from the preselection index. Index 0, 1, 2
-				// preselects image_size_00, 01, 02, but tapping those reports 5, 4, 3. For
-				// example, size 1 preselects image_size_01, and picking image_size_02 then reports
-				// 3.
+				// Reports the same levels the preselection takes: image_size_00, 01, 02 give 5, 4, 3.
 				int size = 5;
 				switch (checkedId) {
 				case R.id.image_size_00:

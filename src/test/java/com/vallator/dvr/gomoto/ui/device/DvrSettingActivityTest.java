@@ -140,6 +140,7 @@ public class DvrSettingActivityTest {
 
     @Test
     public void choiceRowsSendTheChoiceAndTheNextMenuHoldsIt() throws Exception {
+        get("action=set&property=Imageres&value=3MP");
         open();
         Dialog dialog = choose(R.id.dvrMotorcycleCategory, R.id.motorcyclecategory_rg, R.id.motorcyclecategory_02);
         awaitToast(R.string.rem_modify_car_info_success);
@@ -147,7 +148,13 @@ public class DvrSettingActivityTest {
         assertEquals(app.getString(R.string.xhf_heavy_locomotive), label(R.id.tvMotorcycleCategory));
         assertFalse(dialog.isShowing());
 
-        assertFalse(choose(R.id.dvr_photo_size_parent, R.id.image_size_rg, R.id.image_size_01).isShowing());
+        // the photo size opens on the dashcam's 3MP, and picking 2MP sends it
+        Dialog photo = tap(R.id.dvr_photo_size_parent);
+        RadioGroup sizes = (RadioGroup) photo.findViewById(R.id.image_size_rg);
+        assertEquals(R.id.image_size_01, sizes.getCheckedRadioButtonId());
+        sizes.check(R.id.image_size_00);
+        photo.findViewById(R.id.ok_bt).performClick();
+        assertFalse(photo.isShowing());
         choose(R.id.dvr_set_collide_parent, R.id.protect_level_rg, R.id.protect_level_03);
         Dialog ai = choose(R.id.dvrAISensitivityRl, R.id.AISensitivity_rg, R.id.AISensitivity_00);
         // the option reads as the row then does
@@ -155,7 +162,7 @@ public class DvrSettingActivityTest {
         await(() -> app.getString(R.string.xhf_high_sensitivity).equals(label(R.id.tvAISensitivity)));
         assertEquals(option, label(R.id.tvAISensitivity));
         assertTrue(menu().contains("Camera.Menu.GSensor=LEVEL4\n"));
-        assertTrue(menu().contains("Camera.Menu.ImageRes=3MP\n"));
+        assertTrue(menu().contains("Camera.Menu.ImageRes=2MP\n"));
         assertTrue(menu().contains("Camera.Menu.AINoiseSensitivity=3\n"));
     }
 
