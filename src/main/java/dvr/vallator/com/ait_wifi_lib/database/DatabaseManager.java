@@ -96,7 +96,7 @@ public class DatabaseManager {
                 FileBrowser.FileFormat format = fb.new FileFormat();
                 format.setfFps(file_fps);
                 format.setfTime(file_time);
-                format.setRatio(file_ratio);
+                if (file_ratio != null) format.setRatio(file_ratio);
                 fb.setmFileFormat(format);
                 fb.setDownload_status(download_status);
                 fb.setDelect_status(delect_status);
@@ -150,7 +150,7 @@ public class DatabaseManager {
                 FileBrowser.FileFormat format = fb.new FileFormat();
                 format.setfFps(file_fps);
                 format.setfTime(file_time);
-                format.setRatio(file_ratio);
+                if (file_ratio != null) format.setRatio(file_ratio);
                 fb.setmFileFormat(format);
                 fb.setDownload_status(download_status);
                 fb.setDelect_status(delect_status);
@@ -226,7 +226,7 @@ public class DatabaseManager {
                 FileBrowser.FileFormat format = fb.new FileFormat();
                 format.setfFps(file_fps);
                 format.setfTime(file_time);
-                format.setRatio(file_ratio);
+                if (file_ratio != null) format.setRatio(file_ratio);
                 fb.setmFileFormat(format);
                 fb.setDownload_status(download_status);
                 fb.setDelect_status(delect_status);
@@ -285,7 +285,7 @@ public class DatabaseManager {
                 FileBrowser.FileFormat format = fb.new FileFormat();
                 format.setfFps(file_fps);
                 format.setfTime(file_time);
-                format.setRatio(file_ratio);
+                if (file_ratio != null) format.setRatio(file_ratio);
                 fb.setmFileFormat(format);
                 fb.setDownload_status(download_status);
                 fb.setDelect_status(delect_status);

@@ -46,13 +46,17 @@ public class DatabaseManagerTest {
         video.setmFileFormat(format);
         video.setFileSize(1024);
         db.saveFile(video);
+        // a photo has no size attribute, so no ratio is stored
+        db.saveFile(new FileBrowser("http://127.0.0.10/SD/Picture/B.JPG", "2024-02-01 08:00:00", "B.JPG"));
 
         ArrayList<FileBrowser> files = db.getAllFiles();
-        assertEquals(1, files.size());
-        FileBrowser readVideo = files.get(0);
+        assertEquals(2, files.size());
+        assertEquals("B.JPG", files.get(0).getFileName());
+        FileBrowser readVideo = files.get(1);
         assertEquals("http://127.0.0.10/SD/Normal/F/A.MP4", readVideo.getFilePath());
         assertEquals(1024L, readVideo.getFileSize());
         assertEquals("1080p", readVideo.getVideoRatio());
         assertEquals(30, readVideo.getmFileFormat().getfFps());
+        assertNull(files.get(0).getVideoRatio());
     }
 }
