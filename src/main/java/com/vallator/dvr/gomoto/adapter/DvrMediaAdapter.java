@@ -367,6 +367,11 @@ public class DvrMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         } else {
 
+            if (item.downLoadStatus != 1) {
+                Glide.clear(view);
+                view.setImageResource(displayMode == 2 ? R.drawable.empty_photo : R.drawable.empty_video);
+            }
+
             // Keying by target path stops repeated binds of the same row from starting duplicate
             // downloads.
             if (!thumbnailTasks.containsKey(targetPath)) {
