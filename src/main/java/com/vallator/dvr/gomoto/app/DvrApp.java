@@ -142,12 +142,12 @@ public class DvrApp extends MultiDexApplication {
 					if (WifiUtils.isCameraSsid(wifiManager, DvrApp.this.getApplicationContext()) && mainActivityCreated) {
 						new Analytics(DvrApp.getInstance().getApplicationContext()).recordSessions();
 						// The mode defaults to "m_preview" when unset. Playback keeps the
-						// connection unless a download or recording is active; settings keeps it
+						// connection only while a download or recording is active; settings keeps it
 						// only while settingsLocked; any other mode disconnects without resetting
 						// the mode.
 						String c_model = PrefsHelper.getString(DvrApp.this.getApplicationContext(), "c_model", "m_preview");
 						if (c_model.equals("m_playback")) {
-							if (downloadActive || recordingActive) {  //录像和下载
+							if (!(downloadActive || recordingActive)) {  //录像和下载
 								// Heartbeat requests are cancelled by tag and the mode reset to
 								// preview before the Wi-Fi is dropped and UdpService stopped.
 								OkHttpUtils.getInstance().cancelTag("heartbeat");

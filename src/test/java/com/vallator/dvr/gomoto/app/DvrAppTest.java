@@ -100,13 +100,13 @@ public class DvrAppTest {
 
     @Test
     public void playbackAndSettingsDropOnlyWhenNothingHoldsThem() {
-        background("m_playback");
-        assertKept("playback", "m_playback");
-
         DvrApp.downloadActive = true;
         background("m_playback");
-        assertDropped("playback while downloading");
+        assertKept("playback while downloading", "m_playback");
         DvrApp.downloadActive = false;
+
+        background("m_playback");
+        assertDropped("playback");
 
         DvrApp.settingsLocked = true;
         background("m_setting");
