@@ -1,6 +1,7 @@
 package com.vallator.dvr.gomoto.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -25,6 +26,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String sql = "ALTER TABLE " + "t_receive_message"
                 +" ADD " + "isRead" + " text";
         db.execSQL(sql);
+    }
+
+    private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+        Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            int nameIndex = cursor.getColumnIndex("name");
+            while (cursor.moveToNext()) {
+                if (column.equalsIgnoreCase(cursor.getString(nameIndex))) {
+                    return true;
+                }
+            }
+            return false;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -88,11 +104,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         // Running onCreate again only creates tables missing from an older file. Tables that
-        // already exist keep the columns they had.
+        // already exist keep the columns they had, except that t_receive_message gains isRead
+        // when it lacks it.
         if (oldVersion==newVersion) {
             return;
         }
         onCreate(db);
+        if (!hasColumn(db, "t_receive_message", "isRead")) {
+            addIsReadColumn(db);
+        }
     }
 
     /**
