@@ -288,6 +288,9 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 if(response.contains(CameraCommand.okValue)){
                     wifiConnector.dismissDialog();
                     errorCount = 0;
+                    if(getActivity()==null){
+                        return;
+                    }
                     Logger.d(response.toString()+"-------getProductInfo");
                     PrefsHelper.put(getActivity(),"c_model","m_preview");
                     Intent intent1 = new Intent(getActivity(), UdpService.class);
