@@ -126,6 +126,7 @@ public class ImageListFragment extends BaseFragment {
      */
     private void loadData(){
         selectMode=false;
+        selectedItems.clear();
         items.clear();
         dvr.vallator.com.ait_wifi_lib.file.FileOperation.getInstance().addFilesByType(AppEnvironment.pictureFolder,1, items);
         adapter.notifyDataSetChanged();
