@@ -128,6 +128,10 @@ public class VideoListFragment extends BaseFragment {
      */
     private void loadData(){
         selectMode=false;
+        if (!selectedItems.isEmpty()){
+            selectedItems.clear();
+            EventBus.getDefault().post(new SelectionChangedEvent(1,"",false));
+        }
         items.clear();
         dvr.vallator.com.ait_wifi_lib.file.FileOperation.getInstance().addFilesByType(AppEnvironment.shareVideoFolder,2, items);
         adapter.notifyDataSetChanged();
