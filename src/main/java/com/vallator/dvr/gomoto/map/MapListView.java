@@ -30,7 +30,7 @@ public class MapListView extends View {
     private int dataStart = 30;
     private int dataLength = 10;
     public MapListView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private void drawSegment(float startX, float endX, float oldY, float newY, Canvas g) {
@@ -58,11 +58,11 @@ public class MapListView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         viewWidth = getWidth();
         viewHeight = getHeight();
-        // Edges are kept exactly as the parent passes them, in the parent's coordinate space.
-        this.left = left;
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
+        // Edges are converted from the parent's coordinate space to the view's local space.
+        this.left = 0;
+        this.top = 0;
+        this.right = right - left;
+        this.bottom = bottom - top;
         super.onLayout(changed, left, top, right, bottom);
     }
 
@@ -83,8 +83,8 @@ public class MapListView extends View {
 
     public MapListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The paints are created only in this constructor; the one-argument constructor leaves
-        // them null.
+        // The paints are created only in this constructor; the one-argument constructor
+        // delegates here.
         fillPaint = new Paint();
         fillPaint.setStrokeWidth(2);
         fillPaint.setColor(Color.parseColor("#000000"));
