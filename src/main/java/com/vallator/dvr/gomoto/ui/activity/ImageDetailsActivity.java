@@ -150,14 +150,14 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                     } else {
                         fileName = currentFile.fileName;
                     }
+                    final FileBrowser target = currentFile;
                     AitProvideImpl.getInstance().setPath(ImageDetailsActivity.this, fileName, new StringCallback() {
                         @Override
                         public void onAfter() {
                             super.onAfter();
-                            // currentFile is read when the request finishes, so it is whatever
-                            // page is current at that moment.
-                            FileUtils.deleteFile(saveDir + File.separator + FileUtils.getFileName(currentFile.filePath));
-                            fileList.remove(currentFile);
+                            // target is the file that was current when the delete was confirmed.
+                            FileUtils.deleteFile(saveDir + File.separator + FileUtils.getFileName(target.filePath));
+                            fileList.remove(target);
                             initFooterViews();
                             LogUtils.log("delSingleFile onAfter");
                         }
@@ -365,7 +365,9 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                 String filePath = currentFile.filePath;
 
                 // Downloads the shown item into saveDir.
-                downloadFile(filePath, saveDir);
+                if (saveDir != null) {
+                    downloadFile(filePath, saveDir);
+                }
                 break;
         }
     }
