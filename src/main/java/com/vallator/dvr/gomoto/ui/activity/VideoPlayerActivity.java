@@ -230,9 +230,15 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         deleting = true;
         AitProvideImpl.getInstance().setNameWithValue(VideoPlayerActivity.this, remoteDeleteFilePath, "del_tag", new com.zhy.http.okhttp.callback.StringCallback() {
 
+            private boolean failed;
+
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (failed) {
+                    deleting = false;
+                    return;
+                }
 
                 FileUtils.getFileName(fileBrowser.filePath);
 
@@ -257,7 +263,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Call call, Exception e) {
-
+                failed = true;
             }
         });
     }
