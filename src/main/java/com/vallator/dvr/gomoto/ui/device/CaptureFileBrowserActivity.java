@@ -263,6 +263,9 @@ public class CaptureFileBrowserActivity extends FragmentActivity implements View
                 }
                 break;
             case R.id.tv_right:
+                if (photoFragment == null) {
+                    break;
+                }
                 photoFragment.showDownloadBar();
                 photoFragment.enterSelectMode();
                 break;
