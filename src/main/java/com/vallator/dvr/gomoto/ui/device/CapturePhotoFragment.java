@@ -126,6 +126,8 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
     private boolean loading = false;
     private boolean justDeleted = false;
     private boolean paused = false;
+    /** Set when onPause paused the batch, so onResume starts it again. */
+    private boolean pausedByScreen = false;
     private boolean downloading = false;
     private boolean downloadFinished = false;
     /**
@@ -202,6 +204,7 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
                 // never share currentFile.
                 if (selectedList != null && selectedList.size() != 0 && !downloading) {
                     showDownloadDialog();
+                    paused = false;
                     downloadSelected();
 
                 }
@@ -301,6 +304,7 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
             // The second check re-reads downloading. pauseDownload sets it false, so that call
             // normally does nothing.
             pauseDownload();
+            pausedByScreen = true;
         }
         if (downloading) {
             pauseDownload();
@@ -314,8 +318,12 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         // Regroups the items already held by date on every resume, so status changes made while
-        // away show up. Nothing is fetched from the device here.
+        // away show up. The list itself is not fetched from the device here.
         refreshList();
+        if (pausedByScreen && selectedList.size() > 0 && !downloading) {
+            startDownload();
+        }
+        pausedByScreen = false;
     }
 
 
@@ -843,8 +851,8 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
                             } else {
                                 enterPlaybackMode();
                             }
-                            refreshLayout.f();
                         }
+                        refreshLayout.f();
                     }
                 }, 1500);
             }
@@ -860,8 +868,9 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
         recyclerView.setOnLoadListener(new AutoLoadRecyclerView.OnLoadListener() {
             @Override
             public void onLoadMore() {
-                // Only flags the load state and footer. Nothing starts while the end is reached,
-                // while in select mode, or while another request is active.
+                // Flags the load state and footer, then loads the next page 2 s later. Nothing
+                // starts while the end is reached, while in select mode, or while another request
+                // is active.
                 if (noMoreData || selectMode) return;
                 if (DvrApp.recordingActive || DvrApp.downloadActive) {
                     recyclerView.setLoading(false);
@@ -872,6 +881,7 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
                 recyclerView.setLoading(true);
                 loading = true;
                 Log.i(TAG, "onLoad: 下载更多");
+                mainHandler.postDelayed(loadRunnable, 2000);
             }
         });
     }
@@ -1187,7 +1197,8 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
                         downloading = false;
                         lastProgress = 0;
                         // The chain continues from onAfter, so the next file starts whether this
-                        // one succeeded, failed or was cancelled.
+                        // one succeeded or failed. A paused batch keeps the current file and stops.
+                        if (paused) return;
                         selectedList.remove(currentFile);
                         // Message 1 advances the counter for every finished file, including failed
                         // ones.

@@ -87,6 +87,19 @@ public class CaptureFileBrowserActivityTest extends BrowserTests<CaptureFileBrow
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextPhotoPage() throws Exception {
+        long day = LocalDateTime.of(2024, 4, 30, 9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        for (int i = 0; i < 9; i++) {
+            addFile(dashcam, "Photo/F", String.format("IMG240430-09%02d00F.JPG", i), day + i * 60_000);
+        }
+        open();
+        BrowserTests.settle(list(0));
+        list(0).scrollBy(0, 100000);
+        waitUntil(() -> rows(list(0)).size() == 11 + 2);
+        assertTrue(dashcam.requests().contains("/cgi-bin/Config.cgi?action=dir&property=Photo&format=all&count=10&from=10&backward="));
+    }
+
+    @Test
     public void selectedPhotosDownloadWithProgressIntoTheFolderAndMediaStore() throws Exception {
         open();
         row(list(0), 1).performLongClick();
