@@ -847,8 +847,7 @@ public class CaptureVideoFragment extends BaseFragment implements View.OnClickLi
 
                 // A first page shorter than pageSize means the whole listing fit in one request.
                 // Footer state 3 is used when the list already fills a page, and 0 otherwise.
-                // currentPage is set only the first time, so a reload does not rewind later
-                // paging.
+                // A full first page resets paging so the next request starts right after it.
                 if (fileBrowsers.size() < pageSize) {
                     noMoreData = true;
                     if (items.size() >= pageSize) {
@@ -856,7 +855,8 @@ public class CaptureVideoFragment extends BaseFragment implements View.OnClickLi
                     } else {
                         adapter.setFooterState(0);
                     }
-                } else if (currentPage < 0) {
+                } else {
+                    noMoreData = false;
                     currentPage = 1;
                 }
 
@@ -949,8 +949,8 @@ public class CaptureVideoFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Splits the merged device list. Entries with downLoadStatus 1 are returned for display, and
-     * all others are appended to pendingDownloads. Walking backwards puts the last device entry at
-     * the head of the queue.
+     * all others not already queued (matched by fileName) are appended to pendingDownloads.
+     * Walking backwards puts the last device entry at the head of the queue.
      */
     private ArrayList<FileBrowser> filterDownloaded(ArrayList<FileBrowser> deviceFiles) {
         ArrayList<FileBrowser> downloaded = new ArrayList<>();
@@ -959,11 +959,20 @@ public class CaptureVideoFragment extends BaseFragment implements View.OnClickLi
             FileBrowser fb = deviceFiles.get(i);
             if (fb.downLoadStatus == 1) {
                 downloaded.add(fb);
-            } else {
+            } else if (!isPending(fb)) {
                 pendingDownloads.add(fb);
             }
         }
         return downloaded;
+    }
+
+    private boolean isPending(FileBrowser file) {
+        for (FileBrowser fb : pendingDownloads) {
+            if (fb.fileName.equals(file.fileName)) {
+                return true;
+            }
+        }
+        return false;
     }
     private boolean isInList(FileBrowser file) {
         boolean found = false;
