@@ -573,6 +573,9 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
     }
 
     private void reloadPage() {
+        if (getActivity() == null) {
+            return;
+        }
         loading = true;
         ((DvrFileBrowserActivity) getActivity()).updateTitle(cameraId);
         loadFirstPage(DEFAULT_PAGE_TYPE, cameraId);
