@@ -631,9 +631,9 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     LocalFileDatabase fileBrowserLoader;
     /**
      * Holds at most the one file from the latest download; downloadFile clears it before each
-     * attempt and on failure. It is created in initView only after the network checks pass.
+     * attempt and on failure. It is created with the activity, before any network checks.
      */
-    private ArrayList<FileBrowser> localMediaFiles;
+    private ArrayList<FileBrowser> localMediaFiles = new ArrayList<>();
     private ArrayList<FileBrowser> cachedFiles;
     private ImageButton settingButton;
     private LocationDialog locationDialog;
@@ -1200,8 +1200,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // With no connectivity service or no active network, the method returns here. The saved
-        // ssid, localMediaFiles, networkType, locationDialog and the agreement text are then left
-        // unset.
+        // ssid, networkType, locationDialog and the agreement text are then left unset.
         if (null == connectivityManager) {
             return;
         }
