@@ -226,19 +226,18 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
                     messageHandler.sendEmptyMessage(MSG_ENTER_PREVIEW);
                 }
                 break;
-            // Both fragments are used directly here, so they must already exist, which means
-            // setupViewPager has run. Selection mode opens only on the fragment that is visible
-            // and matches currentTab.
+            // Either fragment is still null until setupViewPager has run. Selection mode opens
+            // only on the fragment that exists, is visible and matches currentTab.
             case R.id.tv_right:
                 Log.i(TAG, "onClick: selected");
-                if (localVideoFragment.isVisible()) {
+                if (localVideoFragment != null && localVideoFragment.isVisible()) {
                     if (currentTab == 0) {
                         localVideoFragment.showToolBar();
                         localVideoFragment.showSelectors();
 
                     }
                 }
-                if (crashFragment.isVisible()) {
+                if (crashFragment != null && crashFragment.isVisible()) {
                     if (currentTab == 1) {
                         crashFragment.showToolBar();
                         crashFragment.showSelectors();
