@@ -1084,16 +1084,17 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
                 DvrApp.settingsLocked = false;
                 // On the M5, F9xx and F730c families, level 0 (1 min) is sent as 1, level 1 (2
                 // min) as 3, and level 2 (3 min) as 2. Other devices send the level as selected.
-                // The field keeps the sent value after OK.
+                // The field keeps the selected level after OK.
+                int sentLengthLevel = videoLengthLevel;
                 if (WifiUtils.isM5Device(DvrSettingActivity2.this) || WifiUtils.isF9xxDevice(DvrSettingActivity2.this) || WifiUtils.isF730cDevice(DvrSettingActivity2.this)) {
                     if (videoLengthLevel == 0) {
-                        videoLengthLevel = 1;
+                        sentLengthLevel = 1;
                     } else if (videoLengthLevel == 1) {
-                        videoLengthLevel = 3;
+                        sentLengthLevel = 3;
                     }
                 }
 
-                AitProvideImpl.getInstance().setVideoClipTime(DvrSettingActivity2.this, videoLengthLevel, new StringCallback() {
+                AitProvideImpl.getInstance().setVideoClipTime(DvrSettingActivity2.this, sentLengthLevel, new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();

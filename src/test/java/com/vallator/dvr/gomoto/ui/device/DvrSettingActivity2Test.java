@@ -3,10 +3,15 @@ package com.vallator.dvr.gomoto.ui.device;
 import static com.vallator.dvr.gomoto.ui.device.DvrSettingActivityTest.await;
 import static com.vallator.dvr.gomoto.ui.device.DvrSettingActivityTest.awaitToast;
 import static com.vallator.dvr.gomoto.ui.device.DvrSettingActivityTest.menu;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.widget.RadioGroup;
 
 import com.vallator.dvr.gomoto.R;
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
 
@@ -32,12 +38,13 @@ import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
 public class DvrSettingActivity2Test {
     private DashcamStandIn cam;
     private ActivityController<DvrSettingActivity2> screen;
+    private Intent intent;
 
     @Before
     public void start() throws IOException {
         cam = new DashcamStandIn().start();
         PrefsHelper.putString(RuntimeEnvironment.getApplication(), "wifi_gateway", DashcamStandIn.HOST);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DvrSettingActivity2.class)
+        intent = new Intent(RuntimeEnvironment.getApplication(), DvrSettingActivity2.class)
                 .putExtra(AppConstants.ExtraKeys.MENU_INFO, menu());
         screen = Robolectric.buildActivity(DvrSettingActivity2.class, intent).setup();
     }
@@ -63,6 +70,24 @@ public class DvrSettingActivity2Test {
         choose(R.id.dvr_video_record_time_parent, R.id.video_length_rg, R.id.video_length_03);
         awaitToast(R.string.rem_modify_car_info_success);
         assertTrue(menu().contains("Camera.Menu.VideoClipTime=3MIN\n"));
+    }
+
+    @Test
+    public void m5VideoLengthSendsTheSameClipTimeOnEachOk() throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("CarDV_M5_0068");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        screen.pause().stop().destroy();
+        screen = Robolectric.buildActivity(DvrSettingActivity2.class, intent).setup();
+        for (int sent = 1; sent <= 2; sent++) {
+            screen.get().findViewById(R.id.dvr_video_record_time_parent).performClick();
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.video_length_rg) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+            final int count = sent;
+            await(() -> cam.requests().stream().filter(r -> r.contains("property=VideoClipTime")).count() == count);
+        }
+        assertEquals(2, cam.requests().stream().filter(r -> r.endsWith("property=VideoClipTime&value=1MIN")).count());
     }
 
     @Test
