@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -787,6 +788,7 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
               adapter.setFooterState(2);
               recyclerView.setLoading(true);
               loading = true;
+              mainHandler.postDelayed(refreshRunnable, 2000);
             } else {
               recyclerView.setLoading(false);
               loading = false;
@@ -1101,7 +1103,9 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
                   long currentTimeMillis = System.currentTimeMillis();
                   ContentValues new_values = new ContentValues();
                   new_values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
-                  new_values.put(MediaStore.Video.Media.MIME_TYPE, "video");
+                  String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                      file.getName().substring(file.getName().lastIndexOf(".") + 1).toLowerCase());
+                  new_values.put(MediaStore.Video.Media.MIME_TYPE, mimeType != null ? mimeType : "video/mp4");
                   new_values.put(MediaStore.Video.Media.DATE_ADDED, currentTimeMillis);
                   new_values.put(MediaStore.Video.Media.SIZE, file.length());
                   Uri take_uri = appContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new_values);
