@@ -911,6 +911,7 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void run() {
                         if (selectMode || deleting) {
+                            refreshLayout.f();
                             return;
                         }
 
@@ -1099,10 +1100,11 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = appContext.getContentResolver();
-            // Prefix match, so every indexed video whose display name starts with the base name is
-            // removed, whatever its extension.
-            String selection = MediaStore.Video.Media.DISPLAY_NAME + " LIKE ?";
-            String[] selectionArgs = new String[]{baseFileName + "%"};
+            // Every indexed video whose display name is the base name followed by an extension is
+            // removed, whatever that extension is.
+            String selection = MediaStore.Video.Media.DISPLAY_NAME + " LIKE ? ESCAPE '\\'";
+            String escapedBaseName = baseFileName.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+            String[] selectionArgs = new String[]{escapedBaseName + ".%"};
             Cursor cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
 
             if (cursor != null) {
