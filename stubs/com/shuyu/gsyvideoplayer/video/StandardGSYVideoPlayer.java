@@ -27,6 +27,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPAREING = 1;
     public static final int CURRENT_STATE_PLAYING = 2;
+    public static final int CURRENT_STATE_PAUSE = 5;
     public static final int CURRENT_STATE_ERROR = 7;
     private static final int CONNECT_TIMEOUT_MS = 5000;
 
@@ -112,6 +113,14 @@ public class StandardGSYVideoPlayer extends FrameLayout {
                 else videoAllCallBack.k(source, title, this);
             });
         }, "GSYVideoPlayer").start();
+    }
+
+    public void onVideoPause() {
+        if (currentState == CURRENT_STATE_PLAYING) currentState = CURRENT_STATE_PAUSE;
+    }
+
+    public void onVideoResume() {
+        if (currentState == CURRENT_STATE_PAUSE) currentState = CURRENT_STATE_PLAYING;
     }
 
     public void release() {

@@ -83,6 +83,31 @@ public class VideoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (videoPlayer != null) {
+            videoPlayer.onVideoPause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (videoPlayer != null) {
+            videoPlayer.onVideoResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
+        videoPlayer = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         Intent intent = getIntent();
         // Without an intent every field stays null or 0, and playback below then fails on
