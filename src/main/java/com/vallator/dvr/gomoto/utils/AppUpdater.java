@@ -2,10 +2,12 @@ package com.vallator.dvr.gomoto.utils;
 
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -50,6 +52,7 @@ public class AppUpdater {
     private static final int MSG_APK_DONE = 2;
     private static final int MSG_BIN_DONE = 3;
     private static final int MSG_DOWNLOAD_DONE_FINAL = 4;
+    private static final String DOWNLOAD_CHANNEL_ID = "download";
     private NotificationCompat.Builder progressBuilder;
     private Dialog dialog;
     private String updateDesc;
@@ -136,7 +139,12 @@ public class AppUpdater {
      * 显示下载进度通知
      */
     private void showProgressNotification() {
-        progressBuilder = new NotificationCompat.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(DOWNLOAD_CHANNEL_ID,
+                    DOWNLOAD_CHANNEL_ID, NotificationManager.IMPORTANCE_LOW));
+        }
+        progressBuilder = new NotificationCompat.Builder(context, DOWNLOAD_CHANNEL_ID)
+                .setSmallIcon(android.R.drawable.stat_sys_download);
         Notification notification = progressBuilder.build();
         notificationManager.notify(0, notification);
     }
