@@ -727,7 +727,7 @@ public class UserProvide implements IUserProvide {
 
             @Override
             public void onResponse(String response) {
-                SdkLogger.info("rawJsonResponse ==" + response);
+                SdkLogger.info("response received for " + reqkey);
                 parseJsonRespone(context, response, reqkey, requestCallback);
             }
         });
@@ -915,7 +915,7 @@ public class UserProvide implements IUserProvide {
      * the call and a branch here.
      */
     protected void parseJsonRespone(Context context, String rawJsonResponse, String reqkey, RequestCallback requestCallback) {
-        SdkLogger.debug("rawJsonResponse ==== " + rawJsonResponse);
+        SdkLogger.debug("parse response for " + reqkey);
         if ("login".equals(reqkey)) {
             parseLoginData(context, rawJsonResponse, requestCallback);
         } else if ("default_reg".equals(reqkey)) {
