@@ -1,6 +1,7 @@
 package com.vallator.tdraccount.sdk.database;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -114,7 +115,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Reruns onCreate when the version differs. Every statement there uses "if not exists", so
-	 * existing tables and their rows stay as they are and only absent tables are created.
+	 * existing tables and their rows stay as they are and only absent tables are created; a
+	 * current_user table without umTags gains that column.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -122,6 +124,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			return;
 		}
 		onCreate(db);
+		boolean hasUmTags;
+		Cursor cursor = db.rawQuery("SELECT * FROM " + CURRENT_USER_TABLE + " LIMIT 0", null);
+		try {
+			hasUmTags = cursor.getColumnIndex("umTags") >= 0;
+		} finally {
+			cursor.close();
+		}
+		if (!hasUmTags) {
+			addUmTagsColumn(db);
+		}
 	}
 
 	private static DatabaseHelper createHelper(Context context, String dbName) {
