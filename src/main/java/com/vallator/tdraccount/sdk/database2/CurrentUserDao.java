@@ -242,9 +242,14 @@ public class CurrentUserDao {
         Cursor cursor = DatabaseOperator.query(context, DBEntity.CURRENTUSER, null, null);
 
         CurrentLoginUser user = null;
-        if (cursor != null && cursor.moveToFirst()) {
-            user = readUser(cursor);
-            cursor.close();
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                user = readUser(cursor);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return user;
     }
