@@ -128,7 +128,9 @@ public class DeviceInfoDao {
         if (cursor != null && cursor.moveToFirst()) {
             DeviceInfo = readDevice(cursor);
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return DeviceInfo;
     }
 
