@@ -77,6 +77,9 @@ public class DeviceLinkUserDao {
                     Uri.parse(ProviderContract.getDeviceLinkUserUri()),
                     cv);
             // A row id greater than zero counts as success.
+            if (his == null) {
+                return false;
+            }
             long result = ContentUris.parseId(his);
             return result > 0 ? true : false;
         }
