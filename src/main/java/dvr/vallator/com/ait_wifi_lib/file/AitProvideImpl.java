@@ -83,10 +83,9 @@ public class AitProvideImpl implements DvrApi {
                 if (response.contains(CameraCommand.okValue)) {
                     String[] product = response.split("Camera.Menu.DeviceID=");
                     if (product != null && product.length > 1) {
-                        // This removes the two-character text backslash followed by n, not a real
-                        // line break. A reply whose DeviceID line ends in a newline keeps that
-                        // newline in productInfo.
-                        String productInfo = product[1].replace("\\n", "");
+                        // Takes only the text after "Camera.Menu.DeviceID=" up to the next line
+                        // break.
+                        String productInfo = product[1].split("\n")[0];
                         // Saves only when there are exactly five colon-separated fields, and
                         // product_id is the fourth. For "A:B:C:D:E", product_id is "D". split
                         // drops trailing empty fields, so "A:B:C:D:" gives four fields and nothing
@@ -351,12 +350,12 @@ public class AitProvideImpl implements DvrApi {
         HttpUtil.get(new CameraCommand(context).getBitrateUrl(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                listener.onError(call, e);
             }
 
             @Override
             public void onResponse(String response) {
-
+                listener.onResponse(response);
             }
         });
     }
@@ -415,7 +414,7 @@ public class AitProvideImpl implements DvrApi {
         HttpUtil.get(new CameraCommand(context).setApPasswordUrl(name), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                listener.onError(call, e);
             }
 
             @Override
@@ -476,7 +475,7 @@ public class AitProvideImpl implements DvrApi {
         HttpUtil.get(new CameraCommand(context).setApCredentialsUrl(valueName, valueValue), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                listener.onError(call, e);
             }
 
             @Override
