@@ -83,7 +83,7 @@ public class WifiUtils {
                 NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
                 // On API 27, ssid stays "unknown id" if the active network is not connected or has
                 // no extra info. That default matches none of the device patterns.
-                if (networkInfo.isConnected()) {
+                if (networkInfo != null && networkInfo.isConnected()) {
                     if (networkInfo.getExtraInfo() != null) {
                         ssid = networkInfo.getExtraInfo().replace("\"", "");
                     }
@@ -136,7 +136,7 @@ public class WifiUtils {
                 Log.i(TAG, "iSDvrConnect: == 27(OMr1)");
                 ConnectivityManager connManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
-                if (networkInfo.isConnected()) {
+                if (networkInfo != null && networkInfo.isConnected()) {
                     if (networkInfo.getExtraInfo() != null) {
                         ssid = networkInfo.getExtraInfo().replace("\"", "");
                     }
@@ -186,7 +186,7 @@ public class WifiUtils {
                 Log.i(TAG, "iSDvrConnect: == 27(OMr1)");
                 ConnectivityManager connManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
-                if (networkInfo.isConnected()) {
+                if (networkInfo != null && networkInfo.isConnected()) {
                     if (networkInfo.getExtraInfo() != null) {
                         ssid = networkInfo.getExtraInfo().replace("\"", "");
                     }
@@ -258,7 +258,7 @@ public class WifiUtils {
                 Log.i(TAG, "iSDvrConnect: == 27(OMr1)");
                 ConnectivityManager connManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
-                if (networkInfo.isConnected()) {
+                if (networkInfo != null && networkInfo.isConnected()) {
                     if (networkInfo.getExtraInfo() != null) {
                         connectSsid = networkInfo.getExtraInfo().replace("\"", "");
                     }
@@ -307,7 +307,7 @@ public class WifiUtils {
                 Log.i(TAG, "iSDvrConnect: == 27(OMr1)");
                 ConnectivityManager connManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
-                if (networkInfo.isConnected()) {
+                if (networkInfo != null && networkInfo.isConnected()) {
                     if (networkInfo.getExtraInfo() != null) {
                         ssid = networkInfo.getExtraInfo().replace("\"", "");
                     }
@@ -355,7 +355,7 @@ public class WifiUtils {
                 Log.i(TAG, "iSDvrConnect: == 27(OMr1)");
                 ConnectivityManager connManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
-                if (networkInfo.isConnected()) {
+                if (networkInfo != null && networkInfo.isConnected()) {
                     if (networkInfo.getExtraInfo() != null) {
                         ssid = networkInfo.getExtraInfo().replace("\"", "");
                     }
@@ -416,7 +416,7 @@ public class WifiUtils {
                 Log.i(TAG, "iSDvrConnect: == 27(OMr1)");
                 ConnectivityManager connManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
-                if (networkInfo.isConnected()) {
+                if (networkInfo != null && networkInfo.isConnected()) {
                     if (networkInfo.getExtraInfo() != null) {
                         ssid = networkInfo.getExtraInfo().replace("\"", "");
                     }
@@ -487,7 +487,7 @@ public class WifiUtils {
             return false;
         }
 
-        if (wifiInfo.isConnected()) {
+        if (wifiInfo.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI && info.getExtraInfo() != null) {
             String ssid = info.getExtraInfo();
             Log.d(TAG, "isWifiConnected: ssid---" + ssid);
             // This check uses a different SSID set from isCameraSsid. The name comes from the
@@ -536,10 +536,11 @@ public class WifiUtils {
             if (mWifiManager.getConfiguredNetworks() == null) {
                 return false;
             }
-            if (mWifiManager.getConfiguredNetworks().get(netId) == null) {
+            WifiConfiguration netConfig = findConfigurationById(mWifiManager.getConfiguredNetworks(), netId);
+            if (netConfig == null) {
                 return false;
             }
-            String status = String.valueOf(mWifiManager.getConfiguredNetworks().get(netId).status);
+            String status = String.valueOf(netConfig.status);
             Logger.info(status + "------ConnectNewWifi");
             if (mWifiManager.getConfiguredNetworks() == null) {
                 return false;
@@ -555,6 +556,18 @@ public class WifiUtils {
                 mWifiManager.reconnect();
             }
         }
+    }
+
+    private static WifiConfiguration findConfigurationById(List<WifiConfiguration> configs, int netId) {
+        if (configs == null) {
+            return null;
+        }
+        for (WifiConfiguration config : configs) {
+            if (config.networkId == netId) {
+                return config;
+            }
+        }
+        return null;
     }
 
     public static String getCurrentSsid(Context context) {
@@ -642,7 +655,7 @@ public class WifiUtils {
         } else {
             if (isSetting) {
                 if (configuration == null) {
-                    return false;
+                    configuration = new WifiConfiguration();
                 }
                 configuration.SSID = String.format("\"%s\"", ssid);
                 configuration.preSharedKey = String.format("\"%s\"", pwd);
@@ -767,7 +780,7 @@ public class WifiUtils {
             if (Build.VERSION.SDK_INT == 27) {//android 8.1 27 (OMr1)
                 ConnectivityManager connManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
-                if (networkInfo.isConnected()) {
+                if (networkInfo != null && networkInfo.isConnected()) {
                     if (networkInfo.getExtraInfo() != null) {
                         connectSsid = networkInfo.getExtraInfo().replace("\"", "");
                     }
