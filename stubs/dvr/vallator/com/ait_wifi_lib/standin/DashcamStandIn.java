@@ -67,7 +67,6 @@ public class DashcamStandIn {
     private static final String REFUSED = "709\n?\n";
     private static final String NOT_FOUND = "<html><body><h1>404 Not Found</h1></body></html>";
     private static final String MENU = "Camera.Menu.";
-    private static final String DEVICE_ID = MENU + "DeviceID";
     private static final String CAM_ID = "Camera.Preview.Source.1.Camid";
     /** property of action=dir / reardir → folder under /SD/. */
     private static final Map<String, String> FOLDERS = new LinkedHashMap<>();
@@ -235,9 +234,6 @@ public class DashcamStandIn {
             List<String> keys = new ArrayList<>(settings.keySet());
             keys.add("Camera.Preview.MJPEG.status.record");
             keys.add("Camera.Preview.MJPEG.status.mode");
-            // DeviceID goes last: some callers take everything after its marker
-            keys.remove(DEVICE_ID);
-            keys.add(DEVICE_ID);
             for (String key : keys) {
                 boolean match = property.endsWith("*")
                         ? key.startsWith(property.substring(0, property.length() - 1))

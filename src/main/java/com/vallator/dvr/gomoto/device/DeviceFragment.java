@@ -295,13 +295,12 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     PrefsHelper.put(getActivity(),"c_model","m_preview");
                     Intent intent1 = new Intent(getActivity(), UdpService.class);
                     getActivity().startService(intent1);
-                    // The text after "Camera.Menu.DeviceID=" is kept only if, after removing
-                    // literal backslash-n pairs, it has exactly five colon-separated fields. The
-                    // fourth one (index 3) becomes product_id, so "a:b:c:d:e" stores product_id
-                    // "d".
+                    // The text after "Camera.Menu.DeviceID=", up to the next line break, is kept
+                    // only if it has exactly five colon-separated fields. The fourth one (index 3)
+                    // becomes product_id, so "a:b:c:d:e" stores product_id "d".
                     String[] split = response.split("Camera.Menu.DeviceID=");
                     if (split != null&&split.length>1) {
-                        String replace = split[1].replace("\\n", "");
+                        String replace = split[1].split("\n")[0];
                         if (replace.split(":").length == 5) {
                             PrefsHelper.put(getActivity(), "product_info", replace);
                             PrefsHelper.put(getActivity(), "product_id", replace.split(":")[3]);

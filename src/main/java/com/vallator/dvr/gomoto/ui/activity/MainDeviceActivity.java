@@ -428,12 +428,10 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
                     Intent intent = new Intent(MainDeviceActivity.this, UdpService.class);
                     startService(intent);
                     // Example: "...Camera.Menu.DeviceID=A:B:C:D:E\n" becomes deviceId "A:B:C:D:E"
-                    // and product_id "D". The replace strips the two characters backslash and n,
-                    // not a newline. Any text after the marker is kept, so the five-field check
-                    // fails if more follows. The stored values then stay as they were.
+                    // and product_id "D". Only the text up to the next line break is kept.
                     String[] arr = response.split("Camera.Menu.DeviceID=");
                     if (arr != null && arr.length > 1) {
-                        String deviceId = arr[1].replace("\\n", "");
+                        String deviceId = arr[1].split("\n")[0];
                         String[] deviceArray = deviceId.split(":");
                         if (deviceArray.length == 5) {
                             PrefsHelper.putString(MainDeviceActivity.this, "product_info", deviceId);

@@ -116,7 +116,7 @@ public class MainDeviceActivityTest {
         Intent live = awaitStarted(screen);
         assertEquals(DeviceActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("1001", PrefsHelper.getString(app, "product_id", ""));
-        assertTrue(PrefsHelper.getString(app, "product_info", "").startsWith("CarDV:AIT8339:0068:1001:A1B2C3"));
+        assertEquals("CarDV:AIT8339:0068:1001:A1B2C3", PrefsHelper.getString(app, "product_info", ""));
         assertEquals("m_preview", PrefsHelper.getString(app, "c_model", ""));
         assertEquals(UdpService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
