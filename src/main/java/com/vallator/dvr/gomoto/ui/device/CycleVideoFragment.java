@@ -551,8 +551,8 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
                             } else {
                                 checkPlaybackMode();
                             }
-                            layout.f();
                         }
+                        layout.f();
                     }
                 }, 1000L);
             }

@@ -773,8 +773,8 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
                 } else {
                   checkPlaybackMode();
                 }
-              twinklingRefreshLayout.f();
             }
+            twinklingRefreshLayout.f();
           }
         }, 1500);
       }

@@ -769,8 +769,8 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
                     public void run() {
                         if (!selectMode && !deleting) {
                             refreshMediaList();
-                            refreshLayout.f();
                         }
+                        refreshLayout.f();
                     }
                 }, 1500);
             }
