@@ -445,6 +445,9 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
 
 
   private void refreshData() {
+    if (getActivity() == null) {
+      return;
+    }
     // loading blocks taps until the first-page request ends. If the device is busy, loadFirstPage
     // clears it at once.
     loading = true;
