@@ -1011,6 +1011,7 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
                     adapter.setFooterState(0);
                 }
             } else {
+                noMoreData = false;
                 pageNumber = 1;
             }
             LogUtils.log("first page size = " + pageList.size());

@@ -799,6 +799,7 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
                         mediaAdapter.setFooterState(0);
                     }
                 } else {
+                    noMoreData = false;
                     pageIndex = 1;
                 }
                 LogUtils.log("first page size = " + fileBrowserList.size());

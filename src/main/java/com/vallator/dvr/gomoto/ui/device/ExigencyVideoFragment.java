@@ -919,6 +919,7 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
           adapter.setFooterState(0);
         }
       } else {
+        noMoreData = false;
         pageIndex = 1; //既然首页都已经加载成功了，那么就默认加载了第一页的数据
       }
       LogUtils.log("first page size = " + result.size());
