@@ -78,7 +78,7 @@ public class CurrentUserDao {
         ContentValues values = toContentValues(user);
         Uri value = DatabaseOperator.insert(context, DBEntity.CURRENTUSER, values);
         // Success means the returned Uri ends in a row id above zero.
-        return ContentUris.parseId(value) > 0;
+        return value != null && ContentUris.parseId(value) > 0;
     }
 
     /**

@@ -61,7 +61,7 @@ public class DeviceInfoDao {
     private boolean insertDevice(DeviceInfo device, Context context) {
         ContentValues values = toContentValues(device);
         Uri value = DatabaseOperator.insert(context, DBEntity.DEVICE,  values);
-        return ContentUris.parseId(value) > 0;
+        return value != null && ContentUris.parseId(value) > 0;
     }
 
     /**

@@ -341,6 +341,8 @@ public class DeviceLinkUserDao {
         // empty table gives null.
         if (cursor != null && cursor.moveToFirst()) {
             first = cursorToUser(cursor);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return first;

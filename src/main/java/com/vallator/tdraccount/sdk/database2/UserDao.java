@@ -239,7 +239,7 @@ public class UserDao {
         ContentValues contentValues = userToContentValues(user);
         Uri result = DatabaseOperator.insert(context, DBEntity.USER, contentValues);
         // Returns true only when the Uri from the provider ends in a row id above zero.
-        return ContentUris.parseId(result) > 0;
+        return result != null && ContentUris.parseId(result) > 0;
     }
 
     private boolean replaceUsersSql(List<User> users, Context context) {
@@ -450,11 +450,13 @@ public class UserDao {
         List<User> userList = new ArrayList<User>();
         // No selection is passed, so every row the provider returns is mapped.
         Cursor cursor = DatabaseOperator.query(context, DBEntity.USER, null, null);
-        while (cursor.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             User user = cursorToUser(cursor);
             userList.add(user);
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return userList;
     }
 
@@ -465,7 +467,9 @@ public class UserDao {
         if (cursor != null && cursor.moveToFirst()) {
             user = cursorToUser(cursor);
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return user;
     }
 
@@ -475,7 +479,9 @@ public class UserDao {
         if (cursor != null && cursor.moveToFirst()) {
             user = cursorToUser(cursor);
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return user;
     }
 
