@@ -971,7 +971,8 @@ public class UserProvide implements IUserProvide {
         // updated.
         RefreshTokenReqModel refreshTokenReqModel = new RefreshTokenReqModel(oldToken);
         String jsonParam = new Gson().toJson(refreshTokenReqModel).toString();
-        SdkLogger.debug("refreshUserToken json == " + jsonParam);
+        // the payload carries the token, so it is not logged
+        SdkLogger.debug("refreshUserToken request");
         requestTdrServer(context, "refreshToken", jsonParam, ReqCategory.USER_REFRESH_TOKEN, requestCallback);
     }
 
