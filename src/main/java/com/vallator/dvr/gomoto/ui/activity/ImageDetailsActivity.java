@@ -152,9 +152,15 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                     }
                     final FileBrowser target = currentFile;
                     AitProvideImpl.getInstance().setPath(ImageDetailsActivity.this, fileName, new StringCallback() {
+
+                        private boolean failed;
+
                         @Override
                         public void onAfter() {
                             super.onAfter();
+                            if (failed) {
+                                return;
+                            }
                             // target is the file that was current when the delete was confirmed.
                             FileUtils.deleteFile(saveDir + File.separator + FileUtils.getFileName(target.filePath));
                             fileList.remove(target);
@@ -169,7 +175,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            failed = true;
                         }
                     });
                 }
