@@ -169,6 +169,7 @@ public class DvrFileBrowserActivityTest extends BrowserTests<DvrFileBrowserActiv
         assertFalse(new File(AppEnvironment.videoFolder, "FILE240501-100200F.MP4").exists());
         ShadowContentResolver resolver = shadowOf(app.getContentResolver());
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
+        assertEquals("video/mp4", resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Video.Media.MIME_TYPE));
         assertEquals(activity.getString(R.string.had_download),
                 ((TextView) row(list(0), 1).findViewById(R.id.tv_download_status)).getText().toString());
     }
@@ -204,6 +205,7 @@ public class DvrFileBrowserActivityTest extends BrowserTests<DvrFileBrowserActiv
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
         waitUntil(() -> !progress.isShowing());
         assertEquals(2048, new File(AppEnvironment.eventFolder, "EMER240501-100400F.MP4").length());
+        assertEquals("video/mp4", shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Video.Media.MIME_TYPE));
         assertEquals(activity.getString(R.string.had_download),
                 ((TextView) row(list(1), 1).findViewById(R.id.tv_download_status)).getText().toString());
     }
