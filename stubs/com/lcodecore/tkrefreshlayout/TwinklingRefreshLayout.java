@@ -1,6 +1,6 @@
 // Stand-in for TwinklingRefreshLayout (com.lcodecore.tkrefreshlayout): wraps the list it holds in
 // the layout; pulling down at the list's start refreshes, pulling up at its end loads more. The
-// header and bottom views show while that runs. e() = finishLoadmore, f() = finishRefreshing.
+// header and bottom views show while that runs.
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
@@ -41,17 +41,15 @@ public class TwinklingRefreshLayout extends FrameLayout {
         listener = refreshListener;
     }
 
-    /** finishLoadmore */
-    public void e() {
+    public void finishLoadmore() {
         loadingMore = false;
         if (bottomView != null) bottomView.setVisibility(GONE);
     }
 
-    /** finishRefreshing */
-    public void f() {
+    public void finishRefreshing() {
         refreshing = false;
         if (headerView != null) headerView.setVisibility(GONE);
-        if (listener != null) listener.a();
+        if (listener != null) listener.onFinishRefresh();
     }
 
     private View replace(View old, View view, int gravity) {
@@ -92,11 +90,11 @@ public class TwinklingRefreshLayout extends FrameLayout {
             if (dy > touchSlop) {
                 refreshing = true;
                 if (headerView != null) headerView.setVisibility(VISIBLE);
-                if (listener != null) listener.b(this);
+                if (listener != null) listener.onRefresh(this);
             } else if (dy < -touchSlop) {
                 loadingMore = true;
                 if (bottomView != null) bottomView.setVisibility(VISIBLE);
-                if (listener != null) listener.a(this);
+                if (listener != null) listener.onLoadMore(this);
             }
         }
         return true;

@@ -824,21 +824,21 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
         refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
 
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Waits 1000 ms before requesting the next page with the current cameraId.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadNextPage(2, cameraId);
-                        refreshLayout.e();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 1000);
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -852,14 +852,14 @@ public class CapturePhotoFragment extends BaseFragment implements View.OnClickLi
                                 enterPlaybackMode();
                             }
                         }
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 1500);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
                 headerView.setLastUpdateTime();
             }
         });

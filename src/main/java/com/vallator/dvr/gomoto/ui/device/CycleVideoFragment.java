@@ -527,21 +527,21 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
         recyclerView.setAdapter(mediaAdapter);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout layout) {
-                super.a(layout);
+            public void onLoadMore(final TwinklingRefreshLayout layout) {
+                super.onLoadMore(layout);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.i(TAG, "run: 363");
                         loadMorePage(DEFAULT_PAGE_TYPE, cameraId);
-                        layout.e();
+                        layout.finishLoadmore();
                     }
                 }, 1000L);
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout layout) {
-                super.b(layout);
+            public void onRefresh(final TwinklingRefreshLayout layout) {
+                super.onRefresh(layout);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -552,14 +552,14 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
                                 checkPlaybackMode();
                             }
                         }
-                        layout.f();
+                        layout.finishRefreshing();
                     }
                 }, 1000L);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
                 headerView.setLastUpdateTime();
             }
         });

@@ -744,27 +744,27 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
 
     refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
       @Override
-      public void a() {
-        super.a();
+      public void onFinishRefresh() {
+        super.onFinishRefresh();
         headerView.setLastUpdateTime();
       }
 
       @Override
-      public void a(final TwinklingRefreshLayout twinklingRefreshLayout) {
-        super.a(twinklingRefreshLayout);
+      public void onLoadMore(final TwinklingRefreshLayout twinklingRefreshLayout) {
+        super.onLoadMore(twinklingRefreshLayout);
         // Waits 1000 ms before loading the next page.
         new Handler().postDelayed(new Runnable() {
           @Override
           public void run() {
             loadMorePage(3,cameraId);
-            twinklingRefreshLayout.e();
+            twinklingRefreshLayout.finishLoadmore();
           }
         }, 1000);
       }
 
       @Override
-      public void b(final TwinklingRefreshLayout twinklingRefreshLayout) {
-        super.b(twinklingRefreshLayout);
+      public void onRefresh(final TwinklingRefreshLayout twinklingRefreshLayout) {
+        super.onRefresh(twinklingRefreshLayout);
         // After 1500 ms, reloads the first page if playback mode is ready, otherwise asks the
         // device to enter it first. Nothing happens while selecting or deleting.
         new Handler().postDelayed(new Runnable() {
@@ -777,7 +777,7 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
                   checkPlaybackMode();
                 }
             }
-            twinklingRefreshLayout.f();
+            twinklingRefreshLayout.finishRefreshing();
           }
         }, 1500);
       }

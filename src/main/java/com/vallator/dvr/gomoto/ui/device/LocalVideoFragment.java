@@ -884,39 +884,39 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
         recyclerView.setAdapter(mediaAdapter);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a() {
-                super.a();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
                 headerView.setLastUpdateTime();
             }
 
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Load-more is finished after 500 ms.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
-                        refreshLayout.e();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 500);
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // The reload is skipped while selecting or deleting, so the current selection is
                 // not replaced by a new list.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (selectMode || deleting) {
-                            refreshLayout.f();
+                            refreshLayout.finishRefreshing();
                             return;
                         }
 
                         reloadFirstPage();
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 1500);
             }
