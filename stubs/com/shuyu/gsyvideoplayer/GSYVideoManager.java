@@ -1,19 +1,21 @@
 // Stand-in for GSYVideoPlayer's GSYVideoManager (com.shuyu.gsyvideoplayer): the one manager that
-// keeps the player options; the decompiled callers name it d_2.
+// keeps the player options for the players that start after.
 package com.shuyu.gsyvideoplayer;
 
 import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class GSYVideoManager extends d_2 {
+public class GSYVideoManager {
     private static final GSYVideoManager INSTANCE = new GSYVideoManager();
+    private List<VideoOptionModel> optionModelList = new ArrayList<>();
 
     public static GSYVideoManager instance() {
         return INSTANCE;
     }
 
     public void setOptionModelList(List<VideoOptionModel> optionModelList) {
-        a(optionModelList);
+        this.optionModelList = optionModelList;
     }
 }

@@ -1,15 +1,24 @@
-// Stand-in for GSYVideoPlayer's VideoOptionModel (com.shuyu.gsyvideoplayer.model); the decompiled
-// callers name the same class h.c_2.
+// Stand-in for GSYVideoPlayer's VideoOptionModel (com.shuyu.gsyvideoplayer.model): one player
+// option, its category (1 format, 4 player), name and value.
 package com.shuyu.gsyvideoplayer.model;
 
-import com.shuyu.gsyvideoplayer.h.c_2;
+public class VideoOptionModel {
+    final int category;
+    final String name;
+    final String valueString;
+    final int valueInt;
 
-public class VideoOptionModel extends c_2 {
     public VideoOptionModel(int category, String name, String value) {
-        super(category, name, value);
+        this.category = category;
+        this.name = name;
+        this.valueString = value;
+        this.valueInt = 0;
     }
 
     public VideoOptionModel(int category, String name, int value) {
-        super(category, name, value);
+        this.category = category;
+        this.name = name;
+        this.valueString = null;
+        this.valueInt = value;
     }
 }

@@ -13,7 +13,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.shuyu.gsyvideoplayer.g.i;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,7 +40,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private boolean looping;
     private String playTag = "";
     private int playPosition = -22;
-    private i videoAllCallBack;
+    private VideoAllCallBack videoAllCallBack;
     private int currentState = CURRENT_STATE_NORMAL;
     /** Bumped by setUp and release, so the answer of an earlier start is dropped. */
     private int playId;
@@ -81,7 +81,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         this.playPosition = playPosition;
     }
 
-    public void setVideoAllCallBack(i callBack) {
+    public void setVideoAllCallBack(VideoAllCallBack callBack) {
         videoAllCallBack = callBack;
     }
 
@@ -102,15 +102,15 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         final int id = ++playId;
         final String source = url;
         currentState = CURRENT_STATE_PREPAREING;
-        if (videoAllCallBack != null) videoAllCallBack.j(source, title, this);
+        if (videoAllCallBack != null) videoAllCallBack.onStartPrepared(source, title, this);
         new Thread(() -> {
             final boolean opened = open(source);
             mainHandler.post(() -> {
                 if (id != playId) return;
                 currentState = opened ? CURRENT_STATE_PLAYING : CURRENT_STATE_ERROR;
                 if (videoAllCallBack == null) return;
-                if (opened) videoAllCallBack.e(source, title, this);
-                else videoAllCallBack.k(source, title, this);
+                if (opened) videoAllCallBack.onPrepared(source, title, this);
+                else videoAllCallBack.onPlayError(source, title, this);
             });
         }, "GSYVideoPlayer").start();
     }

@@ -8,9 +8,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.vallator.dvr.gomoto.ui.widget.EmptyControlVideo;
-import com.shuyu.gsyvideoplayer.d_2;
-import com.shuyu.gsyvideoplayer.g.i;
-import com.shuyu.gsyvideoplayer.h.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import java.util.ArrayList;
@@ -52,26 +52,26 @@ public class TestActivity extends AppCompatActivity {
 
             // Each entry pairs a leading int with an option name and value. "packet-buffering"
             // appears twice with the same value.
-            List<c_2> headers = new ArrayList<>();
-            headers.add(new c_2(1, "rtsp_transport", "tcp"));
-            headers.add(new c_2(1, "allowed_media_types", "video"));//根据媒体类型来配置
-            headers.add(new c_2(4, "packet-buffering", 0));
-            headers.add(new c_2(1, "stimeout", 30000));
-            headers.add(new c_2(1, "listen_time", 30000));
-            headers.add(new c_2(1, "buffer_size", 1316));
-            headers.add(new c_2(1, "infbuf", 1)); // 无限读
-            headers.add(new c_2(1, "analyzemaxduration", 100));
-            headers.add(new c_2(1, "probesize", 10240));
-            headers.add(new c_2(1, "flush_packets", 1));
-            headers.add(new c_2(1, "reconnect", 1));
-            headers.add(new c_2(4, "packet-buffering", 0));
-            headers.add(new c_2(4, "framedrop", 1));//开启丢帧
-            headers.add(new c_2(1, "dns_cache_clear", 1));//清除DNS缓存
+            List<VideoOptionModel> headers = new ArrayList<>();
+            headers.add(new VideoOptionModel(1, "rtsp_transport", "tcp"));
+            headers.add(new VideoOptionModel(1, "allowed_media_types", "video"));//根据媒体类型来配置
+            headers.add(new VideoOptionModel(4, "packet-buffering", 0));
+            headers.add(new VideoOptionModel(1, "stimeout", 30000));
+            headers.add(new VideoOptionModel(1, "listen_time", 30000));
+            headers.add(new VideoOptionModel(1, "buffer_size", 1316));
+            headers.add(new VideoOptionModel(1, "infbuf", 1)); // 无限读
+            headers.add(new VideoOptionModel(1, "analyzemaxduration", 100));
+            headers.add(new VideoOptionModel(1, "probesize", 10240));
+            headers.add(new VideoOptionModel(1, "flush_packets", 1));
+            headers.add(new VideoOptionModel(1, "reconnect", 1));
+            headers.add(new VideoOptionModel(4, "packet-buffering", 0));
+            headers.add(new VideoOptionModel(4, "framedrop", 1));//开启丢帧
+            headers.add(new VideoOptionModel(1, "dns_cache_clear", 1));//清除DNS缓存
             videoPlayer.setPlayPosition(1);
 
 
             // The option list is passed on before setUp and startPlayLogic are called.
-            d_2.m().a(headers);
+            GSYVideoManager.instance().setOptionModelList(headers);
             GSYVideoType.setShowType(-4);
 
             // DVR 是通过网关建立RTSP连接的，所以这里要从wfi连接信息中获取网关ip,然后拼接RTSP字符串
@@ -90,7 +90,7 @@ public class TestActivity extends AppCompatActivity {
 
             // Only three callbacks act, and each just shows a toast with a label. All others are
             // empty.
-            videoPlayer.setVideoAllCallBack(new i() {
+            videoPlayer.setVideoAllCallBack(new VideoAllCallBack() {
 
 
                 @Override
@@ -113,7 +113,7 @@ public class TestActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void e(String url, Object... objects) {
+                public void onPrepared(String url, Object... objects) {
                     Toast.makeText(TestActivity.this, "onPrepared", Toast.LENGTH_LONG).show();
                 }
 
@@ -138,13 +138,13 @@ public class TestActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void j(String url, Object... objects) {
+                public void onStartPrepared(String url, Object... objects) {
 
                     Toast.makeText(TestActivity.this, "onStartPrepared", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
-                public void k(String url, Object... objects) {
+                public void onPlayError(String url, Object... objects) {
                     Toast.makeText(TestActivity.this, "onPlayError" + objects.toString(), Toast.LENGTH_LONG).show();
                 }
 

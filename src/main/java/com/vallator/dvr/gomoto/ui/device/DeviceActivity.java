@@ -56,7 +56,11 @@ import com.vallator.dvr.gomoto.utils.FileUtils;
 import com.vallator.dvr.gomoto.utils.NetworkUtils;
 import com.vallator.dvr.gomoto.utils.NetworkUtils2;
 import com.vallator.tdraccount.sdk.helper.SharedPrefsUtils;
-import com.shuyu.gsyvideoplayer.g.i;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -1606,33 +1610,33 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         // The old callback is removed before the player is set up again.
         videoPlayer.setVideoAllCallBack(null);
         //播放器参数
-        List<com.shuyu.gsyvideoplayer.h.c_2> list = new ArrayList<>();
-        list.add(new com.shuyu.gsyvideoplayer.h.c_2(4, "reconnect", 3));
-        list.add(new com.shuyu.gsyvideoplayer.h.c_2(4, "packet-buffering", 0));
+        List<VideoOptionModel> list = new ArrayList<>();
+        list.add(new VideoOptionModel(4, "reconnect", 3));
+        list.add(new VideoOptionModel(4, "packet-buffering", 0));
 
-        list.add(new com.shuyu.gsyvideoplayer.h.c_2(1, "allowed_media_types", "video"));
+        list.add(new VideoOptionModel(1, "allowed_media_types", "video"));
         videoPlayer.setPlayTag(TAG);
 
-        com.shuyu.gsyvideoplayer.d_2.m().a(list);
-        com.shuyu.gsyvideoplayer.i.d_2.d(8);
+        GSYVideoManager.instance().setOptionModelList(list);
+        IjkPlayerManager.setLogLevel(8);
 
         GSYVideoType.setShowType(1);
-        com.shuyu.gsyvideoplayer.i.e_2.a(com.shuyu.gsyvideoplayer.i.d_2.class);
+        PlayerFactory.setPlayManager(IjkPlayerManager.class);
 
         videoPlayer.setUp(mediaUrl, false, "");
 
-        // Only two callbacks act. e dismisses the loading dialog and asks for recording 1 s later;
-        // k only dismisses the dialog.
-        videoPlayer.setVideoAllCallBack(new i() {
+        // Only two callbacks act. onPrepared dismisses the loading dialog and asks for recording
+        // 1 s later; onPlayError only dismisses the dialog.
+        videoPlayer.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
-            public void e(String url, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
                 Log.e(TAG, "onPrepared");
                 handler.sendEmptyMessage(MSG_DISMISS_LOADING);
                 handler.sendEmptyMessageDelayed(MSG_CHECK_RECORD, 1000);
             }
 
             @Override
-            public void k(String url, Object... objects) {
+            public void onPlayError(String url, Object... objects) {
                 Log.e(TAG, "onPlayError");
                 handler.sendEmptyMessage(MSG_DISMISS_LOADING);
             }
@@ -1670,7 +1674,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void j(String url, Object... objects) {
+            public void onStartPrepared(String url, Object... objects) {
             }
 
             @Override

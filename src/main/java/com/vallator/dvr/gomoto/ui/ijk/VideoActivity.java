@@ -15,8 +15,9 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.vallator.dvr.gomoto.BaseActivity;
 import com.vallator.dvr.gomoto.R;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
-import com.shuyu.gsyvideoplayer.i.e_2;
 import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -191,7 +192,7 @@ public class VideoActivity extends BaseActivity {
         GSYVideoManager.instance().setOptionModelList(optionlist);
 
 
-        e_2.a(com.shuyu.gsyvideoplayer.i.d_2.class);
+        PlayerFactory.setPlayManager(IjkPlayerManager.class);
         GSYVideoType.setShowType(1);
 
         //是否循环播放

@@ -1,9 +1,9 @@
-// Stand-in for GSYVideoPlayer's VideoAllCallBack under the name the decompiled callers use
-// (com.shuyu.gsyvideoplayer.g.i): the player's events, each with the URL and (title, player).
-// j = onStartPrepared, e = onPrepared, k = onPlayError; the app leaves the others empty.
-package com.shuyu.gsyvideoplayer.g;
+// Stand-in for GSYVideoPlayer's VideoAllCallBack (com.shuyu.gsyvideoplayer.listener): the player's
+// events, each with the URL and (title, player). The app acts on onStartPrepared, onPrepared and
+// onPlayError and leaves the others, which keep the letters the decompiled callers give them, empty.
+package com.shuyu.gsyvideoplayer.listener;
 
-public interface i {
+public interface VideoAllCallBack {
     void a(String url, Object... objects);
 
     void b(String url, Object... objects);
@@ -12,7 +12,7 @@ public interface i {
 
     void d(String url, Object... objects);
 
-    void e(String url, Object... objects);
+    void onPrepared(String url, Object... objects);
 
     void f(String url, Object... objects);
 
@@ -22,9 +22,9 @@ public interface i {
 
     void i(String url, Object... objects);
 
-    void j(String url, Object... objects);
+    void onStartPrepared(String url, Object... objects);
 
-    void k(String url, Object... objects);
+    void onPlayError(String url, Object... objects);
 
     void l(String url, Object... objects);
 
