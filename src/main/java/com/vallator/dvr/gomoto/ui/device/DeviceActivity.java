@@ -1046,7 +1046,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        com.unistrong.yang.zb_permission.c_2.a(this, requestCode, permissions, grantResults);
+        com.unistrong.yang.zb_permission.ZbPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
