@@ -54,9 +54,7 @@ import okhttp3.Call;
 public class DvrSettingActivity extends BaseActivity implements View.OnClickListener, SettingDialog.ConfirmCallback {
     public static final int REQUEST_CODE_WIFI = 2;
     /**
-     * The handler switches on literal numbers 1, 2, 3, 4, 5, 9, 10 and the constant
-     * MSG_UPGRADE_FAIL. Changing one of these values without changing the matching case stops that
-     * message from being handled.
+     * The messages messageHandler handles.
      */
     private static final int MSG_DISMISS_PROGRESS = 1;
     private static final int MSG_FORMAT_SD_OK = 2;
@@ -67,8 +65,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     private static final int MSG_RESET_WIFI_OK = 10;
     private static final int MSG_MODIFY_FAIL = 5;
     /**
-     * These values match the literal pendingAction numbers used in onClick and onConfirm: 0 for
-     * format, 1 for upgrade, 2 for reset to defaults.
+     * The pendingAction values that onClick sets and onConfirm reads.
      */
     private static final int ACTION_FORMAT_SD = 0;
     private static final int ACTION_UPGRADE = 1;
@@ -191,7 +188,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
      * This stays public and is written only where the format or reset confirm dialog is shown. Its
      * value survives until the next one is opened.
      */
-    public int pendingAction = 0;
+    public int pendingAction = ACTION_FORMAT_SD;
     private boolean sdCardReady = false;
     private boolean isForeground = false;
     /**
@@ -202,8 +199,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Messages are handled on the looper of the thread that builds the activity. Network callbacks
-     * send their outcomes here, and the handler shows toasts or closes the progress dialog. The
-     * case labels are literal numbers, not the MSG_ constants.
+     * send their outcomes here, and the handler shows toasts or closes the progress dialog.
      */
     protected Handler messageHandler = new Handler() {
         @Override
@@ -211,29 +207,29 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             switch (message.what) {
                 // The fallback timeout from onConfirm arrives here. It only closes the progress
                 // dialog and shows no toast.
-                case 1: {
+                case MSG_DISMISS_PROGRESS: {
                     if (sdFormatProgressDialog != null && sdFormatProgressDialog.isShowing())
                         sdFormatProgressDialog.dismiss();
                     break;
                 }
-                case 2: {
+                case MSG_FORMAT_SD_OK: {
                     if (sdFormatProgressDialog != null && sdFormatProgressDialog.isShowing())
                         sdFormatProgressDialog.dismiss();
 
                     ToastUtils.showToast(DvrSettingActivity.this, getString(R.string.dvr_format_sdcard_ok), Toast.LENGTH_SHORT);
                     break;
                 }
-                case 3: {
+                case MSG_FORMAT_SD_FAIL: {
                     if (sdFormatProgressDialog != null && sdFormatProgressDialog.isShowing())
                         sdFormatProgressDialog.dismiss();
                     ToastUtils.showToast(DvrSettingActivity.this, getString(R.string.dvr_format_sdcard_fail), Toast.LENGTH_LONG);
                     break;
                 }
-                case 4: {
+                case MSG_MODIFY_SUCCESS: {
                     ToastUtils.showToast(DvrSettingActivity.this, getString(R.string.rem_modify_car_info_success), Toast.LENGTH_SHORT);
                     break;
                 }
-                case 5: {
+                case MSG_MODIFY_FAIL: {
                     ToastUtils.showToast(DvrSettingActivity.this, getString(R.string.rem_modify_car_info_fail), Toast.LENGTH_SHORT);
                     break;
                 }
@@ -245,17 +241,17 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     break;
                 }
                 // This case cancels the pending timeout before closing the dialog, so a delayed
-                // message 1 cannot arrive afterwards. It then reconnects to the camera network and
-                // updates the connection state.
-                case 9:
-                    messageHandler.removeMessages(1);
+                // MSG_DISMISS_PROGRESS cannot arrive afterwards. It then reconnects to the camera
+                // network and updates the connection state.
+                case MSG_RECONNECT_WIFI:
+                    messageHandler.removeMessages(MSG_DISMISS_PROGRESS);
                     if (sdFormatProgressDialog != null && sdFormatProgressDialog.isShowing())
                         sdFormatProgressDialog.dismiss();
 
                     WifiUtils.connectToWifi(wifiManager, DvrSettingActivity.this, false);
                     NetworkUtils2.updateConnectState(DvrSettingActivity.this, false);
                     break;
-                case 10: {
+                case MSG_RESET_WIFI_OK: {
                     ToastUtils.showToast(DvrSettingActivity.this, getString(R.string.xhf_reset_wifi_ok), Toast.LENGTH_LONG);
                     break;
                 }
@@ -571,7 +567,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onError(Call request, Exception e) {
                                 Log.i(TAG, "onError: setting wifi exception---" + e.getMessage());
-                                messageHandler.sendEmptyMessage(5);
+                                messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                             }
 
                             @Override
@@ -582,12 +578,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                 // unchanged.
                                 if (result.contains(CameraCommand.okValue)) {
 
-                                    messageHandler.sendEmptyMessage(10);
+                                    messageHandler.sendEmptyMessage(MSG_RESET_WIFI_OK);
                                     PrefsHelper.putString(DvrSettingActivity.this, "wifi_pwd", pwd);
                                     SpUtils.put(DvrSettingActivity.this, "reset_wifi","ok");
                                 } else {
 
-                                    messageHandler.sendEmptyMessage(5);
+                                    messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                                 }
 
                             }
@@ -682,7 +678,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                     // pendingAction is set only when the confirm dialog is
                                     // actually shown. onConfirm reads it to choose between format
                                     // (0) and reset (2).
-                                    pendingAction = 0;
+                                    pendingAction = ACTION_FORMAT_SD;
                                 }
                                 break;
 
@@ -690,7 +686,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                 if (returnDefaultDialog != null && !returnDefaultDialog.isShowing()) {
                                     returnDefaultDialog.setMessageTitle(getString(R.string.xhf_return_default_dialog));
                                     returnDefaultDialog.show();
-                                    pendingAction = 2;
+                                    pendingAction = ACTION_RETURN_DEFAULT;
                                 }
                                 break;
                             case R.id.dvr_set_collide_parent:
@@ -823,7 +819,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                 if (formatSdcardDialog != null && !formatSdcardDialog.isShowing()) {
                                     formatSdcardDialog.setMessageTitle(getString(R.string.dvr_upgrade_really));
                                     formatSdcardDialog.show();
-                                    pendingAction = 1;
+                                    pendingAction = ACTION_UPGRADE;
                                 }
                                 break;
                             case R.id.dvr_satellite_signal_rl:
@@ -862,7 +858,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                             if (formatSdcardDialog != null && !formatSdcardDialog.isShowing()) {
                                                 formatSdcardDialog.setMessageTitle(getString(R.string.dvr_format_sd_really));
                                                 formatSdcardDialog.show();
-                                                pendingAction = 0;
+                                                pendingAction = ACTION_FORMAT_SD;
                                             }
                                             break;
 
@@ -870,7 +866,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                             if (returnDefaultDialog != null && !returnDefaultDialog.isShowing()) {
                                                 returnDefaultDialog.setMessageTitle(getString(R.string.xhf_return_default_dialog));
                                                 returnDefaultDialog.show();
-                                                pendingAction = 2;
+                                                pendingAction = ACTION_RETURN_DEFAULT;
                                             }
                                             break;
                                         case R.id.dvr_set_collide_parent:
@@ -1005,7 +1001,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                             if (formatSdcardDialog != null && !formatSdcardDialog.isShowing()) {
                                                 formatSdcardDialog.setMessageTitle(getString(R.string.dvr_upgrade_really));
                                                 formatSdcardDialog.show();
-                                                pendingAction = 1;
+                                                pendingAction = ACTION_UPGRADE;
                                             }
                                             break;
                                         case R.id.dvr_satellite_signal_rl:
@@ -1058,15 +1054,15 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                     }
 
                     @Override
                     public void onResponse(String response) {
                         if (response.contains(CameraCommand.okValue)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
                     }
 
@@ -1106,15 +1102,15 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                     }
 
                     @Override
                     public void onResponse(String response) {
                         if (response.contains(CameraCommand.okValue)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
                     }
 
@@ -1194,16 +1190,16 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e) {
                         Log.i(TAG, "onResponse: 分辨率错误---" + e.getMessage());
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                     }
 
                     @Override
                     public void onResponse(String response) {
                         Log.i(TAG, "onResponse: 分辨率---" + response);
                         if (response.contains(CameraCommand.okValue)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
                     }
 
@@ -1243,7 +1239,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         Log.i(TAG, "onError: image size exception---" + e.getMessage());
                     }
 
@@ -1252,9 +1248,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         Log.i(TAG, "onResponse: image response---" + response);
                         if (response.contains(CameraCommand.okValue)) {
 
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
 
                     }
@@ -1268,7 +1264,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         Log.i(TAG, "onError: gesture photo exception---" + e.getMessage());
                     }
 
@@ -1276,9 +1272,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String response) {
                         Log.i(TAG, "onResponse: gesture photo  response---" + response);
                         if (response.contains(CameraCommand.okValue)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
                     }
                 });
@@ -1312,7 +1308,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         Log.i(TAG, "onError: sound record exception---" + e.getMessage());
                     }
 
@@ -1320,7 +1316,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String response) {
                         Log.i(TAG, "onResponse: sound record response---" + response);
                         if (response.contains(CameraCommand.okValue)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                             soundRecordDialog.selectedIndex = soundRecordDialog.checkedIndex;
                             if (soundRecordDialog.selectedIndex == 0) {
                                 soundRecordText.setText(R.string.xhf_off);
@@ -1328,7 +1324,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                 soundRecordText.setText(R.string.xhf_on);
                             }
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
                     }
                 });
@@ -1372,7 +1368,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         Log.i(TAG, "onError: warn sound exception---" + e.getMessage());
                     }
 
@@ -1380,9 +1376,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String response) {
                         Log.i(TAG, "onResponse: warn sound response---" + response);
                         if (response.contains(CameraCommand.okValue)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
                     }
                 });
@@ -1413,7 +1409,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         Log.i(TAG, "onError: video length exception---" + e.getMessage());
                     }
 
@@ -1422,7 +1418,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         Log.i(TAG, "onResponse: video length response---" + response);
                         if (response.contains(CameraCommand.okValue)) {
 
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                             videoRecordTimeDialog.selectedIndex = videoRecordTimeDialog.checkedIndex;
                             // Indices 0, 1, 2, 3 and 5 have labels, matching the levels set by the
                             // VideoClipTime parser, where 5MIN is level 5. Index 4 leaves the
@@ -1440,7 +1436,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             }
                         } else {
 
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
                     }
                 });
@@ -1480,7 +1476,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                             Log.i(TAG, "onError: photo shutter exception---" + e.getMessage());
                     }
 
@@ -1489,10 +1485,10 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         Log.i(TAG, "onResponse: photo shutter response---" + response);
                         if (response.contains(CameraCommand.okValue)) {
 
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         } else {
 
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
 
                     }
@@ -1526,7 +1522,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         Log.i(TAG, "onError: time stamp exception---" + e.getMessage());
                     }
 
@@ -1535,7 +1531,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         Log.i(TAG, "onResponse: time stamp response---" + response);
                         if (response.contains(CameraCommand.okValue)) {
 
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                             timeStampDialog.selectedIndex = timeStampDialog.checkedIndex;
                             // Indices 0 and 2 show off, and 1 and 4 show on, matching the RecStamp
                             // parser (OFF and DATELOGO are off, ON and DATELOGOSPEED are on).
@@ -1552,7 +1548,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             }
                         } else {
 
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
                     }
                 });
@@ -1591,7 +1587,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         Log.i(TAG, "onError: gesture photo exception---" + e.getMessage());
                     }
 
@@ -1599,9 +1595,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String response) {
                         Log.i(TAG, "onResponse: gesture photo  response---" + response);
                         if (response.contains(CameraCommand.okValue)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
                     }
                 });
@@ -1624,7 +1620,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         AitProvideImpl.getInstance().setGsensorCheckAtan(DvrSettingActivity.this, gSensorCheckState, new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e) {
-                                messageHandler.sendEmptyMessage(5);
+                                messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                                 gSensorDialog.dismiss();
                             }
 
@@ -1637,7 +1633,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                     // fails.
                                     gSensorStatusText.setText(gSensorCheckState == 1 ? getString(R.string.xhf_on) : getString(R.string.xhf_off));
                                 } else {
-                                    messageHandler.sendEmptyMessage(5);
+                                    messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                                 }
 
                             }
@@ -1663,7 +1659,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 AitProvideImpl.getInstance().setBrightness(DvrSettingActivity.this, noiseDialog.checkedIndex, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         noiseDialog.dismiss();
                     }
 
@@ -1675,9 +1671,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             noiseDialog.selectedIndex = noiseDialog.checkedIndex;
                             noiseText.setText(getString(noiseDialog.selectedIndex == 1 ? R.string.xhf_on : R.string.xhf_off));
 
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
                     }
                 });
@@ -1708,7 +1704,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         Log.i(TAG, "onError: time zone exception---" + e.getMessage());
                     }
 
@@ -1716,7 +1712,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(String response) {
                         Log.i(TAG, "onResponse: time zone response---" + response);
                         if (response.contains(CameraCommand.okValue)) {
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                             timeZoneDialog.selectedIndex = timeZoneDialog.checkedIndex;
                             if (timeZoneDialog.selectedIndex == 0) {
                                 timeZoneText.setText(R.string.gmt_12_00_n);
@@ -1774,7 +1770,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                 timeZoneText.setText(R.string.glm_14_add);
                             }
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
                     }
                 });
@@ -1805,7 +1801,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         Log.i(TAG, "onError: speed unit exception---" + e.getMessage());
                     }
 
@@ -1814,7 +1810,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         Log.i(TAG, "onResponse: speed unit response---" + response);
                         if (response.contains(CameraCommand.okValue)) {
 
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                             speedUnitDialog.selectedIndex = speedUnitDialog.checkedIndex;
                             if (speedUnitDialog.selectedIndex == 0) {
                                 speedUnitText.setText(R.string.n3_dog_speed_unit_kmh);
@@ -1823,7 +1819,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             }
                         } else {
 
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
                     }
                 });
@@ -1853,12 +1849,12 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                     }
 
                     @Override
                     public void onResponse(String response) {
-                        messageHandler.sendEmptyMessage(response.contains(CameraCommand.okValue) ? 4 : 5);
+                        messageHandler.sendEmptyMessage(response.contains(CameraCommand.okValue) ? MSG_MODIFY_SUCCESS : MSG_MODIFY_FAIL);
                     }
                 });
                 speedLimitAlertDialog.dismiss();
@@ -1888,7 +1884,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         Log.i(TAG, "onError: speed camera alert exception---" + e.getMessage());
                     }
 
@@ -1897,7 +1893,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         Log.i(TAG, "onResponse: speed camera alert response---" + response);
                         if (response.contains(CameraCommand.okValue)) {
 
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                             speedCameraAlertDialog.selectedIndex = speedCameraAlertDialog.checkedIndex;
                             // Index 0 means on and index 1 means off here, matching the reversed
                             // levels of the SpeedCamAlert parser.
@@ -1908,7 +1904,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             }
                         } else {
 
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
                     }
                 });
@@ -1940,7 +1936,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(5);
+                        messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         videoHzDialog.dismiss();
                     }
 
@@ -1949,7 +1945,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         videoHzDialog.dismiss();
                         if (response.contains(CameraCommand.okValue)) {
 
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                             videoHzDialog.selectedIndex = videoHzDialog.checkedIndex;
                             if (videoHzDialog.selectedIndex == 0) {
                                 videoHzText.setText(getResources().getString(R.string.xhf_video_50hz));
@@ -1957,7 +1953,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                                 videoHzText.setText(getResources().getString(R.string.xhf_video_60hz));
                             }
                         } else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
                     }
                 });
@@ -1996,7 +1992,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     AitProvideImpl.getInstance().sendCommandAsync(cc, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                             timeSettingDialog.dismiss();
                         }
 
@@ -2010,11 +2006,11 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             timeSettingDialog.checkedIndex = 1;
                             SharedPrefsUtils.put(DvrSettingActivity.this, "time_synchronous_level", 1);
                             if (response.contains(CameraCommand.okValue)) {
-                                messageHandler.sendEmptyMessage(4);
+                                messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
 
                             } else {
 
-                                messageHandler.sendEmptyMessage(5);
+                                messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                             }
                         }
                     });
@@ -2023,7 +2019,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     timeSettingText.setText(R.string.xhf_cancel);
                     timeSettingDialog.selectedIndex = 0;
                     timeSettingDialog.checkedIndex = 0;
-                    messageHandler.sendEmptyMessage(4);
+                    messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                     SharedPrefsUtils.put(DvrSettingActivity.this, "time_synchronous_level", 0);
                 }
 
@@ -2058,9 +2054,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             public void onResponse(String response) {
                                 checkingDialog.dismiss();
                                 if (response.contains(CameraCommand.okValue)) {
-                                    messageHandler.sendEmptyMessage(4);
+                                    messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                                 } else {
-                                    messageHandler.sendEmptyMessage(5);
+                                    messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                                 }
                             }
                         });
@@ -2102,9 +2098,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             } else if (aiSensitivityLevel ==3) {
                                 aiSensitivityText.setText(R.string.xhf_high_sensitivity);
                             }
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         }else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
                         aiSensitivityDialog.dismiss();
                     }
@@ -2138,9 +2134,9 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                             } else if (locomotiveLevel ==2) {
                                 motorcycleCategoryText.setText(R.string.xhf_heavy_locomotive);
                             }
-                            messageHandler.sendEmptyMessage(4);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
                         }else {
-                            messageHandler.sendEmptyMessage(5);
+                            messageHandler.sendEmptyMessage(MSG_MODIFY_FAIL);
                         }
                         motorcycleCategoryDialog.dismiss();
                     }
@@ -2198,7 +2194,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onConfirm() {
 
-        if (pendingAction == 0) {
+        if (pendingAction == ACTION_FORMAT_SD) {
             Log.i(TAG, "onYesClick: OK按钮");
 
             if (formatSdcardDialog != null) {
@@ -2215,7 +2211,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             // This is a fallback dismiss of the progress dialog after 60 000 ms (60 s), in case no
             // reply removes it earlier. Every completion path calls removeMessages(1) so that a
             // late timer cannot close a dialog shown for a later action.
-            messageHandler.sendEmptyMessageDelayed(1, 60000);
+            messageHandler.sendEmptyMessageDelayed(MSG_DISMISS_PROGRESS, 60000);
             OkHttpUtils.getInstance().cancelTag("heartbeat");
             DvrApp.settingsLocked = false;
             Log.i(TAG, "onYesClick: 1171");
@@ -2294,7 +2290,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             });
 
 
-        } else if (pendingAction == 1) {
+        } else if (pendingAction == ACTION_UPGRADE) {
             if (formatSdcardDialog != null) {
 
                 formatSdcardDialog.dismiss();
@@ -2310,7 +2306,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
             }
             // The upgrade gets a longer fallback timeout: 60000 * 2 + 30000 = 150 000 ms, which is
             // 2 min 30 s.
-            messageHandler.sendEmptyMessageDelayed(1, 60000 * 2 + 30000);
+            messageHandler.sendEmptyMessageDelayed(MSG_DISMISS_PROGRESS, 60000 * 2 + 30000);
             OkHttpUtils.getInstance().cancelTag("heartbeat");
             DvrApp.settingsLocked = false;
             AitProvideImpl.getInstance().requestGps(DvrSettingActivity.this, new StringCallback() {
@@ -2365,7 +2361,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 }
             });
 
-        } else if (pendingAction == 2) {
+        } else if (pendingAction == ACTION_RETURN_DEFAULT) {
             // The progress dialog used for formatting is reused here with an initialising title.
             // The same 60 s fallback applies.
             if (returnDefaultDialog != null)
@@ -2374,7 +2370,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                 sdFormatProgressDialog.setMessageTitleIfPresent(getString(R.string.xhf_init));
                 sdFormatProgressDialog.show();
             }
-            messageHandler.sendEmptyMessageDelayed(1, 60000);
+            messageHandler.sendEmptyMessageDelayed(MSG_DISMISS_PROGRESS, 60000);
             OkHttpUtils.getInstance().cancelTag("heartbeat");
             DvrApp.settingsLocked = false;
             AitProvideImpl.getInstance().requestRestart(DvrSettingActivity.this, new StringCallback() {
@@ -2408,7 +2404,7 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                         sdFormatProgressDialog.setMessageTitleIfPresent(getString(R.string.xhf_already_down));
                         messageHandler.removeMessages(1);
                         if (sdFormatProgressDialog != null && sdFormatProgressDialog.isShowing())
-                            messageHandler.sendEmptyMessage(1);
+                            messageHandler.sendEmptyMessage(MSG_DISMISS_PROGRESS);
 
                         messageHandler.sendEmptyMessage(MSG_RESET_WIFI_OK);
                     }
