@@ -117,9 +117,6 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     private static final int MSG_DISMISS_LOADING = 19;
     private static final int MSG_PLAY_SHUTTER = 20;
     private static final int MSG_SPARE_21 = 21;
-    /**
-     * MSG_CAPTURE_VIDEO writes the same 23 s wait as a literal.
-     */
     private static final int CAPTURE_DIALOG_TIMEOUT_MS = 23000;
     private static final int RETRY_DELAY_MS = 3000;
     private static final int MSG_STREAM_OFF = 22;
@@ -515,7 +512,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                                 // 23 s. A finished video download replaces this with a 10 ms
                                 // MSG_HIDE_DOWNLOAD that closes it sooner.
                                 handler.removeMessages(MSG_HIDE_DOWNLOAD);
-                                handler.sendEmptyMessageDelayed(MSG_HIDE_DOWNLOAD, 23000);
+                                handler.sendEmptyMessageDelayed(MSG_HIDE_DOWNLOAD, CAPTURE_DIALOG_TIMEOUT_MS);
                                 if (captureDialog != null && !captureDialog.isShowing()) {
                                     int type = networkType;
                                 }
@@ -585,12 +582,11 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                         cancelStatusTimer();
                     }
                     break;
-                // flipFrontCamera and flipRearCamera also send code 23 as a plain number once the
-                // flip request answers.
-                case MSG_MODIFY_OK://23
+                // flipFrontCamera and flipRearCamera also send this once the flip request answers.
+                case MSG_MODIFY_OK:
                     Toast.makeText(DeviceActivity.this, getString(R.string.rem_modify_car_info_success), Toast.LENGTH_SHORT).show();
                     break;
-                case MSG_MODIFY_FAIL://24
+                case MSG_MODIFY_FAIL:
                     Toast.makeText(DeviceActivity.this, getString(R.string.rem_modify_car_info_fail), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -1407,13 +1403,14 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                 } else {//否则,还处于录像阶段
                     recording = true;
                 }
-                // The flip request runs whether or not recording stopped. When it answers, code 23
-                // shows the success toast and recording restarts 5 s later with no callback. After
-                // that, only the status poll updates recording and the button image.
+                // The flip request runs whether or not recording stopped. When it answers,
+                // MSG_MODIFY_OK shows the success toast and recording restarts 5 s later with no
+                // callback. After that, only the status poll updates recording and the button
+                // image.
                 AitProvideImpl.getInstance().getFileInfo(DeviceActivity.this, "F", new StringCallback() {
                     @Override
                     public void onResponse(String response1) {
-                        handler.sendEmptyMessage(23);
+                        handler.sendEmptyMessage(MSG_MODIFY_OK);
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1452,7 +1449,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResponse(String response1) {
                         Log.d(TAG, "onStreamStatus:发起请求设置后镜头翻转");
-                        handler.sendEmptyMessage(23);
+                        handler.sendEmptyMessage(MSG_MODIFY_OK);
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
