@@ -63,13 +63,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private void initTitleBarViews() {
         if (titleBarEnabled) {
-            leftContainer = (FrameLayout) findViewById(R.id.fr_tv_left);
-            rightContainer = (FrameLayout) findViewById(R.id.fr_tv_right);
-            rightIconView = (ImageView) findViewById(R.id.iv_right);
-            leftIconView = (ImageView) findViewById(R.id.iv_left);
-            leftTextView = (TextView) findViewById(R.id.tv_left);
-            titleView = (TextView) findViewById(R.id.tv_title);
-            rightTextView = (TextView) findViewById(R.id.tv_right);
+            leftContainer = findViewById(R.id.fr_tv_left);
+            rightContainer = findViewById(R.id.fr_tv_right);
+            rightIconView = findViewById(R.id.iv_right);
+            leftIconView = findViewById(R.id.iv_left);
+            leftTextView = findViewById(R.id.tv_left);
+            titleView = findViewById(R.id.tv_title);
+            rightTextView = findViewById(R.id.tv_right);
         }
     }
 
@@ -89,8 +89,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (footerEnabled) {
             footerView = (LinearLayout) View.inflate(BaseActivity.this, R.layout.refresh_footer, null);
             footerView.setGravity(Gravity.CENTER);
-            footerTextView = (TextView) footerView.findViewById(R.id.foot_load_tv);
-            footerProgressBar = (ProgressBar) footerView.findViewById(R.id.foot_load_pro);
+            footerTextView = footerView.findViewById(R.id.foot_load_tv);
+            footerProgressBar = footerView.findViewById(R.id.foot_load_pro);
         }
     }
 
@@ -392,7 +392,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         messageDialog = builder.show();
         // The message view exists only after the dialog is shown, so this lookup follows
         // builder.show().
-        TextView msgTxt = (TextView) messageDialog.findViewById(android.R.id.message);
+        TextView msgTxt = messageDialog.findViewById(android.R.id.message);
         msgTxt.setGravity(Gravity.CENTER);
     }
 

@@ -32,12 +32,12 @@ public class BaseFragment extends Fragment {
     protected TextView rightTextView;
 
     protected void bindViews(final View root) {
-        leftContainer = (FrameLayout) root.findViewById(R.id.fr_tv_left);
-        leftTextView = (TextView) root.findViewById(R.id.tv_left);
+        leftContainer = root.findViewById(R.id.fr_tv_left);
+        leftTextView = root.findViewById(R.id.tv_left);
         leftIconView = root.findViewById(R.id.iv_left);
-        titleView = (TextView) root.findViewById(R.id.tv_title);
-        rightContainer = (FrameLayout) root.findViewById(R.id.fr_tv_right);
-        rightTextView = (TextView) root.findViewById(R.id.tv_right);
+        titleView = root.findViewById(R.id.tv_title);
+        rightContainer = root.findViewById(R.id.fr_tv_right);
+        rightTextView = root.findViewById(R.id.tv_right);
         rightIconView = root.findViewById(R.id.iv_right);
     }
 

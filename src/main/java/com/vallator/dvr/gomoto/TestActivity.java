@@ -27,7 +27,7 @@ public class TestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test2);
-        videoPlayer = (EmptyControlVideo) findViewById(R.id.emptyControlVideo);
+        videoPlayer = findViewById(R.id.emptyControlVideo);
         startRtspPlay();
     }
 

@@ -119,7 +119,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public DeviceViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            nameText = (TextView) itemView.findViewById(R.id.dvr_name);
+            nameText = itemView.findViewById(R.id.dvr_name);
         }
     }
 }

@@ -494,7 +494,7 @@ public class DvrMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DvrDateHolder(View itemView) {
             super(itemView);
-            dateText = (TextView) itemView.findViewById(R.id.tv_date);
+            dateText = itemView.findViewById(R.id.tv_date);
         }
     }
 
@@ -516,20 +516,20 @@ public class DvrMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public DvrImageHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            mediaImage = (ImageView) itemView.findViewById(R.id.iv_media_image);
-            selectorImage = (ImageView) itemView.findViewById(R.id.iv_selector);
-            videoFlagImage = (ImageView) itemView.findViewById(R.id.iv_video_flag);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
+            mediaImage = itemView.findViewById(R.id.iv_media_image);
+            selectorImage = itemView.findViewById(R.id.iv_selector);
+            videoFlagImage = itemView.findViewById(R.id.iv_video_flag);
+            timeText = itemView.findViewById(R.id.tv_time);
 
             coverView = itemView.findViewById(R.id.item_cover);
-            downloadStatusText = (TextView) itemView.findViewById(R.id.tv_download_status);
+            downloadStatusText = itemView.findViewById(R.id.tv_download_status);
 
             videoDescriptionLayout = itemView.findViewById(R.id.ll_video_description);
-            videoRatioText = (TextView) itemView.findViewById(R.id.tv_video_ratio);
-            videoTimeText = (TextView) itemView.findViewById(R.id.tv_video_time_length);
-            videoSizeText = (TextView) itemView.findViewById(R.id.tv_video_size);
+            videoRatioText = itemView.findViewById(R.id.tv_video_ratio);
+            videoTimeText = itemView.findViewById(R.id.tv_video_time_length);
+            videoSizeText = itemView.findViewById(R.id.tv_video_size);
 
-            downloadDescText = (TextView) itemView.findViewById(R.id.tv_download_desc);
+            downloadDescText = itemView.findViewById(R.id.tv_download_desc);
 
         }
     }
@@ -544,9 +544,9 @@ public class DvrMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public LoadMoreHolder(View itemView) {
             super(itemView);
             footerView = itemView;
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            tipText = (TextView) itemView.findViewById(R.id.tv_load_more_tip);
-            arrowImage = (ImageView) itemView.findViewById(R.id.iv_down_arrow);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            tipText = itemView.findViewById(R.id.tv_load_more_tip);
+            arrowImage = itemView.findViewById(R.id.iv_down_arrow);
             // The arrow's drawable must be an AnimationDrawable, or this cast throws while the
             // footer is created.
             footerAnimation = (AnimationDrawable) arrowImage.getDrawable();

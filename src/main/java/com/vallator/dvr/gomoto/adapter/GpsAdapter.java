@@ -59,8 +59,8 @@ public class GpsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public GpsViewHolder(View itemView) {
             super(itemView);
 
-            gpsText = (TextView) itemView.findViewById(R.id.tvGPS);
-            timeText = (TextView) itemView.findViewById(R.id.tvTime);
+            gpsText = itemView.findViewById(R.id.tvGPS);
+            timeText = itemView.findViewById(R.id.tvTime);
 
         }
     }

@@ -166,7 +166,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public MediaDateHolder(View itemView) {
             super(itemView);
-            dateText = (TextView) itemView.findViewById(R.id.tv_date);
+            dateText = itemView.findViewById(R.id.tv_date);
         }
     }
 
@@ -183,10 +183,10 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public MediaImageHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            mediaImage = (ImageView) itemView.findViewById(R.id.iv_media_image);
-            selectorImage = (ImageView) itemView.findViewById(R.id.iv_selector);
-            videoFlagImage = (ImageView) itemView.findViewById(R.id.iv_video_flag);
-            videoSizeText = (TextView) itemView.findViewById(R.id.tv_video_size);
+            mediaImage = itemView.findViewById(R.id.iv_media_image);
+            selectorImage = itemView.findViewById(R.id.iv_selector);
+            videoFlagImage = itemView.findViewById(R.id.iv_video_flag);
+            videoSizeText = itemView.findViewById(R.id.tv_video_size);
         }
     }
 

@@ -152,9 +152,9 @@ public class MediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public MediaViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            thumbnail = (ImageView) itemView.findViewById(R.id.iv_media_image);
-            selector = (ImageView) itemView.findViewById(R.id.iv_selector);
-            videoFlag = (ImageView) itemView.findViewById(R.id.iv_video_flag);
+            thumbnail = itemView.findViewById(R.id.iv_media_image);
+            selector = itemView.findViewById(R.id.iv_selector);
+            videoFlag = itemView.findViewById(R.id.iv_video_flag);
         }
     }
 

@@ -106,9 +106,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             root = itemView;
 
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
-            introText = (TextView) itemView.findViewById(R.id.tv_intro);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
+            titleText = itemView.findViewById(R.id.tv_title);
+            introText = itemView.findViewById(R.id.tv_intro);
+            timeText = itemView.findViewById(R.id.tv_time);
         }
     }
 

@@ -89,7 +89,7 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceAdapter.Provin
 
         public ProvinceViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.pop_province_icon);
+            nameText = itemView.findViewById(R.id.pop_province_icon);
         }
 
         /**

@@ -93,8 +93,8 @@ public class ShareIconAdapter extends RecyclerView.Adapter<ShareIconAdapter.Shar
 
         public ShareIconViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.pop_share_icon);
-            labelText = (TextView) itemView.findViewById(R.id.pop_share_icon_text);
+            iconView = itemView.findViewById(R.id.pop_share_icon);
+            labelText = itemView.findViewById(R.id.pop_share_icon_text);
 
         }
 

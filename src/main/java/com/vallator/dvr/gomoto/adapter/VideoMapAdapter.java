@@ -91,7 +91,7 @@ public class VideoMapAdapter extends RecyclerView.Adapter<VideoMapAdapter.VideoM
 
         public VideoMapViewHolder(View itemView) {
             super(itemView);
-            labelText = (TextView) itemView.findViewById(R.id.video_play_test_tv);
+            labelText = itemView.findViewById(R.id.video_play_test_tv);
         }
 
         /**

@@ -21,7 +21,7 @@ public class ArticleImageViewHolder extends BaseViewHolder {
 
     @Override
     public void findViews(View itemView) {
-        imageView = (ImageView) itemView.findViewById(R.id.article_image_item);
+        imageView = itemView.findViewById(R.id.article_image_item);
     }
 
     @Override

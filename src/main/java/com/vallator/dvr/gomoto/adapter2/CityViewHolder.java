@@ -19,7 +19,7 @@ public class CityViewHolder extends BaseViewHolder {
 
     @Override
     public void findViews(View itemView) {
-        cityText = (TextView) itemView.findViewById(R.id.tv_choose_city_item);
+        cityText = itemView.findViewById(R.id.tv_choose_city_item);
     }
 
     @Override

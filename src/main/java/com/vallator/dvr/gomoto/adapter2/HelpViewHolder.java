@@ -17,8 +17,8 @@ public class HelpViewHolder extends BaseViewHolder {
 
     @Override
     public void findViews(View itemView) {
-        questionText = (TextView) itemView.findViewById(R.id.help_tv_question);
-        answerText = (TextView) itemView.findViewById(R.id.help_tv_answer);
+        questionText = itemView.findViewById(R.id.help_tv_question);
+        answerText = itemView.findViewById(R.id.help_tv_answer);
     }
 
     @Override

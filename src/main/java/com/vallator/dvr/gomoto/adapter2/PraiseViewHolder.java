@@ -32,13 +32,13 @@ public class PraiseViewHolder extends BaseViewHolder {
 
     @Override
     public void findViews(View itemView) {
-        starImage = (ImageView) itemView.findViewById(R.id.praise_iv_star);
-        zodiacImage = (ImageView) itemView.findViewById(R.id.praise_iv_zono);
-        timeText = (TextView) itemView.findViewById(R.id.praise_tv_time);
-        cancelLayout = (FrameLayout) itemView.findViewById(R.id.praise_tv_cancel);
-        coverImage = (ImageView) itemView.findViewById(R.id.praise_image_cover);
-        nameText = (TextView) itemView.findViewById(R.id.praise_tv_name);
-        titleText = (TextView) itemView.findViewById(R.id.praise_tv_title);
+        starImage = itemView.findViewById(R.id.praise_iv_star);
+        zodiacImage = itemView.findViewById(R.id.praise_iv_zono);
+        timeText = itemView.findViewById(R.id.praise_tv_time);
+        cancelLayout = itemView.findViewById(R.id.praise_tv_cancel);
+        coverImage = itemView.findViewById(R.id.praise_image_cover);
+        nameText = itemView.findViewById(R.id.praise_tv_name);
+        titleText = itemView.findViewById(R.id.praise_tv_title);
 
     }
 

@@ -19,7 +19,7 @@ public class ProvinceViewHolder extends BaseViewHolder {
 
     @Override
     public void findViews(View itemView) {
-        provinceText = (TextView) itemView.findViewById(R.id.tv_choose_city_item);
+        provinceText = itemView.findViewById(R.id.tv_choose_city_item);
     }
 
     @Override

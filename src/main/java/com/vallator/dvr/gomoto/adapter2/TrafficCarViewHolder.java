@@ -23,11 +23,11 @@ public class TrafficCarViewHolder extends BaseViewHolder {
 
     @Override
     public void findViews(View itemView) {
-        plateText = (TextView) itemView.findViewById(R.id.tv_choose_car_item);
-        cityText = (TextView) itemView.findViewById(R.id.tv_choose_car_query_city);
-        unhandledCountText = (TextView) itemView.findViewById(R.id.tv_not_deal_count);
-        scoreCountText = (TextView) itemView.findViewById(R.id.tv_score_count);
-        fineCountText = (TextView) itemView.findViewById(R.id.tv_fine_count);
+        plateText = itemView.findViewById(R.id.tv_choose_car_item);
+        cityText = itemView.findViewById(R.id.tv_choose_car_query_city);
+        unhandledCountText = itemView.findViewById(R.id.tv_not_deal_count);
+        scoreCountText = itemView.findViewById(R.id.tv_score_count);
+        fineCountText = itemView.findViewById(R.id.tv_fine_count);
     }
 
     @Override

@@ -22,11 +22,11 @@ public class TrafficViolationViewHolder extends BaseViewHolder {
 
     @Override
     public void findViews(View itemView) {
-        timeText = (TextView) itemView.findViewById(R.id.car_query_time);
-        locationText = (TextView) itemView.findViewById(R.id.car_query_location);
-        contentText = (TextView) itemView.findViewById(R.id.car_query_content);
-        scoreText = (TextView) itemView.findViewById(R.id.car_query_score);
-        fineText = (TextView) itemView.findViewById(R.id.car_query_fine);
+        timeText = itemView.findViewById(R.id.car_query_time);
+        locationText = itemView.findViewById(R.id.car_query_location);
+        contentText = itemView.findViewById(R.id.car_query_content);
+        scoreText = itemView.findViewById(R.id.car_query_score);
+        fineText = itemView.findViewById(R.id.car_query_fine);
     }
 
     @Override

@@ -163,14 +163,14 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         final View view = View.inflate(getContext(), R.layout.dialog_xhf_r1001, null);
         dialog.setView(view, 0, 0, 0, 0);
-        TextView dialog_xhf_top_title = (TextView) view.findViewById(R.id.dialog_xhf_top_title);
+        TextView dialog_xhf_top_title = view.findViewById(R.id.dialog_xhf_top_title);
         dialog_xhf_top_title.setVisibility(View.VISIBLE);
-        ImageView dialog_xhf_img = (ImageView) view.findViewById(R.id.dialog_xhf_img);
+        ImageView dialog_xhf_img = view.findViewById(R.id.dialog_xhf_img);
         dialog_xhf_img.setVisibility(View.GONE);
-        TextView dialog_xhf_tv1 = (TextView) view.findViewById(R.id.dialog_xhf_tv1);
-        TextView dialog_xhf_tv2 = (TextView) view.findViewById(R.id.dialog_xhf_tv2);
-        Button dialog_xhf_no = (Button) view.findViewById(R.id.dialog_xhf_no);
-        Button dialog_xhf_ok = (Button) view.findViewById(R.id.dialog_xhf_ok);
+        TextView dialog_xhf_tv1 = view.findViewById(R.id.dialog_xhf_tv1);
+        TextView dialog_xhf_tv2 = view.findViewById(R.id.dialog_xhf_tv2);
+        Button dialog_xhf_no = view.findViewById(R.id.dialog_xhf_no);
+        Button dialog_xhf_ok = view.findViewById(R.id.dialog_xhf_ok);
         dialog_xhf_tv2.setVisibility(View.GONE);
         dialog_xhf_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -566,8 +566,8 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
 
     private void initViews(View view) {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        notConnectText = (TextView) view.findViewById(R.id.device_not_connect);
-        addDeviceButton = (Button) view.findViewById(R.id.add_new_device_tv);
+        notConnectText = view.findViewById(R.id.device_not_connect);
+        addDeviceButton = view.findViewById(R.id.add_new_device_tv);
         addDeviceButton.setOnClickListener(this);
         bindViews(view);
         setLeftVisible(false);

@@ -260,7 +260,7 @@ public class ImageListFragment extends BaseFragment {
     }
 
     private void initRecyclerView(View view){
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_media);
+        recyclerView = view.findViewById(R.id.rv_media);
         adapter = new MediaAdapter(items, getActivity(), new MediaAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position,FileBrowser fileBrowser) {

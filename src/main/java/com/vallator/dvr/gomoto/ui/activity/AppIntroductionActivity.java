@@ -43,7 +43,7 @@ public class AppIntroductionActivity extends BaseActivity implements ViewPager.O
     }
 
     private void initFooterViews() {
-        LinearLayout lly = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout lly = findViewById(R.id.ll);
         // The R.id.ll container must hold at least one ImageView child per page. Otherwise
         // getChildAt returns null and the setEnabled call below fails.
         indicators = new ImageView[pageViews.size()];
@@ -87,7 +87,7 @@ public class AppIntroductionActivity extends BaseActivity implements ViewPager.O
         pageViews.add(inflater.inflate(R.layout.app_instroduction_three, null));
         pageViews.add(inflater.inflate(R.layout.app_introduction_four, null));
         adapter = new IntroPagerAdapter(pageViews, this);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
         // This must run after pageViews is filled, because the indicator array is sized from it.

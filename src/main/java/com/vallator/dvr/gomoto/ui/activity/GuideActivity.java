@@ -94,10 +94,10 @@ public class GuideActivity extends Activity implements View.OnClickListener{
     }
 
     private void findViews() {
-        viewPager = (ViewPager) findViewById(R.id.guide_viewpager);
-        pointContainer = (LinearLayout) findViewById(R.id.guide_point_container);
+        viewPager = findViewById(R.id.guide_viewpager);
+        pointContainer = findViewById(R.id.guide_point_container);
         selectedPoint = findViewById(R.id.guide_point_selected);
-        startButton = (Button) findViewById(R.id.guide_btn_start);
+        startButton = findViewById(R.id.guide_btn_start);
         startButton.setOnClickListener(this);
     }
 

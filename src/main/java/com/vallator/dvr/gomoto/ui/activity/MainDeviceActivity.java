@@ -167,18 +167,18 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
         // Zero spacing lets the inflated layout fill the dialog.
         dialog.setView(dialogView, 0, 0, 0, 0);
 
-        TextView tv1 = (TextView) dialogView.findViewById(R.id.dialog_xhf_top_title);
+        TextView tv1 = dialogView.findViewById(R.id.dialog_xhf_top_title);
         tv1.setVisibility(View.GONE);
 
-        ImageView image = (ImageView) dialogView.findViewById(R.id.dialog_xhf_img);
+        ImageView image = dialogView.findViewById(R.id.dialog_xhf_img);
         image.setImageResource(R.drawable.blue_tip);
-        TextView tv_1 = (TextView) dialogView.findViewById(R.id.dialog_xhf_tv1);
-        TextView tv_2 = (TextView) dialogView.findViewById(R.id.dialog_xhf_tv2);
+        TextView tv_1 = dialogView.findViewById(R.id.dialog_xhf_tv1);
+        TextView tv_2 = dialogView.findViewById(R.id.dialog_xhf_tv2);
         //对话框中   取消按钮  按钮
-        Button cancel_button = (Button) dialogView.findViewById(R.id.dialog_xhf_no);
+        Button cancel_button = dialogView.findViewById(R.id.dialog_xhf_no);
         cancel_button.setVisibility(View.GONE);
         //对话框中  确定按钮
-        Button ok_button = (Button) dialogView.findViewById(R.id.dialog_xhf_ok);
+        Button ok_button = dialogView.findViewById(R.id.dialog_xhf_ok);
 
         tv_2.setVisibility(View.GONE);
         ok_button.setOnClickListener(new View.OnClickListener() {
@@ -225,18 +225,18 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
         View dialogView = View.inflate(MainDeviceActivity.this, R.layout.dialog_xhf_r1001, null);
         dialog.setView(dialogView, 0, 0, 0, 0);
 
-        TextView tv1 = (TextView) dialogView.findViewById(R.id.dialog_xhf_top_title);
+        TextView tv1 = dialogView.findViewById(R.id.dialog_xhf_top_title);
         tv1.setVisibility(View.VISIBLE);
         TextPaint tp = tv1.getPaint();
         tp.setFakeBoldText(true);
-        ImageView image = (ImageView) dialogView.findViewById(R.id.dialog_xhf_img);
+        ImageView image = dialogView.findViewById(R.id.dialog_xhf_img);
         image.setVisibility(View.GONE);
-        TextView tv_1 = (TextView) dialogView.findViewById(R.id.dialog_xhf_tv1);
-        TextView tv_2 = (TextView) dialogView.findViewById(R.id.dialog_xhf_tv2);
+        TextView tv_1 = dialogView.findViewById(R.id.dialog_xhf_tv1);
+        TextView tv_2 = dialogView.findViewById(R.id.dialog_xhf_tv2);
         //对话框中   取消按钮  按钮
-        Button cancel_button = (Button) dialogView.findViewById(R.id.dialog_xhf_no);
+        Button cancel_button = dialogView.findViewById(R.id.dialog_xhf_no);
         //对话框中  确定按钮
-        Button ok_button = (Button) dialogView.findViewById(R.id.dialog_xhf_ok);
+        Button ok_button = dialogView.findViewById(R.id.dialog_xhf_ok);
         tv_2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
         TextPaint tp2 = tv_2.getPaint();
         tp2.setFakeBoldText(true);
@@ -393,8 +393,8 @@ public class MainDeviceActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initData() {
-        notConnectText = (TextView) findViewById(R.id.device_not_connect);
-        addDeviceButton = (Button) findViewById(R.id.add_new_device_tv);
+        notConnectText = findViewById(R.id.device_not_connect);
+        addDeviceButton = findViewById(R.id.add_new_device_tv);
         addDeviceButton.setOnClickListener(this);
 
     }

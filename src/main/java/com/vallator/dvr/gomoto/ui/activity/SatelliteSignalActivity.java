@@ -116,7 +116,7 @@ public class SatelliteSignalActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.fr_tv_left).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.xhf_statellite_signal);
         signalRecords = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        recyclerView = findViewById(R.id.mRecyclerView);
         signalAdapter = new GpsAdapter(this, signalRecords);
         recyclerView.setAdapter(signalAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -148,7 +148,7 @@ public class SatelliteSignalActivity extends BaseActivity implements View.OnClic
     @Override
     protected void setupLayout() {
         setContentView(R.layout.activity_satellite_signal);
-        satelliteView = (SatelliteView) findViewById(R.id.mSatelliteView);
+        satelliteView = findViewById(R.id.mSatelliteView);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class SplashActivity extends Activity {
     }
 
     protected void findViews() {
-        splashImage = (ImageView) findViewById(R.id.iv_splash);
+        splashImage = findViewById(R.id.iv_splash);
     }
 
 

@@ -289,7 +289,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     protected void initData() {
         setupTitleBar(true, "");
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // ViewPager raises limits below 1 to 1, so one page on each side is still built.
         viewPager.setOffscreenPageLimit(0);
         viewPager.setPageMargin(5);
@@ -302,9 +302,9 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
         viewPager.setEnabled(false);
         setTitleText((startPosition + 1) + "/" + fileList.size());
 
-        publishButton = (ImageButton) findViewById(R.id.ib_publish);
-        shareButton = (ImageButton) findViewById(R.id.ib_share);
-        deleteButton = (ImageButton) findViewById(R.id.ib_delete);
+        publishButton = findViewById(R.id.ib_publish);
+        shareButton = findViewById(R.id.ib_share);
+        deleteButton = findViewById(R.id.ib_delete);
         // Publish is hidden whenever any fromActivity value was passed.
         if (!TextUtils.isEmpty(fromActivity)) {
             publishButton.setVisibility(View.GONE);

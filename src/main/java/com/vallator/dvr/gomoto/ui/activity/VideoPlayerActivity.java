@@ -103,8 +103,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initData() {
         showTitle(getString(R.string.video_player), true);
-        ib_download = (ImageButton) findViewById(R.id.ib_download);
-        ib_delete = (ImageButton) findViewById(R.id.ib_delete);
+        ib_download = findViewById(R.id.ib_download);
+        ib_delete = findViewById(R.id.ib_delete);
         ib_download.setOnClickListener(this);
         ib_delete.setOnClickListener(this);
 
@@ -289,11 +289,11 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         dialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.dialog_xhf_r1001, null);
         dialog.setView(view, 0, 0, 0, 0);
-        ImageView img = (ImageView) view.findViewById(R.id.dialog_xhf_img);
-        TextView tv1 = (TextView) view.findViewById(R.id.dialog_xhf_tv1);
-        TextView tv2 = (TextView) view.findViewById(R.id.dialog_xhf_tv2);
-        Button no = (Button) view.findViewById(R.id.dialog_xhf_no);
-        Button ok = (Button) view.findViewById(R.id.dialog_xhf_ok);
+        ImageView img = view.findViewById(R.id.dialog_xhf_img);
+        TextView tv1 = view.findViewById(R.id.dialog_xhf_tv1);
+        TextView tv2 = view.findViewById(R.id.dialog_xhf_tv2);
+        Button no = view.findViewById(R.id.dialog_xhf_no);
+        Button ok = view.findViewById(R.id.dialog_xhf_ok);
 
         tv1.setText(R.string.xhf_down_tips);
         tv2.setVisibility(View.GONE);
@@ -322,11 +322,11 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         dialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.dialog_xhf_r1001, null);
         dialog.setView(view, 0, 0, 0, 0);
-        ImageView img = (ImageView) view.findViewById(R.id.dialog_xhf_img);
-        TextView tv1 = (TextView) view.findViewById(R.id.dialog_xhf_tv1);
-        TextView tv2 = (TextView) view.findViewById(R.id.dialog_xhf_tv2);
-        Button no = (Button) view.findViewById(R.id.dialog_xhf_no);
-        Button ok = (Button) view.findViewById(R.id.dialog_xhf_ok);
+        ImageView img = view.findViewById(R.id.dialog_xhf_img);
+        TextView tv1 = view.findViewById(R.id.dialog_xhf_tv1);
+        TextView tv2 = view.findViewById(R.id.dialog_xhf_tv2);
+        Button no = view.findViewById(R.id.dialog_xhf_no);
+        Button ok = view.findViewById(R.id.dialog_xhf_ok);
 
         img.setImageResource(R.drawable.delete_icon);
         tv1.setText(R.string.xhf_delete_tips);

@@ -154,19 +154,19 @@ public class CaptureFileBrowserActivity extends FragmentActivity implements View
     private void initTitleBar() {
 
         //左上角返回键的点击
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         setTitleForCamera(cameraId);
-        leftContainer = (FrameLayout) findViewById(R.id.fr_tv_left);
-        rightContainer = (FrameLayout) findViewById(R.id.fr_tv_right);
-        leftText = (TextView) findViewById(R.id.tv_left);
+        leftContainer = findViewById(R.id.fr_tv_left);
+        rightContainer = findViewById(R.id.fr_tv_right);
+        leftText = findViewById(R.id.tv_left);
         leftContainer.setOnClickListener(this);
 
-        rightIcon = (ImageView) findViewById(R.id.iv_right);
+        rightIcon = findViewById(R.id.iv_right);
 
         rightIcon.setImageResource(R.drawable.fengxiang);
         findViewById(R.id.tv_right).setVisibility(View.VISIBLE);
         rightContainer.setVisibility(View.VISIBLE);
-        rightText = (TextView) findViewById(R.id.tv_right);
+        rightText = findViewById(R.id.tv_right);
         rightText.setText(R.string.xhf_selected);
         rightText.setVisibility(View.VISIBLE);
         rightText.setOnClickListener(this);
@@ -383,8 +383,8 @@ public class CaptureFileBrowserActivity extends FragmentActivity implements View
 
     protected void initViews() {
         initTitleBar();
-        tabLayout = (SmartTabLayout) findViewById(R.id.dvr_tab);
-        viewPager = (ViewPager) findViewById(R.id.dvr_viewpager);
+        tabLayout = findViewById(R.id.dvr_tab);
+        viewPager = findViewById(R.id.dvr_viewpager);
         loadingDialog = LoadingDialogs.createLoadingDialog(this, getString(R.string.rem_loading), true);
         loadingDialog.setCancelable(false);
         loadingDialog.show();

@@ -323,11 +323,11 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
         View diaryView = View.inflate(getContext(), R.layout.dialog_xhf_r1001, null);
         dialog.setView(diaryView, 0, 0, 0, 0);
 
-        ImageView imgs1 = (ImageView) diaryView.findViewById(R.id.dialog_xhf_img);
-        TextView dialogTv1 = (TextView) diaryView.findViewById(R.id.dialog_xhf_tv1);
-        countText = (TextView) diaryView.findViewById(R.id.dialog_xhf_tv2);
-        Button dialogNo = (Button) diaryView.findViewById(R.id.dialog_xhf_no);
-        Button dialogOk = (Button) diaryView.findViewById(R.id.dialog_xhf_ok);
+        ImageView imgs1 = diaryView.findViewById(R.id.dialog_xhf_img);
+        TextView dialogTv1 = diaryView.findViewById(R.id.dialog_xhf_tv1);
+        countText = diaryView.findViewById(R.id.dialog_xhf_tv2);
+        Button dialogNo = diaryView.findViewById(R.id.dialog_xhf_no);
+        Button dialogOk = diaryView.findViewById(R.id.dialog_xhf_ok);
 
         imgs1.setImageResource(R.drawable.delete_icon);
         dialogTv1.setText(R.string.xhf_delete_tips);
@@ -427,21 +427,21 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
 
     private void initViews(View view) {
         toolBar = view.findViewById(R.id.share_tool_bar);
-        downloadButton = (ImageButton) view.findViewById(R.id.ib_download);
-        deleteButton = (ImageButton) view.findViewById(R.id.ib_delete);
-        cancelSelectButton = (ImageButton) view.findViewById(R.id.tv_cancel_select);
-        selectAllButton = (ImageButton) view.findViewById(R.id.tv_select_all);
+        downloadButton = view.findViewById(R.id.ib_download);
+        deleteButton = view.findViewById(R.id.ib_delete);
+        cancelSelectButton = view.findViewById(R.id.tv_cancel_select);
+        selectAllButton = view.findViewById(R.id.tv_select_all);
         downloadButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         cancelSelectButton.setOnClickListener(this);
         selectAllButton.setOnClickListener(this);
-        refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.refresh);
+        refreshLayout = view.findViewById(R.id.refresh);
         headerView = new SinaRefreshView(getContext());
         headerView.setArrowResource(R.drawable.ptr_rotate_arrow);
         refreshLayout.setHeaderView(headerView);
         footerView = new SinaFootView(getContext());
         refreshLayout.setBottomView(footerView);
-        recyclerView = (AutoLoadRecyclerView) view.findViewById(R.id.xrv_media);
+        recyclerView = view.findViewById(R.id.xrv_media);
         mediaAdapter = new DvrMediaAdapter(listData, appContext, new DvrMediaAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position, FileBrowser browser) {
@@ -610,11 +610,11 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
         View diaryView = View.inflate(getContext(), R.layout.dialog_xhf_r1001, null);
         dialog.setView(diaryView, 0, 0, 0, 0);
 
-        ImageView imgs1 = (ImageView) diaryView.findViewById(R.id.dialog_xhf_img);
-        progressText = (TextView) diaryView.findViewById(R.id.dialog_xhf_tv1);
-        countText = (TextView) diaryView.findViewById(R.id.dialog_xhf_tv2);
-        Button dialogNo = (Button) diaryView.findViewById(R.id.dialog_xhf_no);
-        Button dialogOk = (Button) diaryView.findViewById(R.id.dialog_xhf_ok);
+        ImageView imgs1 = diaryView.findViewById(R.id.dialog_xhf_img);
+        progressText = diaryView.findViewById(R.id.dialog_xhf_tv1);
+        countText = diaryView.findViewById(R.id.dialog_xhf_tv2);
+        Button dialogNo = diaryView.findViewById(R.id.dialog_xhf_no);
+        Button dialogOk = diaryView.findViewById(R.id.dialog_xhf_ok);
 
         if (selectList.size() == 1) {
             progressText.setText(R.string.xhf_down_tips);
@@ -646,11 +646,11 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
         View diaryView = View.inflate(getContext(), R.layout.dialog_xhf_r1001, null);
         dialog.setView(diaryView, 0, 0, 0, 0);
 
-        ImageView imgs1 = (ImageView) diaryView.findViewById(R.id.dialog_xhf_img);
-        TextView dialogTv1 = (TextView) diaryView.findViewById(R.id.dialog_xhf_tv1);
-        countText = (TextView) diaryView.findViewById(R.id.dialog_xhf_tv2);
-        Button dialogNo = (Button) diaryView.findViewById(R.id.dialog_xhf_no);
-        Button dialogOk = (Button) diaryView.findViewById(R.id.dialog_xhf_ok);
+        ImageView imgs1 = diaryView.findViewById(R.id.dialog_xhf_img);
+        TextView dialogTv1 = diaryView.findViewById(R.id.dialog_xhf_tv1);
+        countText = diaryView.findViewById(R.id.dialog_xhf_tv2);
+        Button dialogNo = diaryView.findViewById(R.id.dialog_xhf_no);
+        Button dialogOk = diaryView.findViewById(R.id.dialog_xhf_ok);
 
         imgs1.setImageResource(R.drawable.tips1);
         countText.setVisibility(View.GONE);

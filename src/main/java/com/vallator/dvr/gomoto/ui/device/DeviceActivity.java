@@ -1219,44 +1219,44 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initView() {
-        recordButton = (ImageButton) findViewById(R.id.weimi_dvr_record);
+        recordButton = findViewById(R.id.weimi_dvr_record);
         recordButton.setOnClickListener(this);
-        captureButton = (ImageButton) findViewById(R.id.weimi_dvr_capture);
+        captureButton = findViewById(R.id.weimi_dvr_capture);
         captureButton.setOnClickListener(this);
         findViewById(R.id.tv_fCamera_settings).setOnClickListener(this);
         findViewById(R.id.tv_rCamera_settings).setOnClickListener(this);
         //抓拍 / 短视频切换
-        ViewPager capturePager = (ViewPager) findViewById(R.id.vp_capture_switch);
+        ViewPager capturePager = findViewById(R.id.vp_capture_switch);
         pagerAdapter = new CaptureSwitchAdapter();
         capturePager.setAdapter(pagerAdapter);
         capturePager.addOnPageChangeListener(this);
-        cameraSwitchButton = (ImageButton) findViewById(R.id.weimi_dvr_switch);
+        cameraSwitchButton = findViewById(R.id.weimi_dvr_switch);
         cameraSwitchButton.setOnClickListener(this);
-        videoPlaybackButton = (ImageButton) findViewById(R.id.tv_video_playback);
+        videoPlaybackButton = findViewById(R.id.tv_video_playback);
         videoPlaybackButton.setOnClickListener(this);
-        playerFrame = (FrameLayout) findViewById(R.id.player_surface_frame);
-        showRecText = (TextView) findViewById(R.id.show_rec);
-        photoGalleryButton = (ImageButton) findViewById(R.id.tv_photo_gallery);
+        playerFrame = findViewById(R.id.player_surface_frame);
+        showRecText = findViewById(R.id.show_rec);
+        photoGalleryButton = findViewById(R.id.tv_photo_gallery);
         photoGalleryButton.setOnClickListener(this);
         findViewById(R.id.local_media).setOnClickListener(this);
         // connectDialog reports to onConfirm and onCancel. captureDialog has no callback and is
         // closed by MSG_HIDE_DOWNLOAD or MSG_DISMISS_CAPTURE.
         connectDialog = new SettingDialog(this, null, getResources().getString(R.string.dvr_cut_connect), 1, this);
         captureDialog = new SettingDialog(this, null, getResources().getString(R.string.dvr_catch_loading), 5, null);
-        settingButton = (ImageButton) findViewById(R.id.setting_dvr);
+        settingButton = findViewById(R.id.setting_dvr);
         settingButton.setOnClickListener(this);
-        videoPlayer = (EmptyControlVideo) findViewById(R.id.emptyControlVideo);
+        videoPlayer = findViewById(R.id.emptyControlVideo);
         //预览区域宽度为屏幕宽度，高度按16:9计算
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) playerFrame.getLayoutParams();
         layoutParams.width = DisplayUtils.getScreenWidth(this);
         // The height uses integer division, so a 1080 px wide screen gives 1080 * 9 / 16 = 607 px.
         layoutParams.height = layoutParams.width * 9 / 16;
-        minuteShareParent = (RelativeLayout) findViewById(R.id.minute_share_parent);
-        thumbShareView = (ImageView) findViewById(R.id.thumb_share);
-        minuteShareButton = (TextView) findViewById(R.id.minute_share);
-        dvrUpdateIcon = (ImageView) findViewById(R.id.iv_show_dvr_update);
+        minuteShareParent = findViewById(R.id.minute_share_parent);
+        thumbShareView = findViewById(R.id.thumb_share);
+        minuteShareButton = findViewById(R.id.minute_share);
+        dvrUpdateIcon = findViewById(R.id.iv_show_dvr_update);
         minuteShareButton.setOnClickListener(this);
-        gpsStatusText = (TextView) findViewById(R.id.tv_gps);
+        gpsStatusText = findViewById(R.id.tv_gps);
     }
 
     @Override
@@ -1979,7 +1979,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(DeviceActivity.this).inflate(R.layout.dvr_switch_capture_item, null);
             // Each new page overwrites captureImage, so it always refers to the page built last.
-            captureImage = (ImageView) view.findViewById(R.id.device_catch_iv);
+            captureImage = view.findViewById(R.id.device_catch_iv);
             if (position == 0) {
                 setCaptureButton(0);
             } else if (position == 1) {

@@ -197,14 +197,14 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
      * only.
      */
     private void initTitleViews() {
-        titleText = (TextView) findViewById(R.id.tv_title);
-        leftContainer = (FrameLayout) findViewById(R.id.fr_tv_left);
-        rightContainer = (FrameLayout) findViewById(R.id.fr_tv_right);
-        leftText = (TextView) findViewById(R.id.tv_left);
+        titleText = findViewById(R.id.tv_title);
+        leftContainer = findViewById(R.id.fr_tv_left);
+        rightContainer = findViewById(R.id.fr_tv_right);
+        leftText = findViewById(R.id.tv_left);
         leftContainer.setOnClickListener(this);
-        rightIcon = (ImageView) findViewById(R.id.iv_right);
+        rightIcon = findViewById(R.id.iv_right);
         rightIcon.setImageResource(R.drawable.fengxiang);
-        rightText = (TextView) findViewById(R.id.tv_right);
+        rightText = findViewById(R.id.tv_right);
         rightText.setText(R.string.xhf_selected);
         rightText.setVisibility(View.VISIBLE);
         rightText.setOnClickListener(this);
@@ -489,8 +489,8 @@ public class DvrFileBrowserActivity extends FragmentActivity implements
      */
     protected void initViews() {
         initTitleViews();
-        tabLayout = (SmartTabLayout) findViewById(R.id.dvr_tab);
-        viewPager = (ViewPager) findViewById(R.id.dvr_viewpager);
+        tabLayout = findViewById(R.id.dvr_tab);
+        viewPager = findViewById(R.id.dvr_viewpager);
 
         loadingDialog = LoadingDialogs.createLoadingDialog(this, getString(R.string.rem_loading), true);
         loadingDialog.setCancelable(false);

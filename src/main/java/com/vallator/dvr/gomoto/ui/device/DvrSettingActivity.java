@@ -434,15 +434,15 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initView() {
 
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(getString(R.string.dvr_set_title));
 
-        leftContainer = (FrameLayout) findViewById(R.id.fr_tv_left);
-        rightContainer = (FrameLayout) findViewById(R.id.fr_tv_right);
-        leftTextView = (TextView) findViewById(R.id.tv_left);
+        leftContainer = findViewById(R.id.fr_tv_left);
+        rightContainer = findViewById(R.id.fr_tv_right);
+        leftTextView = findViewById(R.id.tv_left);
 
         leftContainer.setOnClickListener(this);
-        rightTextView = (TextView) findViewById(R.id.tv_right);
+        rightTextView = findViewById(R.id.tv_right);
         // The right header slot is hidden and disabled, so only the left back button reacts on
         // this page.
         rightTextView.setVisibility(View.INVISIBLE);

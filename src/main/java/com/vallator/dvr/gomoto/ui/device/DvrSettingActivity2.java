@@ -218,13 +218,13 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
      * left one go to onClick, which closes the screen.
      */
     private void bindHeaderViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(getString(R.string.dvr_set_title));
-        leftContainer = (FrameLayout) findViewById(R.id.fr_tv_left);
-        rightContainer = (FrameLayout) findViewById(R.id.fr_tv_right);
+        leftContainer = findViewById(R.id.fr_tv_left);
+        rightContainer = findViewById(R.id.fr_tv_right);
         leftTextView = (android.widget.TextView) findViewById(R.id.tv_left);
         leftContainer.setOnClickListener(this);
-        rightTextView = (TextView) findViewById(R.id.tv_right);
+        rightTextView = findViewById(R.id.tv_right);
         rightTextView.setVisibility(View.INVISIBLE);
         rightContainer.setEnabled(false);
 

@@ -318,11 +318,11 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
     dialog = new AlertDialog.Builder(getActivity()).create();
     View view = View.inflate(getContext(), R.layout.dialog_xhf_r1001, null);
     dialog.setView(view, 0, 0, 0, 0);
-    ImageView imageView = (ImageView) view.findViewById(R.id.dialog_xhf_img);
-    TextView textView1 = (TextView) view.findViewById(R.id.dialog_xhf_tv1);
-    countText = (TextView) view.findViewById(R.id.dialog_xhf_tv2);
-    Button btnNo = (Button) view.findViewById(R.id.dialog_xhf_no);
-    Button btnOk = (Button) view.findViewById(R.id.dialog_xhf_ok);
+    ImageView imageView = view.findViewById(R.id.dialog_xhf_img);
+    TextView textView1 = view.findViewById(R.id.dialog_xhf_tv1);
+    countText = view.findViewById(R.id.dialog_xhf_tv2);
+    Button btnNo = view.findViewById(R.id.dialog_xhf_no);
+    Button btnOk = view.findViewById(R.id.dialog_xhf_ok);
     imageView.setImageResource(R.drawable.delete_icon);
     textView1.setText(R.string.xhf_delete_tips);
     countText.setVisibility(View.GONE);
@@ -492,11 +492,11 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
     dialog = new AlertDialog.Builder(getActivity()).create();
     View view = View.inflate(getContext(), R.layout.dialog_xhf_r1001, null);
     dialog.setView(view, 0, 0, 0, 0);
-    ImageView imageView = (ImageView) view.findViewById(R.id.dialog_xhf_img);
-    titleText = (TextView) view.findViewById(R.id.dialog_xhf_tv1);
-    countText = (TextView) view.findViewById(R.id.dialog_xhf_tv2);
-    Button btnNo = (Button) view.findViewById(R.id.dialog_xhf_no);
-    Button btnOk = (Button) view.findViewById(R.id.dialog_xhf_ok);
+    ImageView imageView = view.findViewById(R.id.dialog_xhf_img);
+    titleText = view.findViewById(R.id.dialog_xhf_tv1);
+    countText = view.findViewById(R.id.dialog_xhf_tv2);
+    Button btnNo = view.findViewById(R.id.dialog_xhf_no);
+    Button btnOk = view.findViewById(R.id.dialog_xhf_ok);
     if (selectedFiles.size() == 1) {
       titleText.setText(R.string.xhf_down_tips);
       countText.setVisibility(View.GONE);
@@ -528,11 +528,11 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
     dialog = new AlertDialog.Builder(getActivity()).create();
     View view = View.inflate(getContext(), R.layout.dialog_xhf_r1001, null);
     dialog.setView(view, 0, 0, 0, 0);
-    ImageView imageView = (ImageView) view.findViewById(R.id.dialog_xhf_img);
-    TextView textView1 = (TextView) view.findViewById(R.id.dialog_xhf_tv1);
-    countText = (TextView) view.findViewById(R.id.dialog_xhf_tv2);
-    Button btnNo = (Button) view.findViewById(R.id.dialog_xhf_no);
-    Button btnOk = (Button) view.findViewById(R.id.dialog_xhf_ok);
+    ImageView imageView = view.findViewById(R.id.dialog_xhf_img);
+    TextView textView1 = view.findViewById(R.id.dialog_xhf_tv1);
+    countText = view.findViewById(R.id.dialog_xhf_tv2);
+    Button btnNo = view.findViewById(R.id.dialog_xhf_no);
+    Button btnOk = view.findViewById(R.id.dialog_xhf_ok);
 
     imageView.setImageResource(R.drawable.tips1);
     countText.setVisibility(View.GONE);
@@ -630,15 +630,15 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
 
   private void initViews(View view) {
     toolBar = view.findViewById(R.id.share_tool_bar);
-    downloadButton = (ImageButton) view.findViewById(R.id.ib_download);
-    deleteButton = (ImageButton) view.findViewById(R.id.ib_delete);
-    cancelSelectButton = (ImageButton) view.findViewById(R.id.tv_cancel_select);
+    downloadButton = view.findViewById(R.id.ib_download);
+    deleteButton = view.findViewById(R.id.ib_delete);
+    cancelSelectButton = view.findViewById(R.id.tv_cancel_select);
     selectAllButton =  (ImageButton) view.findViewById(R.id.tv_select_all);
     downloadButton.setOnClickListener(this);
     deleteButton.setOnClickListener(this);
     cancelSelectButton.setOnClickListener(this);
     selectAllButton.setOnClickListener(this);
-    refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.refresh);
+    refreshLayout = view.findViewById(R.id.refresh);
     headerView = new SinaRefreshView(getContext());
     headerView.setArrowResource(R.drawable.ptr_rotate_arrow);
     refreshLayout.setHeaderView(headerView);
@@ -646,7 +646,7 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
     refreshLayout.setBottomView(footView);
 
 
-    recyclerView = (AutoLoadRecyclerView) view.findViewById(R.id.xrv_media);
+    recyclerView = view.findViewById(R.id.xrv_media);
     adapter = new DvrMediaAdapter(listData, appContext, new DvrMediaAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position, FileBrowser item) {

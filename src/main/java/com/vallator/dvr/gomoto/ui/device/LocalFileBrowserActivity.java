@@ -158,19 +158,19 @@ public class LocalFileBrowserActivity extends FragmentActivity implements ViewPa
     };
 
     private void initTitleBar() {
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         titleText.setText(R.string.xhf_local_file_title);
 
-        leftButton = (FrameLayout) findViewById(R.id.fr_tv_left);
-        rightButton = (FrameLayout) findViewById(R.id.fr_tv_right);
+        leftButton = findViewById(R.id.fr_tv_left);
+        rightButton = findViewById(R.id.fr_tv_right);
 
-        leftText = (TextView) findViewById(R.id.tv_left);
+        leftText = findViewById(R.id.tv_left);
 
 
         leftButton.setOnClickListener(this);
-        rightIcon = (ImageView) findViewById(R.id.iv_right);
+        rightIcon = findViewById(R.id.iv_right);
         rightIcon.setImageResource(R.drawable.fengxiang);
-        rightText = (TextView) findViewById(R.id.tv_right);
+        rightText = findViewById(R.id.tv_right);
         rightText.setText(R.string.xhf_selected);
         rightText.setOnClickListener(this);
 
@@ -378,8 +378,8 @@ public class LocalFileBrowserActivity extends FragmentActivity implements ViewPa
 
     protected void initViews() {
         initTitleBar();
-        tabLayout = (SmartTabLayout) findViewById(R.id.dvr_tab);
-        viewPager = (ViewPager) findViewById(R.id.dvr_viewpager);
+        tabLayout = findViewById(R.id.dvr_tab);
+        viewPager = findViewById(R.id.dvr_viewpager);
         loadingDialog = LoadingDialogs.createLoadingDialog(this, getString(R.string.rem_loading), true);
         loadingDialog.setCancelable(false);
         loadingDialog.show();

@@ -318,11 +318,11 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
         progressDialog = new AlertDialog.Builder(getActivity()).create();
         View dialogView = View.inflate(getContext(),R.layout.dialog_xhf_r1001,null);
         progressDialog.setView(dialogView, 0, 0, 0, 0);
-        ImageView imageView = (ImageView) dialogView.findViewById(R.id.dialog_xhf_img);
-        TextView message = (TextView) dialogView.findViewById(R.id.dialog_xhf_tv1);
-        dialogTipView = (TextView) dialogView.findViewById(R.id.dialog_xhf_tv2);
-        Button cancelBtn = (Button) dialogView.findViewById(R.id.dialog_xhf_no);
-        Button confirmBtn = (Button) dialogView.findViewById(R.id.dialog_xhf_ok);
+        ImageView imageView = dialogView.findViewById(R.id.dialog_xhf_img);
+        TextView message = dialogView.findViewById(R.id.dialog_xhf_tv1);
+        dialogTipView = dialogView.findViewById(R.id.dialog_xhf_tv2);
+        Button cancelBtn = dialogView.findViewById(R.id.dialog_xhf_no);
+        Button confirmBtn = dialogView.findViewById(R.id.dialog_xhf_ok);
         imageView.setImageResource(R.drawable.delete_icon);
         message.setText(R.string.xhf_delete_tips);
         dialogTipView.setVisibility(View.GONE);
@@ -401,11 +401,11 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
         progressDialog = new AlertDialog.Builder(getActivity()).create();
         View dialogView = View.inflate(getContext(),R.layout.dialog_xhf_r1001,null);
         progressDialog.setView(dialogView, 0, 0, 0, 0);
-        ImageView imageView = (ImageView) dialogView.findViewById(R.id.dialog_xhf_img);
-        TextView message = (TextView) dialogView.findViewById(R.id.dialog_xhf_tv1);
-        dialogTipView = (TextView) dialogView.findViewById(R.id.dialog_xhf_tv2);
-        Button cancelBtn = (Button) dialogView.findViewById(R.id.dialog_xhf_no);
-        Button confirmBtn = (Button) dialogView.findViewById(R.id.dialog_xhf_ok);
+        ImageView imageView = dialogView.findViewById(R.id.dialog_xhf_img);
+        TextView message = dialogView.findViewById(R.id.dialog_xhf_tv1);
+        dialogTipView = dialogView.findViewById(R.id.dialog_xhf_tv2);
+        Button cancelBtn = dialogView.findViewById(R.id.dialog_xhf_no);
+        Button confirmBtn = dialogView.findViewById(R.id.dialog_xhf_ok);
         // A single file hides the counter. totalDownloadCount is set only when more than one file
         // is selected.
         if(selectedList.size() == 1){
@@ -440,11 +440,11 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
         progressDialog = new AlertDialog.Builder(getActivity()).create();
         View dialogView = View.inflate(getContext(),R.layout.dialog_xhf_r1001,null);
         progressDialog.setView(dialogView, 0, 0, 0, 0);
-        ImageView imageView = (ImageView) dialogView.findViewById(R.id.dialog_xhf_img);
-        TextView message = (TextView) dialogView.findViewById(R.id.dialog_xhf_tv1);
-        dialogTipView = (TextView) dialogView.findViewById(R.id.dialog_xhf_tv2);
-        Button cancelBtn = (Button) dialogView.findViewById(R.id.dialog_xhf_no);
-        Button confirmBtn = (Button) dialogView.findViewById(R.id.dialog_xhf_ok);
+        ImageView imageView = dialogView.findViewById(R.id.dialog_xhf_img);
+        TextView message = dialogView.findViewById(R.id.dialog_xhf_tv1);
+        dialogTipView = dialogView.findViewById(R.id.dialog_xhf_tv2);
+        Button cancelBtn = dialogView.findViewById(R.id.dialog_xhf_no);
+        Button confirmBtn = dialogView.findViewById(R.id.dialog_xhf_ok);
         imageView.setImageResource(R.drawable.tips1);
         dialogTipView.setVisibility(View.GONE);
         cancelBtn.setVisibility(View.GONE);
@@ -621,10 +621,10 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
 
     private void initViews(View view) {
         toolBarView = view.findViewById(R.id.share_tool_bar);
-        downloadButton = (ImageButton) view.findViewById(R.id.ib_download);                   //下载
-        deleteButton = (ImageButton) view.findViewById(R.id.ib_delete);                       //删除
-        cancelSelectButton = (ImageButton) view.findViewById(R.id.tv_cancel_select);          //取消
-        selectAllButton = (ImageButton) view.findViewById(R.id.tv_select_all);                //全选
+        downloadButton = view.findViewById(R.id.ib_download);                   //下载
+        deleteButton = view.findViewById(R.id.ib_delete);                       //删除
+        cancelSelectButton = view.findViewById(R.id.tv_cancel_select);          //取消
+        selectAllButton = view.findViewById(R.id.tv_select_all);                //全选
 
         // Download and select-all are hidden. Only delete and cancel get click listeners here.
         downloadButton.setVisibility(View.GONE);
@@ -639,23 +639,23 @@ public class LocalPhotoFragment extends BaseFragment implements View.OnClickList
 
         downloadBarView = view.findViewById(R.id.download_bar);                   //下载控制-控制Bar
         downloadBarView.setVisibility(View.GONE);
-        dataCountView = (TextView) view.findViewById(R.id.data_count);            //数据统计
-        downloadProgressBar = (ProgressBar) view.findViewById(R.id.progressBar); //下载进度
-        downloadTipView = (TextView) view.findViewById(R.id.download_tip);        //下载提示
-        downloadControlButton = (ImageButton) view.findViewById(R.id.download_control); //下载控制：暂停，开始
-        downloadBarCloseButton = (ImageButton) view.findViewById(R.id.download_bar_close);    //下载关闭
+        dataCountView = view.findViewById(R.id.data_count);            //数据统计
+        downloadProgressBar = view.findViewById(R.id.progressBar); //下载进度
+        downloadTipView = view.findViewById(R.id.download_tip);        //下载提示
+        downloadControlButton = view.findViewById(R.id.download_control); //下载控制：暂停，开始
+        downloadBarCloseButton = view.findViewById(R.id.download_bar_close);    //下载关闭
 
         downloadControlButton.setOnClickListener(this);
         downloadBarCloseButton.setOnClickListener(this);
 
-        refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.refresh);
+        refreshLayout = view.findViewById(R.id.refresh);
         headerView = new SinaRefreshView(getContext());
         headerView.setArrowResource(R.drawable.ptr_rotate_arrow);
         refreshLayout.setHeaderView(headerView);
         footerView = new SinaFootView(getContext());
         refreshLayout.setBottomView(footerView);
 
-        recyclerView = (AutoLoadRecyclerView) view.findViewById(R.id.xrv_media);
+        recyclerView = view.findViewById(R.id.xrv_media);
         adapter = new DvrMediaAdapter(mediaList, DvrApp.getInstance().getApplicationContext(),
                 new DvrMediaAdapter.OnItemClickListener() {
                     @Override

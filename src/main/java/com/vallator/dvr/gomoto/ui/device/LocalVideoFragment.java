@@ -321,11 +321,11 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
         dialog = builder.create();
         final View view = View.inflate(getContext(), R.layout.dialog_xhf_r1001, null);
         dialog.setView(view, 0, 0, 0, 0);
-        ImageView imageView = (ImageView) view.findViewById(R.id.dialog_xhf_img);
-        TextView textView1 = (TextView) view.findViewById(R.id.dialog_xhf_tv1);
-        dialogCountText = (TextView) view.findViewById(R.id.dialog_xhf_tv2);
-        Button no = (Button) view.findViewById(R.id.dialog_xhf_no);
-        Button ok = (Button) view.findViewById(R.id.dialog_xhf_ok);
+        ImageView imageView = view.findViewById(R.id.dialog_xhf_img);
+        TextView textView1 = view.findViewById(R.id.dialog_xhf_tv1);
+        dialogCountText = view.findViewById(R.id.dialog_xhf_tv2);
+        Button no = view.findViewById(R.id.dialog_xhf_no);
+        Button ok = view.findViewById(R.id.dialog_xhf_ok);
         // A single file hides the counter. For several files, the total is the selection size
         // before startDownload drops items already downloaded.
         if (selectedList.size() == 1) {
@@ -364,12 +364,12 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
         dialog = builder.create();
         final View view = View.inflate(getContext(), R.layout.dialog_xhf_r1001, null);
         dialog.setView(view, 0, 0, 0, 0);
-        ImageView imageView = (ImageView) view.findViewById(R.id.dialog_xhf_img);
-        TextView textView1 = (TextView) view.findViewById(R.id.dialog_xhf_tv1);
+        ImageView imageView = view.findViewById(R.id.dialog_xhf_img);
+        TextView textView1 = view.findViewById(R.id.dialog_xhf_tv1);
 
-        dialogCountText = (TextView) view.findViewById(R.id.dialog_xhf_tv2);
-        Button no = (Button) view.findViewById(R.id.dialog_xhf_no);
-        Button ok = (Button) view.findViewById(R.id.dialog_xhf_ok);
+        dialogCountText = view.findViewById(R.id.dialog_xhf_tv2);
+        Button no = view.findViewById(R.id.dialog_xhf_no);
+        Button ok = view.findViewById(R.id.dialog_xhf_ok);
 
         no.setVisibility(View.GONE);
 
@@ -395,11 +395,11 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
         dialog = builder.create();
         final View view = View.inflate(getContext(), R.layout.dialog_xhf_r1001, null);
         dialog.setView(view, 0, 0, 0, 0);
-        ImageView imageView = (ImageView) view.findViewById(R.id.dialog_xhf_img);
-        TextView textView1 = (TextView) view.findViewById(R.id.dialog_xhf_tv1);
-        dialogCountText = (TextView) view.findViewById(R.id.dialog_xhf_tv2);
-        Button no = (Button) view.findViewById(R.id.dialog_xhf_no);
-        Button ok = (Button) view.findViewById(R.id.dialog_xhf_ok);
+        ImageView imageView = view.findViewById(R.id.dialog_xhf_img);
+        TextView textView1 = view.findViewById(R.id.dialog_xhf_tv1);
+        dialogCountText = view.findViewById(R.id.dialog_xhf_tv2);
+        Button no = view.findViewById(R.id.dialog_xhf_no);
+        Button ok = view.findViewById(R.id.dialog_xhf_ok);
         imageView.setImageResource(R.drawable.delete_icon);
         textView1.setText(R.string.xhf_delete_tips);
         dialogCountText.setVisibility(View.GONE);
@@ -753,10 +753,10 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 
     private void initViews(View view) {
         toolBar = view.findViewById(R.id.share_tool_bar);
-        downloadButton = (ImageButton) view.findViewById(R.id.ib_download);
-        deleteButton = (ImageButton) view.findViewById(R.id.ib_delete);
-        cancelSelectButton = (ImageButton) view.findViewById(R.id.tv_cancel_select);
-        selectAllButton = (ImageButton) view.findViewById(R.id.tv_select_all);
+        downloadButton = view.findViewById(R.id.ib_download);
+        deleteButton = view.findViewById(R.id.ib_delete);
+        cancelSelectButton = view.findViewById(R.id.tv_cancel_select);
+        selectAllButton = view.findViewById(R.id.tv_select_all);
 
 
         downloadButton.setVisibility(View.GONE);
@@ -769,14 +769,14 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
         View vline_2 = view.findViewById(R.id.view_line2);
         vline_2.setVisibility(View.GONE);
 
-        refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.refresh);
+        refreshLayout = view.findViewById(R.id.refresh);
         headerView = new SinaRefreshView(getContext());
         headerView.setArrowResource(R.drawable.ptr_rotate_arrow);
         refreshLayout.setHeaderView(headerView);
         footView = new SinaFootView(getContext());
         refreshLayout.setBottomView(footView);
 
-        recyclerView = (AutoLoadRecyclerView) view.findViewById(R.id.xrv_media);
+        recyclerView = view.findViewById(R.id.xrv_media);
         mediaAdapter = new DvrMediaAdapter(listData, appContext, new DvrMediaAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, FileBrowser data) {

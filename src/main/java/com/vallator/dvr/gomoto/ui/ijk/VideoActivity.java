@@ -121,10 +121,10 @@ public class VideoActivity extends BaseActivity {
             directory = intent.getStringExtra("dir");
             sourceActivity=intent.getStringExtra("fromActivity");
         }
-        titleView2 = (TextView) findViewById(R.id.tv_title);
+        titleView2 = findViewById(R.id.tv_title);
         titleView2 .setText(getResources().getString(R.string.video_player));
 
-        videoPlayer = (StandardGSYVideoPlayer) findViewById(R.id.video_view);
+        videoPlayer = findViewById(R.id.video_view);
         // Same view as titleView2, so a file name set below replaces the "video player" title.
         fileNameView=(TextView) findViewById(R.id.tv_title);
 

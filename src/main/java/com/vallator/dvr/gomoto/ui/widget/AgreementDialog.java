@@ -36,14 +36,14 @@ public class AgreementDialog extends Dialog {
         setCancelable(false);
         findViewById(R.id.dialog_xhf_img).setVisibility(View.GONE);
         findViewById(R.id.dialog_xhf_tv2).setVisibility(View.GONE);
-        TextView titleText = (TextView) findViewById(R.id.dialog_xhf_top_title);
+        TextView titleText = findViewById(R.id.dialog_xhf_top_title);
         titleText.setVisibility(View.VISIBLE);
         titleText.setText(R.string.prompt);
-        TextView agreementText = (TextView) findViewById(R.id.dialog_xhf_tv1);
+        TextView agreementText = findViewById(R.id.dialog_xhf_tv1);
         agreementText.setText(buildAgreementText(activity));
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        Button okButton = (Button) findViewById(R.id.dialog_xhf_ok);
+        Button okButton = findViewById(R.id.dialog_xhf_ok);
         okButton.setText(R.string.ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class AgreementDialog extends Dialog {
                 AgreementDialog.this.activity.finish();
             }
         });
-        Button cancelButton = (Button) findViewById(R.id.dialog_xhf_no);
+        Button cancelButton = findViewById(R.id.dialog_xhf_no);
         cancelButton.setText(R.string.cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

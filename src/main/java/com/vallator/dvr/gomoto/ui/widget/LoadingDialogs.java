@@ -19,7 +19,7 @@ public class LoadingDialogs {
         loadingDialog.setContentView(R.layout.custom_dialog_no_click_load);
         loadingDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         if (!TextUtils.isEmpty(msg)) {
-            TextView msgText = (TextView) loadingDialog.findViewById(R.id.message_title);
+            TextView msgText = loadingDialog.findViewById(R.id.message_title);
             msgText.setText(msg);
         }
         loadingDialog.setCancelable(cancelable);

@@ -27,11 +27,11 @@ public class LocationDialog extends Dialog {
         setContentView(R.layout.dialog_xhf_r1001);
         findViewById(R.id.dialog_xhf_img).setVisibility(View.GONE);
         findViewById(R.id.dialog_xhf_tv2).setVisibility(View.GONE);
-        TextView titleText = (TextView) findViewById(R.id.dialog_xhf_top_title);
+        TextView titleText = findViewById(R.id.dialog_xhf_top_title);
         titleText.setVisibility(View.VISIBLE);
         titleText.setText(R.string.prompt);
-        messageText = (TextView) findViewById(R.id.dialog_xhf_tv1);
-        Button okButton = (Button) findViewById(R.id.dialog_xhf_ok);
+        messageText = findViewById(R.id.dialog_xhf_tv1);
+        Button okButton = findViewById(R.id.dialog_xhf_ok);
         okButton.setText(R.string.ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class LocationDialog extends Dialog {
                 LocationDialog.this.activity.startActivity(new Intent(action));
             }
         });
-        Button cancelButton = (Button) findViewById(R.id.dialog_xhf_no);
+        Button cancelButton = findViewById(R.id.dialog_xhf_no);
         cancelButton.setText(R.string.cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -138,9 +138,9 @@ public class SettingDialog extends Dialog {
 		setContentView(R.layout.change_dvr_dialog);
 		getWindow().getAttributes().gravity = Gravity.CENTER;
 
-		TextView tvLoadingMsg = (TextView) this.findViewById(R.id.id_tv_loadingmsg);
-		final EditText etPwd = (EditText) this.findViewById(R.id.wifi_pwd_et);
-		final EditText etSsid = (EditText) this.findViewById(R.id.wifi_ssid_et);
+		TextView tvLoadingMsg = this.findViewById(R.id.id_tv_loadingmsg);
+		final EditText etPwd = this.findViewById(R.id.wifi_pwd_et);
+		final EditText etSsid = this.findViewById(R.id.wifi_ssid_et);
 
 		View cancleBt = findViewById(R.id.cancle_bt);
 		cancleBt.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class SettingDialog extends Dialog {
      * Safe on any layout. Nothing happens when the current layout has no message_title.
      */
     public void setMessageTitleIfPresent(String message) {
-        TextView msgText = (TextView) findViewById(R.id.message_title);
+        TextView msgText = findViewById(R.id.message_title);
         if (msgText != null) {
             msgText.setText(message);
         }
@@ -185,11 +185,11 @@ public class SettingDialog extends Dialog {
 		// Width is the screen width less 100 dp. For example, on a 1080 px screen where 100 dp is
 		// 300 px, the dialog is 780 px wide.
 		getWindow().getAttributes().width = DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, 100.0F);
-		final EditText oldPasscode = (EditText) this.findViewById(R.id.wifi_pwd_et);
-		final EditText newPasscode = (EditText) this.findViewById(R.id.wifi_new_passcode_et);
-		final EditText newAgainPasscode = (EditText) this.findViewById(R.id.wifi_new_passcode_again_et);
-		Button cancleBT = (Button) findViewById(R.id.cancle_bt);
-		Button connectBT = (Button) findViewById(R.id.connect_device_bt);
+		final EditText oldPasscode = this.findViewById(R.id.wifi_pwd_et);
+		final EditText newPasscode = this.findViewById(R.id.wifi_new_passcode_et);
+		final EditText newAgainPasscode = this.findViewById(R.id.wifi_new_passcode_again_et);
+		Button cancleBT = findViewById(R.id.cancle_bt);
+		Button connectBT = findViewById(R.id.connect_device_bt);
 		cancleBT.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -380,10 +380,10 @@ public class SettingDialog extends Dialog {
 		super.setContentView(R.layout.custom_dialog_one_click_msg);
 		getWindow().getAttributes().gravity = Gravity.CENTER;
 		if (!TextUtils.isEmpty(message)) {
-			TextView msgText = (TextView) findViewById(R.id.message_title);
+			TextView msgText = findViewById(R.id.message_title);
 			msgText.setText(message);
 		}
-		Button okBt = (Button) findViewById(R.id.ok_bt);
+		Button okBt = findViewById(R.id.ok_bt);
 		okBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -398,9 +398,9 @@ public class SettingDialog extends Dialog {
 	public void showBluetoothDialog(String title, String message, final ConfirmCallback callback) {
 		super.setContentView(R.layout.custom_dialog_bluetooth);
 		getWindow().getAttributes().gravity = Gravity.CENTER;
-		Button cancleBt = (Button) findViewById(R.id.cancel_bt);
+		Button cancleBt = findViewById(R.id.cancel_bt);
 		if (!TextUtils.isEmpty(message)) {
-			TextView msgText = (TextView) findViewById(R.id.message_title);
+			TextView msgText = findViewById(R.id.message_title);
 			msgText.setText(message);
 		}
 		cancleBt.setOnClickListener(new View.OnClickListener() {
@@ -411,7 +411,7 @@ public class SettingDialog extends Dialog {
                 callback.onCancel();
 			}
 		});
-		Button okBt = (Button) findViewById(R.id.ok_bt);
+		Button okBt = findViewById(R.id.ok_bt);
 		okBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -424,7 +424,7 @@ public class SettingDialog extends Dialog {
 		super.setContentView(R.layout.custom_dialog_no_click_load);
 		getWindow().getAttributes().gravity = Gravity.CENTER;
 		if (!TextUtils.isEmpty(message)) {
-			TextView msgText = (TextView) findViewById(R.id.message_title);
+			TextView msgText = findViewById(R.id.message_title);
 			msgText.setText(message);
 		}
 		// This layout has no buttons and the dialog is not cancelable. Only a dismiss() call or
@@ -439,10 +439,10 @@ public class SettingDialog extends Dialog {
 	{
 		super.setContentView(R.layout.custom_dialog_finish);
 		getWindow().getAttributes().gravity = Gravity.CENTER;
-		Button cancleBt = (Button) findViewById(R.id.cancel_bt);
+		Button cancleBt = findViewById(R.id.cancel_bt);
 		cancleBt.setText(R.string.xhf_cancel);
 		if (!TextUtils.isEmpty(message)) {
-			TextView msgText = (TextView) findViewById(R.id.message_title);
+			TextView msgText = findViewById(R.id.message_title);
 			msgText.setText(message);
 		}
 		cancleBt.setOnClickListener(new View.OnClickListener() {
@@ -454,7 +454,7 @@ public class SettingDialog extends Dialog {
 			}
 		});
 		
-		Button okBt = (Button) findViewById(R.id.ok_bt);
+		Button okBt = findViewById(R.id.ok_bt);
 		okBt.setText(R.string.yes);
 		okBt.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -473,10 +473,10 @@ public class SettingDialog extends Dialog {
 		super.setContentView(R.layout.custom_dialog_one_click_load);
 		getWindow().getAttributes().gravity = Gravity.CENTER;
 		if (!TextUtils.isEmpty(message)) {
-			TextView msgText = (TextView) findViewById(R.id.message_title);
+			TextView msgText = findViewById(R.id.message_title);
 			msgText.setText(message);
 		}
-		Button okBt = (Button) findViewById(R.id.ok_bt);
+		Button okBt = findViewById(R.id.ok_bt);
 		okBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -489,9 +489,9 @@ public class SettingDialog extends Dialog {
 	{
 		super.setContentView(R.layout.custom_dialog_finish);
 		getWindow().getAttributes().gravity = Gravity.CENTER;
-		Button cancleBt = (Button) findViewById(R.id.cancel_bt);
+		Button cancleBt = findViewById(R.id.cancel_bt);
 		if (!TextUtils.isEmpty(message)) {
-			TextView msgText = (TextView) findViewById(R.id.message_title);
+			TextView msgText = findViewById(R.id.message_title);
 			msgText.setText(message);
 		}
 		cancleBt.setOnClickListener(new View.OnClickListener() {
@@ -504,7 +504,7 @@ public class SettingDialog extends Dialog {
 		// sets it.
 		cancleBt.setText(context.getResources().getString(R.string.xhf_cancel));
 
-		Button okBt = (Button) findViewById(R.id.ok_bt);
+		Button okBt = findViewById(R.id.ok_bt);
 		okBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -524,9 +524,9 @@ public class SettingDialog extends Dialog {
     {
         super.setContentView(R.layout.custom_dialog_finish);
         getWindow().getAttributes().gravity = Gravity.CENTER;
-        Button cancleBt = (Button) findViewById(R.id.cancel_bt);
+        Button cancleBt = findViewById(R.id.cancel_bt);
         if (!TextUtils.isEmpty(title)) {
-            TextView msgText = (TextView) findViewById(R.id.message_title);
+            TextView msgText = findViewById(R.id.message_title);
             msgText.setText(title);
         }
         cancleBt.setOnClickListener(new View.OnClickListener() {
@@ -540,7 +540,7 @@ public class SettingDialog extends Dialog {
         });
         cancleBt.setText(R.string.xhf_cancel);
 
-        Button okBt = (Button) findViewById(R.id.ok_bt);
+        Button okBt = findViewById(R.id.ok_bt);
         okBt.setText(R.string.yes);
         okBt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -561,7 +561,7 @@ public class SettingDialog extends Dialog {
 	 */
 	public void setMessageTitle(String message)
 	{
-		TextView msgText = (TextView) findViewById(R.id.message_title);
+		TextView msgText = findViewById(R.id.message_title);
 		msgText.setText(message);
 	}
 
@@ -580,7 +580,7 @@ public class SettingDialog extends Dialog {
 	 */
     public void setWifiSsid(String ssid, boolean showPwdError) {
         this.ssid = ssid;
-        TextView wifiSsidTv = (TextView) findViewById(R.id.wifi_ssid_tv);
+        TextView wifiSsidTv = findViewById(R.id.wifi_ssid_tv);
         wifiSsidTv.setText(this.ssid);
         if (showPwdError) {
             findViewById(R.id.pwd_error_tv).setVisibility(View.VISIBLE);
@@ -606,12 +606,12 @@ public class SettingDialog extends Dialog {
 		            }
 				}
 			});
-		  RadioGroup videoLengthGroup = (RadioGroup) this.findViewById(R.id.video_length_rg);
-		  RadioButton videoLength00 = (RadioButton) this.findViewById(R.id.video_length_00);
-		  RadioButton videoLength01 = (RadioButton) this.findViewById(R.id.video_length_01);
-		  RadioButton videoLength02 = (RadioButton) this.findViewById(R.id.video_length_02);
-		  RadioButton videoLength03 = (RadioButton) this.findViewById(R.id.video_length_03);
-		  RadioButton videoLength05 = (RadioButton) this.findViewById(R.id.video_length_05);
+		  RadioGroup videoLengthGroup = this.findViewById(R.id.video_length_rg);
+		  RadioButton videoLength00 = this.findViewById(R.id.video_length_00);
+		  RadioButton videoLength01 = this.findViewById(R.id.video_length_01);
+		  RadioButton videoLength02 = this.findViewById(R.id.video_length_02);
+		  RadioButton videoLength03 = this.findViewById(R.id.video_length_03);
+		  RadioButton videoLength05 = this.findViewById(R.id.video_length_05);
 		  videoLength00.setVisibility(View.GONE);
 		  videoLength01.setVisibility(View.GONE);
 		  videoLength02.setVisibility(View.GONE);
@@ -695,12 +695,12 @@ public class SettingDialog extends Dialog {
 	  public void setupTimeStamp(int mode, SelectCallback callback) {
 		  super.setContentView(R.layout.custom_dialog_set_time_stamp);
 		  this.getWindow().getAttributes().gravity = Gravity.CENTER;
-		  final RadioGroup timeStampGroup = (RadioGroup) this.findViewById(R.id.time_stamp_rg);
-		  final RadioButton timeStamp00 = (RadioButton) this.findViewById(R.id.time_stamp_00);
-		  final RadioButton timeStamp01 = (RadioButton) this.findViewById(R.id.time_stamp_01);
-		  final RadioButton timeStamp02 = (RadioButton) this.findViewById(R.id.time_stamp_02);
-		  final RadioButton timeStamp03 = (RadioButton) this.findViewById(R.id.time_stamp_03);
-		  final RadioButton timeStamp04 = (RadioButton) this.findViewById(R.id.time_stamp_04);
+		  final RadioGroup timeStampGroup = this.findViewById(R.id.time_stamp_rg);
+		  final RadioButton timeStamp00 = this.findViewById(R.id.time_stamp_00);
+		  final RadioButton timeStamp01 = this.findViewById(R.id.time_stamp_01);
+		  final RadioButton timeStamp02 = this.findViewById(R.id.time_stamp_02);
+		  final RadioButton timeStamp03 = this.findViewById(R.id.time_stamp_03);
+		  final RadioButton timeStamp04 = this.findViewById(R.id.time_stamp_04);
 		  timeStamp00.setVisibility(View.GONE);
 		  timeStamp01.setVisibility(View.GONE);
 		  timeStamp02.setVisibility(View.GONE);
@@ -800,7 +800,7 @@ public class SettingDialog extends Dialog {
 	public void setupImageSize(int size, SelectCallback callback) {
 		super.setContentView(R.layout.custom_dialog_set_image_size);
 		this.getWindow().getAttributes().gravity = Gravity.CENTER;
-		Button okBt = (Button) findViewById(R.id.ok_bt);
+		Button okBt = findViewById(R.id.ok_bt);
 		okBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -809,7 +809,7 @@ public class SettingDialog extends Dialog {
                 }
 			}
 		});
-		RadioGroup imageSizeGroup = (RadioGroup) this.findViewById(R.id.image_size_rg);
+		RadioGroup imageSizeGroup = this.findViewById(R.id.image_size_rg);
 		// Checked before the listener is attached, so this preselection never reports through
 		// callback.
 		switch (size) {
@@ -861,7 +861,7 @@ public class SettingDialog extends Dialog {
 			findViewById(R.id.ratio_01).setVisibility(View.GONE);
 			findViewById(R.id.ratio_03).setVisibility(View.GONE);
 		}
-		Button okBt = (Button) findViewById(R.id.ok_bt);
+		Button okBt = findViewById(R.id.ok_bt);
 		okBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -870,7 +870,7 @@ public class SettingDialog extends Dialog {
                 }
 			}
 		});
-		RadioGroup ratioGroup = (RadioGroup) this.findViewById(R.id.ratio_rg);
+		RadioGroup ratioGroup = this.findViewById(R.id.ratio_rg);
 		// When several device checks match, the last one applied sets the labels, with F9xx last.
 		// Only F9xx also hides ratio_01 and ratio_03.
 		if (WifiUtils.isM5Device(context)) {
@@ -947,7 +947,7 @@ public class SettingDialog extends Dialog {
 		// Set before the show listener reads it. Any value other than 0 or 1 preselects
 		// speed_unit_00.
 		selectedIndex = selectid;
-		final RadioGroup speedUnitGroup = (RadioGroup) this.findViewById(R.id.speed_unit_rg);
+		final RadioGroup speedUnitGroup = this.findViewById(R.id.speed_unit_rg);
 		setOnShowListener(new OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialog) {
@@ -988,7 +988,7 @@ public class SettingDialog extends Dialog {
 	public void setupSyncTime(int index, SelectCallback callback) {
 		super.setContentView(R.layout.custom_dialog_set_sync_time);
 		this.getWindow().getAttributes().gravity = Gravity.CENTER;
-		Button okBt = (Button) findViewById(R.id.ok_bt);
+		Button okBt = findViewById(R.id.ok_bt);
 		okBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -997,7 +997,7 @@ public class SettingDialog extends Dialog {
                 }
 			}
 		});
-		RadioGroup syncGroup = (RadioGroup) this.findViewById(R.id.sync_time_rg);
+		RadioGroup syncGroup = this.findViewById(R.id.sync_time_rg);
 		// Preselected right away. Any index other than 1 selects sync_time_00.
 		switch (index) {
 		case 0:
@@ -1042,9 +1042,9 @@ public class SettingDialog extends Dialog {
                 }
 			}
 		});
-		ScrollView scrollView = (ScrollView) findViewById(R.id.mScrollView);
+		ScrollView scrollView = findViewById(R.id.mScrollView);
 		selectedIndex = selectid;
-		final RadioGroup timeZoneGroup = (RadioGroup) this.findViewById(R.id.time_zone_rg);
+		final RadioGroup timeZoneGroup = this.findViewById(R.id.time_zone_rg);
 		setOnShowListener(new OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialog) {
@@ -1231,7 +1231,7 @@ public class SettingDialog extends Dialog {
 	public void setupSpeedCameraAlert(final int selectId, SelectCallback callback) {
 		super.setContentView(R.layout.custom_dialog_set_speed_camera_alert);
 		this.getWindow().getAttributes().gravity = Gravity.CENTER;
-		Button okBt = (Button) findViewById(R.id.ok_bt);
+		Button okBt = findViewById(R.id.ok_bt);
 		okBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1286,7 +1286,7 @@ public class SettingDialog extends Dialog {
 		if (mode <= 16) {
 			super.setContentView(R.layout.custom_dialog_set_speed_limit_alert_kmh);
 			this.getWindow().getAttributes().gravity = Gravity.CENTER;
-			Button okBt = (Button) findViewById(R.id.ok_bt);
+			Button okBt = findViewById(R.id.ok_bt);
 			okBt.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1295,7 +1295,7 @@ public class SettingDialog extends Dialog {
 					}
 				}
 			});
-			final RadioGroup speedLaimitAlertGroup = (RadioGroup) this.findViewById(R.id.speed_limit_alert_kmh_rg);
+			final RadioGroup speedLaimitAlertGroup = this.findViewById(R.id.speed_limit_alert_kmh_rg);
 			switch (mode) {
 			case 0:
 				speedLaimitAlertGroup.check(R.id.speed_limit_alert_kmh_00);
@@ -1418,7 +1418,7 @@ public class SettingDialog extends Dialog {
 		} else if (mode < 34) {
 			super.setContentView(R.layout.custom_dialog_set_speed_limit_alert_mph);
 			this.getWindow().getAttributes().gravity = Gravity.CENTER;
-			Button okBt = (Button) findViewById(R.id.ok_bt);
+			Button okBt = findViewById(R.id.ok_bt);
 			okBt.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1427,7 +1427,7 @@ public class SettingDialog extends Dialog {
 					}
 				}
 			});
-			final RadioGroup speedLaimitAlertGroup = (RadioGroup) this.findViewById(R.id.speed_limit_alert_mph_rg);
+			final RadioGroup speedLaimitAlertGroup = this.findViewById(R.id.speed_limit_alert_mph_rg);
 			switch (mode) {
 			case 17:
 				speedLaimitAlertGroup.check(R.id.speed_limit_alert_mph_01);
@@ -1554,7 +1554,7 @@ public class SettingDialog extends Dialog {
 	public void setupWarnSound(int selectId, SelectCallback callback) {
 		super.setContentView(R.layout.custom_dialog_set_warn_sound);
 		this.getWindow().getAttributes().gravity = Gravity.CENTER;
-		Button okBt = (Button) findViewById(R.id.ok_bt);
+		Button okBt = findViewById(R.id.ok_bt);
 		okBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1563,7 +1563,7 @@ public class SettingDialog extends Dialog {
                 }
 			}
 		});
-		RadioGroup warnSoundGroup = (RadioGroup) this.findViewById(R.id.warn_sound_rg);
+		RadioGroup warnSoundGroup = this.findViewById(R.id.warn_sound_rg);
 		// Preselected before the listener, and any value other than 1 checks warn_sound_00.
 		switch (selectId) {
 		case 0:
@@ -1599,7 +1599,7 @@ public class SettingDialog extends Dialog {
 	public void setupTimeLapse(int selectId, SelectCallback callback) {
 		super.setContentView(R.layout.custom_dialog_set_time_lapse);
 		this.getWindow().getAttributes().gravity = Gravity.CENTER;
-		Button okBt = (Button) findViewById(R.id.ok_bt);
+		Button okBt = findViewById(R.id.ok_bt);
 		okBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1608,7 +1608,7 @@ public class SettingDialog extends Dialog {
                 }
 			}
 		});
-		RadioGroup timeLapseGroup = (RadioGroup) this.findViewById(R.id.time_lapse_rg);
+		RadioGroup timeLapseGroup = this.findViewById(R.id.time_lapse_rg);
 		// Preselected right away. Values outside 0 to 2 check time_lapse_00.
 		switch (selectId) {
 		case 0:
@@ -1651,7 +1651,7 @@ public class SettingDialog extends Dialog {
 	public void setupTimeLapsePowerOff(int index, SelectCallback callback) {
 		super.setContentView(R.layout.custom_dialog_set_time_lapse_power_off);
 		this.getWindow().getAttributes().gravity = Gravity.CENTER;
-		Button okBt = (Button) findViewById(R.id.ok_bt);
+		Button okBt = findViewById(R.id.ok_bt);
 		okBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1660,7 +1660,7 @@ public class SettingDialog extends Dialog {
                 }
 			}
 		});
-		RadioGroup timeLapsePowerOffGroup = (RadioGroup) this.findViewById(R.id.time_lapse_power_off_rg);
+		RadioGroup timeLapsePowerOffGroup = this.findViewById(R.id.time_lapse_power_off_rg);
 		// Same scheme as time lapse: 0 to 2 one to one, anything else to _00.
 		switch (index) {
 		case 0:
@@ -1703,7 +1703,7 @@ public class SettingDialog extends Dialog {
 	public void setupGesturePhoto(int selectId, SelectCallback callback) {
 		super.setContentView(R.layout.custom_dialog_set_gesture_photo);
 		this.getWindow().getAttributes().gravity = Gravity.CENTER;
-		Button okBt = (Button) findViewById(R.id.ok_bt);
+		Button okBt = findViewById(R.id.ok_bt);
 		okBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1712,7 +1712,7 @@ public class SettingDialog extends Dialog {
                 }
 			}
 		});
-		RadioGroup gesturePhotoGroup = (RadioGroup) this.findViewById(R.id.gesture_photo_rg);
+		RadioGroup gesturePhotoGroup = this.findViewById(R.id.gesture_photo_rg);
 		// Preselected before the listener, and any value other than 1 checks gesture_photo_00.
 		switch (selectId) {
 		case 0:
@@ -1752,7 +1752,7 @@ public class SettingDialog extends Dialog {
 	private void setupSoundRecord(int selectId, SelectCallback callback) {
 		super.setContentView(R.layout.custom_dialog_set_sound_record);
 		this.getWindow().getAttributes().gravity = Gravity.CENTER;
-		Button okBt = (Button) findViewById(R.id.ok_bt);
+		Button okBt = findViewById(R.id.ok_bt);
 		okBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1761,7 +1761,7 @@ public class SettingDialog extends Dialog {
                 }
 			}
 		});
-		RadioGroup warnSoundRecordGroup = (RadioGroup) this.findViewById(R.id.sound_record_rg);
+		RadioGroup warnSoundRecordGroup = this.findViewById(R.id.sound_record_rg);
 		switch (selectId) {
 		case 0:
 			warnSoundRecordGroup.check(R.id.sound_record_00);
@@ -1810,15 +1810,15 @@ public class SettingDialog extends Dialog {
                 }
 			}
 		});
-		final RadioButton sound_record_00 = (RadioButton) this.findViewById(R.id.sound_record_00);
-		final RadioButton sound_record_01 = (RadioButton) this.findViewById(R.id.sound_record_01);
+		final RadioButton sound_record_00 = this.findViewById(R.id.sound_record_00);
+		final RadioButton sound_record_01 = this.findViewById(R.id.sound_record_01);
 		// The relabeling reads the context field, so this needs a constructor that sets it.
 		sound_record_00.setText(context.getResources().getString(R.string.xhf_cancel));
 		sound_record_01.setText(context.getResources().getString(R.string.yes));
 		// Read in onShow, so the initial check reports through callback. Values other than 1
 		// select sound_record_00.
 		selectedIndex = selectId;
-		final RadioGroup sound_record_rg = (RadioGroup) this.findViewById(R.id.sound_record_rg);
+		final RadioGroup sound_record_rg = this.findViewById(R.id.sound_record_rg);
 		setOnShowListener(new OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialog) {
@@ -1871,7 +1871,7 @@ public class SettingDialog extends Dialog {
 				}
 			}
 		});
-		final RadioGroup sound_record_rg = (RadioGroup) this.findViewById(R.id.sound_record_rg);
+		final RadioGroup sound_record_rg = this.findViewById(R.id.sound_record_rg);
 		selectedIndex = selectId;
 		setOnShowListener(new OnShowListener() {
 			@Override
@@ -1926,7 +1926,7 @@ public class SettingDialog extends Dialog {
 			}
 		});
 		selectedIndex = selectId;
-		final RadioGroup sound_record_rg = (RadioGroup) this.findViewById(R.id.sound_record_rg);
+		final RadioGroup sound_record_rg = this.findViewById(R.id.sound_record_rg);
 		setOnShowListener(new OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialog) {
@@ -1976,7 +1976,7 @@ public class SettingDialog extends Dialog {
 			}
 		});
 		selectedIndex = selectId;
-		final RadioGroup protectGroup = (RadioGroup) this.findViewById(R.id.protect_rg);
+		final RadioGroup protectGroup = this.findViewById(R.id.protect_rg);
 		setOnShowListener(new OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialog) {
@@ -2016,7 +2016,7 @@ public class SettingDialog extends Dialog {
 	public void setupShutterSound(int selectId, SelectCallback callback) {
 		super.setContentView(R.layout.custom_dialog_set_shutter_sound);
 		this.getWindow().getAttributes().gravity = Gravity.CENTER;
-		Button okBt = (Button) findViewById(R.id.ok_bt);
+		Button okBt = findViewById(R.id.ok_bt);
 		okBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2025,7 +2025,7 @@ public class SettingDialog extends Dialog {
                 }
 			}
 		});
-		RadioGroup shutterSoundGroup = (RadioGroup) this.findViewById(R.id.shutter_sound_rg);
+		RadioGroup shutterSoundGroup = this.findViewById(R.id.shutter_sound_rg);
 		// Preselected right away. Any value other than 1 checks shutter_sound_00.
 		switch (selectId) {
 		case 0:
@@ -2073,7 +2073,7 @@ public class SettingDialog extends Dialog {
     public void setupAddDeletePoint(int selectId, SelectCallback callback) {
 		super.setContentView(R.layout.custom_dialog_set_add_delete_point);
 		this.getWindow().getAttributes().gravity = Gravity.CENTER;
-		Button okBt = (Button) findViewById(R.id.ok_bt);
+		Button okBt = findViewById(R.id.ok_bt);
 		okBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2082,7 +2082,7 @@ public class SettingDialog extends Dialog {
                 }
 			}
 		});
-		RadioGroup shutterSoundGroup = (RadioGroup) this.findViewById(R.id.add_delete_point_rg);
+		RadioGroup shutterSoundGroup = this.findViewById(R.id.add_delete_point_rg);
 		// An index outside 0 to 2 leaves the group as the layout built it, with no fallback.
 		switch (selectId) {
 		case 0:
@@ -2132,7 +2132,7 @@ public class SettingDialog extends Dialog {
                 }
 			}
 		});
-		RadioGroup aiSensitivityGroup = (RadioGroup) this.findViewById(R.id.AISensitivity_rg);
+		RadioGroup aiSensitivityGroup = this.findViewById(R.id.AISensitivity_rg);
 		// The index is inverted against the button order: 1 checks AISensitivity_02, 2 checks _01
 		// and 3 checks _00. Any other value checks _01.
 		switch (selectId) {
@@ -2181,7 +2181,7 @@ public class SettingDialog extends Dialog {
                 }
 			}
 		});
-		RadioGroup MotorcycleCategory = (RadioGroup) this.findViewById(R.id.motorcyclecategory_rg);
+		RadioGroup MotorcycleCategory = this.findViewById(R.id.motorcyclecategory_rg);
 		// Codes 0 to 2 map one to one, and anything else checks motorcyclecategory_00.
 		switch (selectId) {
 		case 0:
@@ -2234,7 +2234,7 @@ public class SettingDialog extends Dialog {
 			}
 		});
 		final int[] ids = {R.id.protect_level_00, R.id.protect_level_01, R.id.protect_level_02, R.id.protect_level_03};
-		RadioGroup protectGroup = (RadioGroup) this.findViewById(R.id.protect_level_rg);
+		RadioGroup protectGroup = this.findViewById(R.id.protect_level_rg);
 		protectGroup.check(ids[selectId]);
 		protectGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override

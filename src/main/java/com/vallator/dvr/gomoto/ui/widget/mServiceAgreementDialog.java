@@ -21,13 +21,13 @@ public class mServiceAgreementDialog extends Dialog {
         findViewById(R.id.dialog_xhf_img).setVisibility(View.GONE);
         findViewById(R.id.dialog_xhf_tv2).setVisibility(View.GONE);
         findViewById(R.id.dialog_xhf_no).setVisibility(View.GONE);
-        TextView titleText = (TextView) findViewById(R.id.dialog_xhf_top_title);
+        TextView titleText = findViewById(R.id.dialog_xhf_top_title);
         titleText.setVisibility(View.VISIBLE);
         titleText.setText(R.string.prompt);
-        TextView agreementText = (TextView) findViewById(R.id.dialog_xhf_tv1);
+        TextView agreementText = findViewById(R.id.dialog_xhf_tv1);
         agreementText.setText(AgreementDialog.buildAgreementText(activity));
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
-        Button okButton = (Button) findViewById(R.id.dialog_xhf_ok);
+        Button okButton = findViewById(R.id.dialog_xhf_ok);
         okButton.setText(R.string.ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
