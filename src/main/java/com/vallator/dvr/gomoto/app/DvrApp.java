@@ -128,9 +128,9 @@ public class DvrApp extends MultiDexApplication {
 			public void onActivityStopped(Activity activity) {
 				
 				LogUtils.log("onActivityStopped" + foregroundActivityCount);
-				String str = activity.getClass().getSimpleName();
-				Log.i(TAG, "onActivityStopped: name---" + str);
-				if (!TextUtils.isEmpty(str)&&!str.equals("DvrFileBrowserActivity")&&!str.equals("CaptureFileBrowserActivity")&&!str.equals("LocalFileBrowserActivity")) {
+				String name = activity.getClass().getSimpleName();
+				Log.i(TAG, "onActivityStopped: name---" + name);
+				if (!TextUtils.isEmpty(name)&&!name.equals("DvrFileBrowserActivity")&&!name.equals("CaptureFileBrowserActivity")&&!name.equals("LocalFileBrowserActivity")) {
 				}
 
 				// Zero or below means no activity is resumed, so the app is treated as in the

@@ -122,11 +122,11 @@ public class VallatorWebViewActivity extends BaseActivity {
     protected void setupLayout() {
         setContentView(R.layout.activity_web);
         ButterKnife.bind(this);
-        String str = getIntent().getStringExtra(AppConstants.ExtraKeys.url);
-        LogUtils.debug(str);
+        String extraUrl = getIntent().getStringExtra(AppConstants.ExtraKeys.url);
+        LogUtils.debug(extraUrl);
         // The url field is replaced only by a non-empty extra; null or "" keeps the default.
-        if (!TextUtils.isEmpty(str)) {
-            url = str;
+        if (!TextUtils.isEmpty(extraUrl)) {
+            url = extraUrl;
         }
     }
 }

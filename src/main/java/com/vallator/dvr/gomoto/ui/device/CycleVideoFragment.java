@@ -144,8 +144,8 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
                     dialog.dismiss();
                     break;
                 case 3:
-                    int obj = (int) msg.obj;
-                    progressText.setText(getString(R.string.xhf_down_tips) + String.valueOf(obj) + "%");
+                    int progress = (int) msg.obj;
+                    progressText.setText(getString(R.string.xhf_down_tips) + String.valueOf(progress) + "%");
                     break;
             }
         }
