@@ -71,11 +71,8 @@ public class LoadLocalInfoRsp {
         this.coverAds = coverAds;
     }
 
-    /**
-     * The parameter is named qqZoneKey, but the field and the accessor pair both use qqKey.
-     */
-    public void setQqKey(QqZoneKey qqZoneKey) {
-        this.qqKey = qqZoneKey;
+    public void setQqKey(QqZoneKey qqKey) {
+        this.qqKey = qqKey;
     }
 
     public void setShareURL(String shareURL) {

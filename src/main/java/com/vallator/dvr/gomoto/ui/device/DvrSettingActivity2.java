@@ -50,14 +50,14 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
     public static final int CODE_TWO = 2;
 
     RelativeLayout formatSdcardParent;
-    RelativeLayout parkGuardParent2;
+    RelativeLayout parkGuardParent;
     RelativeLayout collideParent;
     RelativeLayout videoRatioParent;
     RelativeLayout photoSizeParent;
     RelativeLayout soundRecordParent;
     RelativeLayout videoRecordTimeParent;
     RelativeLayout shutterReleaseParent;
-    RelativeLayout parkGuardParent;
+    RelativeLayout timeStampParent;
     RelativeLayout gesturePhotoParent;
     RelativeLayout warnSoundParent;
     RelativeLayout returnDefaultParent;
@@ -1943,8 +1943,8 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
         bindHeaderViews();
         formatSdcardParent = findViewById(R.id.dvr_format_sdcard_parent);
         formatSdcardParent.setOnClickListener(this);
-        parkGuardParent2 = findViewById(R.id.dvr_set_park_guard_parent);
-        parkGuardParent2.setOnClickListener(this);
+        parkGuardParent = findViewById(R.id.dvr_set_park_guard_parent);
+        parkGuardParent.setOnClickListener(this);
         collideParent = findViewById(R.id.dvr_set_collide_parent);
         collideParent.setOnClickListener(this);
         videoRatioParent = findViewById(R.id.dvr_video_ratio_parent);
@@ -1957,10 +1957,9 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
         videoRecordTimeParent.setOnClickListener(this);
         shutterReleaseParent = findViewById(R.id.dvr_shutter_release_parent);
         shutterReleaseParent.setOnClickListener(this);
-        // The field named parkGuardParent holds the time stamp row. parseMenuInfo shows it for M5
-        // devices.
-        parkGuardParent = findViewById(R.id.dvr_time_stamp_parent);
-        parkGuardParent.setOnClickListener(this);
+        // parseMenuInfo shows the time stamp row for M5 devices.
+        timeStampParent = findViewById(R.id.dvr_time_stamp_parent);
+        timeStampParent.setOnClickListener(this);
         gesturePhotoParent = findViewById(R.id.dvr_gesture_photo_parent);
         gesturePhotoParent.setOnClickListener(this);
         warnSoundParent = findViewById(R.id.dvr_warn_sound_parent);
@@ -2234,10 +2233,10 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
                 timeStampText.setText(R.string.xhf_off);
             }
 
-            // The row held in parkGuardParent is made visible only for M5 devices, and only when
-            // the menu contains "RecStamp=".
+            // The time stamp row is made visible only for M5 devices, and only when the menu
+            // contains "RecStamp=".
             if (WifiUtils.isM5Device(DvrSettingActivity2.this)) {
-                parkGuardParent.setVisibility(View.VISIBLE);
+                timeStampParent.setVisibility(View.VISIBLE);
             }
         }
 
