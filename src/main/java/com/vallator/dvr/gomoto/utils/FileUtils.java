@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import com.vallator.dvr.gomoto.app.DvrApp;
 import com.vallator.dvr.gomoto.constant.AppConstants;
@@ -59,6 +60,16 @@ public class FileUtils {
             return null;
         }
         return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * The MIME type its extension gives a video file, or video/mp4 when the extension is unknown.
+     */
+    public static String getVideoMimeType(File file) {
+        String name = file.getName();
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                name.substring(name.lastIndexOf(".") + 1).toLowerCase());
+        return mimeType != null ? mimeType : "video/mp4";
     }
 
     /**

@@ -19,7 +19,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -1020,9 +1019,7 @@ public class CycleVideoFragment extends BaseFragment implements View.OnClickList
                                     long time = System.currentTimeMillis();
                                     ContentValues values = new ContentValues();
                                     values.put(MediaStore.Video.Media.DISPLAY_NAME, srcFile.getName());
-                                    String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                                        srcFile.getName().substring(srcFile.getName().lastIndexOf(".") + 1).toLowerCase());
-                                    values.put(MediaStore.Video.Media.MIME_TYPE, mimeType != null ? mimeType : "video/mp4");
+                                    values.put(MediaStore.Video.Media.MIME_TYPE, FileUtils.getVideoMimeType(srcFile));
                                     values.put(MediaStore.Video.Media.DATE_ADDED, time);
                                     values.put(MediaStore.Video.Media.SIZE, srcFile.length());
 

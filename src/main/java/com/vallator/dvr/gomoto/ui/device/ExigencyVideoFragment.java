@@ -18,7 +18,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -1107,9 +1106,7 @@ public class ExigencyVideoFragment extends BaseFragment implements View.OnClickL
                   long currentTimeMillis = System.currentTimeMillis();
                   ContentValues new_values = new ContentValues();
                   new_values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
-                  String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                      file.getName().substring(file.getName().lastIndexOf(".") + 1).toLowerCase());
-                  new_values.put(MediaStore.Video.Media.MIME_TYPE, mimeType != null ? mimeType : "video/mp4");
+                  new_values.put(MediaStore.Video.Media.MIME_TYPE, FileUtils.getVideoMimeType(file));
                   new_values.put(MediaStore.Video.Media.DATE_ADDED, currentTimeMillis);
                   new_values.put(MediaStore.Video.Media.SIZE, file.length());
                   Uri take_uri = appContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new_values);
