@@ -56,13 +56,18 @@ public class CaptureFileBrowserActivityTest extends BrowserTests<CaptureFileBrow
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void photoListPagesRefreshesAndSwitchesCamera() throws Exception {
+    /** Nine more front photos, from 2024-04-30 09:00, so the list fills a second page; then opens. */
+    private void openWithNineEarlierPhotos() throws Exception {
         long day = LocalDateTime.of(2024, 4, 30, 9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         for (int i = 0; i < 9; i++) {
             addFile(dashcam, "Photo/F", String.format("IMG240430-09%02d00F.JPG", i), day + i * 60_000);
         }
         open();
+    }
+
+    @Test
+    public void photoListPagesRefreshesAndSwitchesCamera() throws Exception {
+        openWithNineEarlierPhotos();
         assertEquals(Arrays.asList("# 2024-05-01", "10:06:00", "10:05:00", "# 2024-04-30", "09:08:00"), rows(list(0)).subList(0, 5));
         assertEquals(10 + 2, rows(list(0)).size());
         assertEquals(activity.getString(R.string.xhf_front_photo_rewind_title), title());
@@ -88,11 +93,7 @@ public class CaptureFileBrowserActivityTest extends BrowserTests<CaptureFileBrow
 
     @Test
     public void scrollingToTheEndLoadsTheNextPhotoPage() throws Exception {
-        long day = LocalDateTime.of(2024, 4, 30, 9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        for (int i = 0; i < 9; i++) {
-            addFile(dashcam, "Photo/F", String.format("IMG240430-09%02d00F.JPG", i), day + i * 60_000);
-        }
-        open();
+        openWithNineEarlierPhotos();
         BrowserTests.settle(list(0));
         list(0).scrollBy(0, 100000);
         waitUntil(() -> rows(list(0)).size() == 11 + 2);
