@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFileBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import okhttp3.Call;
@@ -48,10 +47,6 @@ public class OkHttpUtils {
 
     public static PostFormBuilder post() {
         return new PostFormBuilder();
-    }
-
-    public static PostFileBuilder postFile() {
-        return new PostFileBuilder();
     }
 
     /** Cancels every queued and running call whose request carries this tag. */

@@ -19,12 +19,13 @@ public class HttpClient {
 	 * 扩展post方法支持上传单张文件
 	 */
 	public static void postFile(ReqCategory category,Map<String, String> paramsMap, StringCallback callback,File file) {
-		// Sends only the file through OkHttpUtils.postFile. The callback receives the string
-		// response.
+		// Sends the params and the file together as one multipart form, the file under the field
+		// "file". The callback receives the string response.
 		OkHttpUtils
-				.postFile()
+				.post()
 				.url(getAbsoluteUrl(category))
-				.file(file)
+				.params(paramsMap)
+				.addFile("file", file.getName(), file)
 				.build()
 				.execute(callback);
 	}
