@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
@@ -91,7 +92,7 @@ public class VideoDetailsActivity extends BaseActivity implements ViewPager.OnPa
             // exactly once.
             View view = LayoutInflater.from(VideoDetailsActivity.this).inflate(R.layout.video_page_view, null);
             try {
-                ThumbnailUtils.createVideoThumbnail(file.filePath, 1);
+                ((ImageView) view).setImageBitmap(ThumbnailUtils.createVideoThumbnail(file.filePath, 1));
             } catch (Exception ex) {
 
             }

@@ -2,15 +2,19 @@ package com.vallator.dvr.gomoto.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -55,6 +60,10 @@ public class VideoDetailsActivityTest {
         for (File file : new File[]{first, second}) {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), new byte[]{1});
+            ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+            ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+            ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+            ShadowMediaMetadataRetriever.addFrame(file.getAbsolutePath(), 1_000_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         }
         Intent intent = new Intent(app, VideoDetailsActivity.class)
                 .putExtra("localMediaFileList", FileOperation.getInstance().getLocalFileList(AppEnvironment.shareVideoFolder))
@@ -86,6 +95,15 @@ public class VideoDetailsActivityTest {
         activity.findViewById(R.id.ib_delete).performClick();
         assertFalse(first.exists());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eachPageShowsItsClipsThumbnail() {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getChildCount());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertNotNull(((ImageView) pager.getChildAt(i)).getDrawable());
+        }
     }
 
     @Test
