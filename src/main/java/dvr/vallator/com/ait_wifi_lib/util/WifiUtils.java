@@ -29,6 +29,7 @@ import java.util.List;
 public class WifiUtils {
 
     private static final String TAG = "DvrUtils";
+    private static final int ENABLE_NETWORK_ATTEMPTS = 3;
 
     public static String intToIp(int i) {
         return (i & 0xFF) + "." +
@@ -525,10 +526,10 @@ public class WifiUtils {
     }
 
     public static boolean enableNetworkWithRetry(WifiManager mWifiManager, int netId) {
-        // Loops with no delay and no attempt limit until enableNetwork succeeds or the saved
-        // status stops being "2". Every exit returns false, so callers cannot read success from
-        // the result.
-        while (true) {
+        // Tries up to ENABLE_NETWORK_ATTEMPTS times, with no delay, until enableNetwork succeeds
+        // or the saved status stops being "2". Every exit returns false, so callers cannot read
+        // success from the result.
+        for (int attempt = 0; attempt < ENABLE_NETWORK_ATTEMPTS; attempt++) {
             boolean res = mWifiManager.enableNetwork(netId, true);
             if (res) {
                 return false;
@@ -556,6 +557,7 @@ public class WifiUtils {
                 mWifiManager.reconnect();
             }
         }
+        return false;
     }
 
     private static WifiConfiguration findConfigurationById(List<WifiConfiguration> configs, int netId) {

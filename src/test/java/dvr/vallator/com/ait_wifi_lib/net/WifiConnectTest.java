@@ -1,6 +1,7 @@
 package dvr.vallator.com.ait_wifi_lib.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -33,6 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import dvr.vallator.com.ait_wifi_lib.standin.DashcamStandIn;
 import dvr.vallator.com.ait_wifi_lib.util.PrefsHelper;
+import dvr.vallator.com.ait_wifi_lib.util.WifiUtils;
 
 /** Joining a dashcam's Wi-Fi by SSID and password, as the phone's Wi-Fi reports it. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +155,25 @@ public class WifiConnectTest {
         wifiConnected();
         assertNull(connected.get());
         assertEquals("", PrefsHelper.getString(screen, "wifi_gateway", ""));
+    }
+
+    /** A phone whose Wi-Fi refuses to enable any saved network. */
+    @Implements(WifiManager.class)
+    public static class RefusingWifiManager extends ShadowWifiManager {
+        @Implementation
+        protected boolean enableNetwork(int netId, boolean attemptConnect) {
+            return false;
+        }
+    }
+
+    @Test(timeout = 20000)
+    @Config(shadows = RefusingWifiManager.class)
+    public void aNetworkThatWillNotEnableStopsTheRetries() {
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + DASHCAM + "\"";
+        config.status = WifiConfiguration.Status.ENABLED;
+        int id = wifi.addNetwork(config);
+        assertEquals(WifiConfiguration.Status.ENABLED, configured(id).status);
+        assertFalse(WifiUtils.enableNetworkWithRetry(wifi, id));
     }
 }
