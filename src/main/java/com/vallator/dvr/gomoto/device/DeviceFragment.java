@@ -585,7 +585,8 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 tipDialog.dismiss();
             }
         });
-
+        // Shown when the retried connect fails too; its one button closes it.
+        timeoutDialog = new SettingDialog(getActivity(), null, getString(R.string.dvr_wifi_error), 6, null);
     }
     /**
      * Counts consecutive product-info failures and stays at 0 or 1.
