@@ -2484,10 +2484,10 @@ public class DvrSettingActivity extends BaseActivity implements View.OnClickList
                     Log.i(TAG, "getMenuInfo2: ---" + tmp03[1]);
                     String fpsStatus = tmp03[1];
                     // Characters 2 and 3 of the part after '$' are compared with "00". For
-                    // example, "ab00cd" gives "00", so the frame rate is set to 27.5. substring(2,
-                    // 4) needs that part to be at least 4 characters long.
-                    String substring1 = fpsStatus.substring(2, 4);
-                    Log.i(TAG, "getMenuInfo2: fpsStatus---" + fpsStatus.substring(2, 4));
+                    // example, "ab00cd" gives "00", so the frame rate is set to 27.5. A part
+                    // shorter than 4 characters has no such pair and leaves the frame rate alone.
+                    String substring1 = fpsStatus.length() >= 4 ? fpsStatus.substring(2, 4) : "";
+                    Log.i(TAG, "getMenuInfo2: fpsStatus---" + substring1);
                     if (!TextUtils.isEmpty(substring1) && substring1.equals("00")) {
                         DvrApp.lastValue = 27.5;
                         Log.i(TAG, "onResponse: 版本信息video_level---" + videoLevel);

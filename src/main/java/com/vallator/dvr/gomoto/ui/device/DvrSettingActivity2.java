@@ -2066,16 +2066,16 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
                 Log.i(TAG, "onResponse: 版本信息---" + firmWareVersion);
                 // With a "$", the text before it is the displayed version. Characters 2 and 3 of
                 // the text after it are read as a status code, and "00" sets the frame rate to
-                // 27.5. Example: "V1$ab00" shows "V1" and reads "00". substring(2, 4) needs at
-                // least four characters after the "$".
+                // 27.5. Example: "V1$ab00" shows "V1" and reads "00". Fewer than four characters
+                // after the "$" give no code and leave the frame rate alone.
                 String[] tmp02 = firmWareVersion.split("\\$");
                 if (tmp02.length >= 2) {
                     Log.i(TAG, "getMenuInfo2: tmp02长度---" + tmp02.length);
                     Log.i(TAG, "getMenuInfo2: ---" + tmp02[0]);
                     Log.i(TAG, "getMenuInfo2: ---" + tmp02[1]);
                     String tmp01 = tmp02[1];
-                    String fpsStatus = tmp01.substring(2, 4);
-                    Log.i(TAG, "getMenuInfo2: fpsStatus---" + tmp01.substring(2, 4));
+                    String fpsStatus = tmp01.length() >= 4 ? tmp01.substring(2, 4) : "";
+                    Log.i(TAG, "getMenuInfo2: fpsStatus---" + fpsStatus);
                     if (!TextUtils.isEmpty(fpsStatus)) {
                         if (fpsStatus.equals("00")) {
                             // In this method DvrApp.lastValue is only ever assigned 27.5. Any

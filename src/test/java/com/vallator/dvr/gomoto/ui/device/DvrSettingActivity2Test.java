@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.vallator.dvr.gomoto.R;
 import com.vallator.dvr.gomoto.constant.AppConstants;
@@ -63,6 +64,14 @@ public class DvrSettingActivity2Test {
         ((RadioGroup) dialog.findViewById(group)).check(option);
         dialog.findViewById(R.id.ok_bt).performClick();
         return dialog;
+    }
+
+    @Test
+    public void versionWithAShortStatusAfterTheDollarStillOpens() throws Exception {
+        screen.pause().stop().destroy();
+        intent.putExtra(AppConstants.ExtraKeys.MENU_INFO, menu().replace("V1.0.3$11300001", "V1.0.3$1"));
+        screen = Robolectric.buildActivity(DvrSettingActivity2.class, intent).setup();
+        assertEquals("V1.0.3", ((TextView) screen.get().findViewById(R.id.firmware_version_tv)).getText().toString());
     }
 
     @Test

@@ -131,6 +131,13 @@ public class DvrSettingActivityTest {
         assertEquals("1.0.0", label(R.id.app_version_tv2));
     }
 
+    @Test
+    public void versionWithAShortStatusAfterTheDollarStillOpens() throws Exception {
+        get("action=set&property=FWversion&value=CarDV:GM1:0068:V1.0.3$1");
+        open();
+        assertEquals("V1.0.3", label(R.id.firmware_version_tv));
+    }
+
     private Dialog choose(int row, int group, int option) throws InterruptedException {
         Dialog dialog = tap(row);
         ((RadioGroup) dialog.findViewById(group)).check(option);
