@@ -1570,7 +1570,7 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
                             Log.i(TAG, "onYesClick: 新的自定测速---" + speedLimitLevel);
                             // The speed limit dialog is rebuilt after every unit change the camera
                             // confirms, so it starts at the remapped level. Until the first
-                            // confirmed unit change, speedLimitDialog is null.
+                            // confirmed unit change, the one built in initView is used.
                             speedLimitDialog = new SettingDialog(DvrSettingActivity2.this, speedLimitLevel, 22, new SettingDialog.SelectCallback() {
                                 @Override
                                 public void onSelected(int level) {
@@ -1728,6 +1728,38 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
                 });
 
                 speedUnitDialog.dismiss();
+            }
+        });
+        // Serves the speed limit row until a confirmed unit change rebuilds it for the new unit.
+        speedLimitDialog = new SettingDialog(this, speedLimitLevel, 22, new SettingDialog.SelectCallback() {
+            @Override
+            public void onSelected(int level) {
+                speedLimitLevel = level;
+            }
+        });
+        speedLimitDialog.setOkCallback(new SettingDialog.OkCallback() {
+            @Override
+            public void onOk() {
+                OkHttpUtils.getInstance().cancelTag("heartbeat");
+                DvrApp.settingsLocked = false;
+                AitProvideImpl.getInstance().setMotion(DvrSettingActivity2.this, speedLimitLevel, new StringCallback() {
+                    @Override
+                    public void onAfter() {
+                        super.onAfter();
+                        DvrApp.settingsLocked = true;
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        messageHandler.sendEmptyMessage(MSG_SAVE_FAIL);
+                    }
+
+                    @Override
+                    public void onResponse(String response) {
+                        messageHandler.sendEmptyMessage(response.contains(CameraCommand.okValue) ? MSG_SAVE_OK : MSG_SAVE_FAIL);
+                    }
+                });
+                speedLimitDialog.dismiss();
             }
         });
 

@@ -75,6 +75,13 @@ public class DvrSettingActivity2Test {
     }
 
     @Test
+    public void speedLimitRowSendsTheLimitBeforeAnyUnitChange() throws Exception {
+        choose(R.id.dvr_speed_limit_alert_parent, R.id.speed_limit_alert_kmh_rg, R.id.speed_limit_alert_kmh_05);
+        awaitToast(R.string.rem_modify_car_info_success);
+        assertTrue(menu().contains("Camera.Menu.SpeedLimitAlert=90km\n"));
+    }
+
+    @Test
     public void videoLengthRowSendsClipTime() throws Exception {
         choose(R.id.dvr_video_record_time_parent, R.id.video_length_rg, R.id.video_length_03);
         awaitToast(R.string.rem_modify_car_info_success);
