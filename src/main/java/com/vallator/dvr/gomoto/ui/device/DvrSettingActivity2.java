@@ -1274,6 +1274,42 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
         loadingDialog = new SettingDialog(this, null, getString(R.string.dvr_sdcard_format_msg), 5, null);
         PrefsHelper.put(DvrApp.getInstance().getApplicationContext(), "c_model", "m_setting");
 
+        // Sends the picked speed limit, for the first speed limit dialog and each rebuilt one.
+        final SettingDialog.OkCallback speedLimitOk = new SettingDialog.OkCallback() {
+            @Override
+            public void onOk() {
+                OkHttpUtils.getInstance().cancelTag("heartbeat");
+                DvrApp.settingsLocked = false;
+                // The level is sent as is: 0 and 33 are off, 1–16 km/h and 17–32 mph limits.
+                AitProvideImpl.getInstance().setMotion(DvrSettingActivity2.this, speedLimitLevel, new StringCallback() {
+                    @Override
+                    public void onAfter() {
+                        super.onAfter();
+                        DvrApp.settingsLocked = true;
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        messageHandler.sendEmptyMessage(MSG_SAVE_FAIL);
+                        Log.i(TAG, "onError: speed limit alert level exception---" + e.getMessage());
+                    }
+
+                    @Override
+                    public void onResponse(String response) {
+                        Log.i(TAG, "onResponse: speed limit alert level response---" + response);
+                        if (response.contains(CameraCommand.okValue)) {
+
+                            messageHandler.sendEmptyMessage(MSG_SAVE_OK);
+
+                        } else {
+                            messageHandler.sendEmptyMessage(MSG_SAVE_FAIL);
+                        }
+                    }
+                });
+                speedLimitDialog.dismiss();
+            }
+        };
+
         speedUnitDialog = new SettingDialog(this, speedUnitLevel, 20, new SettingDialog.SelectCallback() {
             @Override
             public void onSelected(int level) {
@@ -1684,40 +1720,7 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
 
                                 }
                             });
-                            speedLimitDialog.setOkCallback(new SettingDialog.OkCallback() {
-                                @Override
-                                public void onOk() {
-                                    OkHttpUtils.getInstance().cancelTag("heartbeat");
-                                    DvrApp.settingsLocked = false;
-                                    // The level is sent as is, in the 0–33 range described above.
-                                    AitProvideImpl.getInstance().setMotion(DvrSettingActivity2.this, speedLimitLevel, new StringCallback() {
-                                        @Override
-                                        public void onAfter() {
-                                            super.onAfter();
-                                            DvrApp.settingsLocked = true;
-                                        }
-
-                                        @Override
-                                        public void onError(Call call, Exception e) {
-                                            messageHandler.sendEmptyMessage(MSG_SAVE_FAIL);
-                                            Log.i(TAG, "onError: speed limit alert level exception---" + e.getMessage());
-                                        }
-
-                                        @Override
-                                        public void onResponse(String response) {
-                                            Log.i(TAG, "onResponse: speed limit alert level response---" + response);
-                                            if (response.contains(CameraCommand.okValue)) {
-
-                                                messageHandler.sendEmptyMessage(MSG_SAVE_OK);
-
-                                            } else {
-                                                messageHandler.sendEmptyMessage(MSG_SAVE_FAIL);
-                                            }
-                                        }
-                                    });
-                                    speedLimitDialog.dismiss();
-                                }
-                            });
+                            speedLimitDialog.setOkCallback(speedLimitOk);
 
                         } else {
                             // A refused unit change leaves speedLimitLevel, its label and
@@ -1737,31 +1740,7 @@ public class DvrSettingActivity2 extends BaseActivity implements View.OnClickLis
                 speedLimitLevel = level;
             }
         });
-        speedLimitDialog.setOkCallback(new SettingDialog.OkCallback() {
-            @Override
-            public void onOk() {
-                OkHttpUtils.getInstance().cancelTag("heartbeat");
-                DvrApp.settingsLocked = false;
-                AitProvideImpl.getInstance().setMotion(DvrSettingActivity2.this, speedLimitLevel, new StringCallback() {
-                    @Override
-                    public void onAfter() {
-                        super.onAfter();
-                        DvrApp.settingsLocked = true;
-                    }
-
-                    @Override
-                    public void onError(Call call, Exception e) {
-                        messageHandler.sendEmptyMessage(MSG_SAVE_FAIL);
-                    }
-
-                    @Override
-                    public void onResponse(String response) {
-                        messageHandler.sendEmptyMessage(response.contains(CameraCommand.okValue) ? MSG_SAVE_OK : MSG_SAVE_FAIL);
-                    }
-                });
-                speedLimitDialog.dismiss();
-            }
-        });
+        speedLimitDialog.setOkCallback(speedLimitOk);
 
         timeZoneDialog = new SettingDialog(this, timeZoneLevel, 23, new SettingDialog.SelectCallback() {
             @Override
