@@ -16,10 +16,11 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
-    private final List<Object[]> files = new ArrayList<>();
+    private final List<MultipartBody.Part> files = new ArrayList<>();
 
     public PostFormBuilder addFile(String name, String filename, File file) {
-        files.add(new Object[]{name, filename, file});
+        files.add(MultipartBody.Part.createFormData(name, filename,
+                RequestBody.create(MediaType.parse("application/octet-stream"), file)));
         return this;
     }
 
@@ -36,9 +37,8 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
                 multipart.addFormDataPart(e.getKey(), e.getValue());
             }
         }
-        for (Object[] f : files) {
-            multipart.addFormDataPart((String) f[0], (String) f[1],
-                    RequestBody.create(MediaType.parse("application/octet-stream"), (File) f[2]));
+        for (MultipartBody.Part file : files) {
+            multipart.addPart(file);
         }
         RequestBody body = files.isEmpty() ? form.build() : multipart.build();
         return new RequestCall(new Request.Builder().url(url).tag(tag).post(body).build());
